@@ -1,0 +1,138 @@
+package com.brivinex.eke.activity.common.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.welrefen.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+/**
+ * Display options for the image loader. Each constant builds one DisplayImageOptions when the enum
+ * loads, and getImageOption returns that same instance every time.
+ */
+public enum ImageDisplayOptionEnum {
+
+    /**
+     * RGB_565 uses two bytes per pixel and no alpha, half of ARGB_8888. ImageScaleType.NONE
+     * decodes at full size without downsampling.
+     */
+    DESIGN_BIG(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
+            .c(R.drawable.default_big_image_error)
+            .d(R.drawable.default_big_image_error).b(true)
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.NONE).d()),
+
+    /**
+     * 图片消息，图片缓存出错使用ALPHA_8,节省内存
+     */
+    CHAT_SHARE_IMAGE(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.ALPHA_8).b(com.qiakr.lib.manager.R.color.grey)
+            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.NONE).d()),
+
+    CHAT_PHOTO_IMAGE(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
+            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.NONE).d()),
+
+    /**
+     * RoundedBitmapDisplayer(6) rounds corners with a 6 px radius. No bitmapConfig is set, so the
+     * loader's default config applies.
+     */
+    ROUNDED_IMAGE(
+            new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(6))
+                    .b(com.qiakr.lib.manager.R.color.grey).c(com.qiakr.lib.manager.R.color.grey)
+                    .d(com.qiakr.lib.manager.R.color.grey).b(true).d(true)
+                    .e(true).imageScaleType(ImageScaleType.NONE).d()),
+
+    ICON_IMAGE(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
+            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.NONE).d()),
+
+    /**
+     * IN_SAMPLE_POWER_OF_2 downsamples by powers of two toward the target view size. This keeps
+     * thumbnail memory small.
+     */
+    GOODS_THUMBNAIL(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
+            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
+
+
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+
+    /**
+     * Avatar entries differ only in their default drawables. They all decode RGB_565 with
+     * power-of-two sampling.
+     */
+    AVATAR_XXL(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .a((Drawable) null).c(R.drawable.avatar_default_white).d(
+                    R.drawable.avatar_default_white)
+            .b(true).d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+    AVATAR_L(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
+            .c(R.drawable.avatar_default_grey)
+            .d(R.drawable.avatar_default_grey)
+            .b(true).d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+
+    /**
+     * Unlike AVATAR_L and AVATAR_S, this passes avatar_default_grey to b(...) where those pass a
+     * null Drawable to a(...).
+     */
+    AVATAR_M(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .b(R.drawable.avatar_default_grey)
+            .c(R.drawable.avatar_default_grey)
+            .d(R.drawable.avatar_default_grey)
+            .b(true).d(true)
+            .e(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .d()),
+
+    AVATAR_S(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
+            .c(R.drawable.avatar_default_grey)
+            .d(R.drawable.avatar_default_grey)
+            .b(true).d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+
+    /**
+     * 群头像，无默认
+     */
+    AVATAR_GROUP(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
+            .c(R.drawable.ic_group).d(R.drawable.ic_group)
+            .b(true).d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+
+    /**
+     * 聊天更多：默认显示颜色，避免缓存失败显示默认图片
+     */
+    CHAT_MORE(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey).c(com.qiakr.lib.manager.R.color.grey)
+            .d(com.qiakr.lib.manager.R.color.grey).b(true)
+            .d(true).e(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),;
+
+    /**
+     * Package-private, so code in this package can read it directly.
+     */
+    DisplayImageOptions value;
+
+    ImageDisplayOptionEnum(DisplayImageOptions value) {
+        this.value = value;
+    }
+
+    public DisplayImageOptions getImageOption() {
+        return value;
+    }
+}

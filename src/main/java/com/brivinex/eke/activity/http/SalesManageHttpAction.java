@@ -1,0 +1,67 @@
+package com.brivinex.eke.activity.http;
+
+import com.qiakr.lib.manager.http.HttpAction;
+
+/**
+ * Store staff and work-schedule endpoints, all under the "/sales" prefix. Every constant uses
+ * method code 1 and passes false as the session flag.
+ */
+public enum SalesManageHttpAction implements HttpAction {
+
+    GET_SALES_WORK_PATTERN("/sales/getSalesWorkPattern.json", 1, false),
+    ADD_SALES_WORK_PATTERN("/sales/addSalesWorkPattern.json", 1, false),
+    UPDATE_SALES_WORK_PATTERN("/sales/updateSalesWorkPattern.json", 1, false),
+    DELETE_SALES_WORK_PATTERN("/sales/deleteSalesWorkPattern.json", 1, false),
+    GET_SALES_WORK_LIST("/sales/getSalesWorkList.json", 1, false),
+    UPDATE_SALES_WORK("/sales/updateSalesWork.json", 1, false),
+    GET_SALES_WORK("/sales/getSalesWork.json", 1, false),
+    ADD_SALES("/sales/addSales.json", 1, false),
+    COUNT_BIND_CUSTOMER("/sales/countBindCustomer.json", 1, false),
+    DI_MISSION_SALES("/sales/dimissionSales.json", 1, false),
+    GET_BIND_CUSTOMER_LIST("/sales/getBindCustomerList.json", 1, false),
+    UPDATE_SALES("/sales/updateSales.json", 1, false),
+    SHARE_CUSTOMER_OF_SALES("/sales/shareCustomerOfSales.json", 1, false),
+    GET_SALE_VO_LIST("/sales/getSaleVoList.json", 1, false),
+    GET_SALE_INFO("/sales/getSales.json", 1, false),
+    GET_STORE_WORK_DAY_COUNT_LIST("/sales/getStoreWorkDayCountList.json", 1, false),
+    /**
+     * Closes the constant list. The trailing comma before it is legal, so new constants can be
+     * appended above without touching the previous line.
+     */
+    ;
+
+    SalesManageHttpAction(String value, int httpMethod, boolean isSessionRequest){
+        this.mValue = value;
+        this.mIsSessionRequest = isSessionRequest;
+        this.mHttpMethod = httpMethod;
+    }
+
+    private String mValue;
+    private int mHttpMethod;
+    private boolean mIsSessionRequest;
+
+    @Override
+    public int getHttpMethod(){
+        return mHttpMethod;
+    }
+
+    @Override
+    public boolean isSessionRequest() {
+        return mIsSessionRequest;
+    }
+
+    private static final String BASE_URL = "https://server.example";
+
+    @Override
+    public String getUrl(){
+        return BASE_URL + mValue;
+    }
+
+    /**
+     * Zero for every constant.
+     */
+    @Override
+    public int getRetryCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,57 @@
+package com.brivinex.eke.activity.http;
+
+import com.qiakr.lib.manager.http.HttpAction;
+
+/**
+ * Sign-in endpoints. The last two use the "/boss" prefix, while the first three sit at the root
+ * path.
+ */
+public enum SignInHttpAction
+    implements
+        HttpAction {
+
+    // 签到
+    SIGN_IN("/salesSign.json", 1, false),
+    GET_MONTH_SIGN_IN_DETAIL("/getOneMonthSalesSign.json", 1, false),
+    CHECK_TODAY_SALES_SIGN("/checkTodaySalesSign.json", 1, false),
+    //获取真人打卡集团的单位的签到列表
+    GET_SUPPLIER_OR_STORE_SIGN_LIST("/boss/getSupplierOrStoreSalesSignList.json",1,false),
+    //获取真人打卡门店列表
+    GET_STORE_LIST("/boss/getStoreList.json",1,false),
+    /**
+     * Closes the constant list; new constants go above it, before the constructor.
+     */
+    ;
+
+    SignInHttpAction(String value, int httpMethod, boolean isSessionRequest){
+        this.mValue = value;
+        this.mIsSessionRequest = isSessionRequest;
+        this.mHttpMethod = httpMethod;
+    }
+
+    private String mValue;
+    private int mHttpMethod;
+    private boolean mIsSessionRequest;
+
+    @Override
+    public int getHttpMethod(){
+        return mHttpMethod;
+    }
+
+    @Override
+    public boolean isSessionRequest() {
+        return mIsSessionRequest;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return 0;
+    }
+
+    private static final String BASE_URL = "https://server.example";
+
+    @Override
+    public String getUrl(){
+        return BASE_URL + mValue;
+    }
+}

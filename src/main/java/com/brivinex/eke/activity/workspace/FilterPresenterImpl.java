@@ -1,0 +1,129 @@
+package com.brivinex.eke.activity.workspace;
+
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brivinex.eke.activity.common.auth.AuthHelper;
+import com.brivinex.eke.activity.model.vo.ClientSiftConditionItemVo;
+import com.brivinex.eke.activity.model.vo.ClientSiftConditionVo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class FilterPresenterImpl implements SiftPresenters.FilterPresenter {
+
+  private List<ClientSiftConditionVo> conditions = new ArrayList<>();
+  private SiftPresenters.FilterView view;
+  private Set<String> selectedNames = new HashSet<>();
+
+  /**
+   * Collects the privilege menu codes once, at construction. getSelectedNames returns this same
+   * live set.
+   */
+  public FilterPresenterImpl(@NonNull SiftPresenters.FilterView view) {
+    this.view = view;
+    if (selectedNames.isEmpty()) {
+      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(this.view.getContext()), selectedNames);
+    }
+  }
+
+  @Override
+  public void parseFilters(String data, Message ui) {
+    if (!TextUtils.isEmpty(data)) {
+      JSONObject json = JSON.parseObject(data);
+      if (json.containsKey("groups")) {
+        List<ClientSiftConditionVo> pushes = JSONArray.parseArray(json.getString("groups"), ClientSiftConditionVo.class);
+
+        // With the cashier_store_sales code, a two-option scope item (whole store or own members)
+        // is inserted at the head of the first group's items.
+        if (selectedNames.contains("cashier_store_sales")) {
+          ClientSiftConditionItemVo push0 = new ClientSiftConditionItemVo();
+          push0.setName("筛选范围");
+          push0.setField("allStore");
+
+          List<String> options = new ArrayList<>(2);
+          options.add("全店会员");
+          options.add("我的会员");
+
+          push0.setOptions(options);
+
+          // There is no insertion when there are no groups or the first group has no list. ui.obj
+          // is still assigned.
+          if (pushes != null && !pushes.isEmpty()) {
+            List<ClientSiftConditionItemVo> domains = pushes.get(0).getList();
+            if (domains != null) {
+              domains.add(0, push0);
+            }
+          }
+        }
+
+        // ui.obj stays untouched when data is empty or has no groups key.
+        ui.obj = pushes;
+      }
+    }
+  }
+
+  @Override
+  public void handleMessage(@NonNull Message msg) {
+    // A null obj keeps the previous conditions. Otherwise the list is replaced wholesale, not
+    // merged.
+    if (msg.obj != null) {
+      List<ClientSiftConditionVo> conditions = (List<ClientSiftConditionVo>) msg.obj;
+      this.conditions.clear();
+      this.conditions.addAll(conditions);
+      view.showConditions(this.conditions);
+    }
+  }
+
+  @Override
+  public void onStoreClick(View store) {
+    view.showStoreFilter(true);
+  }
+
+  @Override
+  public void onSalesClick(View sales) {
+    view.showSalesFilter(true);
+  }
+
+  @Override
+  public void onTimeClick(View time) {
+    view.showTimeFilter(true);
+  }
+
+  @Override
+  public void onTypeClick(View type) {
+    view.showTypeFilter(true);
+  }
+
+  @Override
+  public void onApply(View apply) {
+    // Apply and reset do nothing until conditions have been loaded.
+    if (!this.conditions.isEmpty()) {
+      view.applyConditions(this.conditions);
+    }
+  }
+
+  @Override
+  public void onReset(View reset) {
+    if (!this.conditions.isEmpty()) {
+      view.resetConditions();
+    }
+  }
+
+  @Override
+  public void onDismiss(View view) {
+    this.view.dismiss();
+  }
+
+  @Override
+  public Set<String> getSelectedNames() {
+    return selectedNames;
+  }
+}

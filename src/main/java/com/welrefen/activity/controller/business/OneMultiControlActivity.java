@@ -1,0 +1,21 @@
+package com.welrefen.activity.controller.business;
+
+import com.welrefen.activity.app.GuideAppLike;
+import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 一个Activity多个Fragment的基础实现
+ */
+public class OneMultiControlActivity extends BaseOneActivity<GuideAppLike> {
+
+    @Override
+    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
+        super.onReceiveHttpResponseEvent(event);
+        return true;
+    }
+}

@@ -1,0 +1,84 @@
+package com.welrefen.activity.http;
+
+import com.qiakr.lib.manager.http.HttpAction;
+
+/**
+ * Customer endpoints. Constructor arguments are path, method code and session flag, in that order.
+ * Every entry uses method code 1 and no session.
+ */
+public enum CustomerHttpAction implements HttpAction {
+
+    GET_MEMBER_DATA_OF_SALES("/getMemberDataOfSales.json",
+            1, false),
+    GET_MEMBER_DATA_OF_STORE("/getMemberDataOfStore.json",
+            1, false),
+
+    GET_CUSTOMER_LIST_BY_FILTER_OF_SALES("/sales/getCustomerListByFilterSales.json",
+            1, false),
+
+    GET_CUSTOMER_LIST_BY_FILTER_AND_TAG_OF_SALES("/sales/getCustomerListByFilterSalesAndTagName.json",
+            1, false),
+
+    GET_CUSTOMER_LIST_BY_FILTER_OF_STORE("/sales/getCustomerListByFilterAllStore.json",
+            1, false),
+    GET_CUSTOMER_LIST_BY_FILTER_SUPPLIER("/sales/getCustomerListByFilterSupplier.json",
+            1, false),
+
+    GET_CUSTOMER_INFO_MORE("/sales/getCustomerInfoMore.json",
+            1, false),
+
+    GET_CUSTOMER_EXTRA_PROPERTY("/sales/getCustomerExtProperty.json",
+            1, false),
+
+    GET_CUSTOMER_CARD_PROPERTY("/sales/getCustomerProperyList.json",
+            1, false),
+
+    ACTIVATE_CUSTOMER_CARD("/sales/getCardForCustomer.json",
+            1, false),
+
+    UPDATE_CUSTOMER_EXTRA_PROPERTY("/sales/updateExtPropertyValue.json",
+            1, false),
+
+    CHECK_CUSTOMER_EXIST("/sales/checkCustomerExist.json",
+            1, false),
+
+    /**
+     * A trailing comma before the semicolon is legal Java, so new entries can be added without
+     * editing this line.
+     */
+    GET_CUSTOMER_LIST_BY_SALES("/sales/getCustomerListBySales.json",
+            1, false),
+    ;
+
+    private static final String BASE_URL = "https://mall.example";
+    private String mValue;
+    private boolean mIsSessionRequest;
+    private int mHttpMethod;
+
+    CustomerHttpAction(String value, int method, boolean isSessionRequest) {
+        this.mValue = value;
+        mIsSessionRequest = isSessionRequest;
+        mHttpMethod = method;
+    }
+
+    @Override
+    public int getHttpMethod() {
+        return mHttpMethod;
+    }
+
+    @Override
+    public boolean isSessionRequest() {
+        return mIsSessionRequest;
+    }
+
+    @Override
+    public int getRetryCount() {
+        // A retry count of zero is returned for every entry; there is no per-entry override.
+        return 0;
+    }
+
+    @Override
+    public String getUrl() {
+        return BASE_URL + mValue;
+    }
+}

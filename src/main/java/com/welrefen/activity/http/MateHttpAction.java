@@ -1,0 +1,84 @@
+package com.welrefen.activity.http;
+
+import com.qiakr.lib.manager.http.HttpAction;
+
+/**
+ * Workmate and message-group endpoints. All use method code 1, no session and zero retries.
+ */
+public enum MateHttpAction implements HttpAction {
+
+
+    GET_MATE_LIST(
+            "/getWorkmateList.json",
+            1, false),
+
+    GET_MATE_DETAIL(
+
+            "/getSalesDetailInfo.json",
+            1, false),
+
+    GET_MSG_GROUP_LIST(
+            "/getMsgGroupList.json",
+            1, false),
+
+    GET_MSG_GROUP_MEMBER_LIST(
+            "/getMsgGroupMemberList.json",
+            1, false),
+
+    SEND_GROUP_MSG(
+            "/sendGroupMsg.json",
+            1, false),
+
+    GET_GROUP_CHAT_LOG(
+            "/getGroupChatLog.json",
+            1, false),
+
+    CHANGE_GROUP_ALERT(
+            "/changeGroupAlert.json",
+            1, false),
+
+
+    GET_SALES_LIST_OF_STORE(
+            "/getSalesListOfStore.json",
+            1, false),
+
+    GET_MSG_GROUP_MEMBER_INFO_LIST("/getMsgGroupMemberInfoList.json", 1, false),
+
+    /**
+     * Differs from GET_MSG_GROUP_MEMBER_INFO_LIST above: this path has no "List" suffix.
+     */
+    GET_MSG_GROUP_MEMBER("/getMsgGroupMemberInfo.json",1,false),
+
+    ;
+
+    private static final String BASE_URL = "https://mall.example";
+    private String mValue;
+    private boolean mIsSessionRequest;
+    private int mHttpMethod;
+
+    MateHttpAction(String value, int method, boolean isSessionRequest) {
+        this.mValue = value;
+        mIsSessionRequest = isSessionRequest;
+        mHttpMethod = method;
+    }
+
+    @Override
+    public int getHttpMethod() {
+        return mHttpMethod;
+    }
+
+    @Override
+    public boolean isSessionRequest() {
+        return mIsSessionRequest;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return 0;
+    }
+
+    @Override
+    public String getUrl() {
+        return BASE_URL + mValue;
+    }
+}

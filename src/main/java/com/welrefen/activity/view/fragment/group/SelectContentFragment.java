@@ -1,0 +1,212 @@
+package com.welrefen.activity.view.fragment.group;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.a.a.a_2;
+import com.a.a.d;
+import com.welrefen.activity.R;
+import com.welrefen.activity.app.GuideAppLike;
+import com.welrefen.activity.controller.EditTextActivity;
+import com.welrefen.activity.controller.GoodsActivity;
+import com.welrefen.activity.controller.ImageChooserToSendActivity;
+import com.welrefen.activity.controller.QuickReplyActivity;
+import com.welrefen.activity.controller.ShareActivityActivity;
+import com.welrefen.activity.controller.business.ShareDesignControlActivity;
+import com.welrefen.activity.controller.goods.GoodsListViewFragment;
+import com.welrefen.activity.model.dto.BatchMsgInfo;
+import com.qiakr.lib.manager.common.utils.PrefsUtils;
+import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 选择分组群发消息内容
+ */
+
+public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
+    /**
+     * 门店活动
+     */
+    public static final short CONTENT_TYPE_STORE = 0;
+    /**
+     * 商品
+     */
+    public static final short CONTENT_TYPE_GOODS = 1;
+    /**
+     * 快捷回复
+     */
+    public static final short CONTENT_TYPE_QUICK_REPLY = 2;
+    /**
+     * 设计
+     */
+    public static final short CONTENT_TYPE_DESIGN = 3;
+    /**
+     * 图片
+     */
+    public static final short CONTENT_TYPE_PHOTOS = 4;
+    /**
+     * 文字
+     */
+    public static final short CONTENT_TYPE_TEXTS = 5;
+
+
+    /**
+     * The order must match R.array.group_sent_content_title and the CONTENT_TYPE_* values, because
+     * a grid position is used both as an index here and as the switch case.
+     */
+    private int[] contentIconIds = new int[]{
+            R.drawable.group_content_store_activity,
+            R.drawable.group_content_goods,
+            R.drawable.group_content_quick_reply,
+            R.drawable.group_content_design,
+            R.drawable.group_content_photos,
+            R.drawable.group_content_texts};
+
+
+    private GridView gridView;
+    private ImageView guideImageView;
+
+    private d<String> adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_select_content;
+    }
+
+    @Override
+    protected void initView(LayoutInflater inflater) {
+        gridView = (GridView) findView(R.id.content_gv);
+        guideImageView = (ImageView) findView(R.id.content_guide_iv);
+        // The key is prefixed with the sales id, so each user sees the guide once. The flag is
+        // read only here. The guide keeps showing for this fragment's lifetime even after the
+        // preference is set to true.
+        final boolean isFirstSelect = PrefsUtils.getBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", false);
+        List<String> titles = Arrays.asList(context.getResources().getStringArray(R.array.group_sent_content_title));
+        adapter = new d<String>(context, R.layout.content_to_group_item_views, titles) {
+            @Override
+            protected void a(int position, a_2 viewHolder, String title) {
+                //设置第一个item的背景
+                if (position == 0 && !isFirstSelect) {
+                    // Only the first cell gets the dashed guide background and the overlay image.
+                    // Every other cell, and the first cell after the first visit, gets the plain
+                    // background.
+                    final View view = viewHolder.a();
+                    guideImageView.setVisibility(View.VISIBLE);
+                    // The item's bottom is known only after layout, so the guide is placed from a
+                    // global layout listener. It is never removed, so it runs again on every
+                    // layout pass and writes the preference each time.
+                    view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            guideImageView.setY(view.getBottom());
+                            guideImageView.invalidate();
+                            PrefsUtils.putBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", true);
+                        }
+                    });
+                    view.setBackgroundResource(R.drawable.white_bg_grey_dash_round_storker_bg);
+                } else {
+                    viewHolder.a().setBackgroundResource(R.drawable.white_bt_bg);
+                }
+                viewHolder.a(R.id.item_name_tv, title);
+                // The title array must have no more entries than contentIconIds (six). A seventh
+                // title would throw ArrayIndexOutOfBoundsException here.
+                viewHolder.b(R.id.item_iv, contentIconIds[position]);
+            }
+        };
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Positions outside the icon table are ignored, so extra grid cells do nothing.
+                if (position >= 0 && position < contentIconIds.length) {
+                    Intent intentFromLastFragment = activity.getIntent();
+                    BatchMsgInfo msgInfo = null;
+                    // When the extra is absent, msgInfo stays null and null is put into each
+                    // bundle below.
+                    if (intentFromLastFragment.hasExtra("group_batch_message")) {
+                        msgInfo = (BatchMsgInfo) intentFromLastFragment.getSerializableExtra("group_batch_message");
+                    }
+                    // Position is compared with the short CONTENT_TYPE_* constants. For example,
+                    // position 4 opens the photo chooser with multi-choice on.
+                    switch (position) {
+                        case CONTENT_TYPE_STORE:
+                            Intent intent1 = new Intent(context, ShareActivityActivity.class);
+                            Bundle bundle1 = new Bundle();
+                            bundle1.putInt("data_type", 2);
+                            bundle1.putSerializable("group_batch_message", msgInfo);
+                            intent1.putExtras(bundle1);
+                            startActivity(intent1);
+                            break;
+                        case CONTENT_TYPE_GOODS:
+                            Intent intent2 = new Intent(context, GoodsActivity.class);
+                            intent2.putExtra("name", GoodsListViewFragment.class.getSimpleName());
+                            Bundle bundle2 = new Bundle();
+                            bundle2.putInt("type", 8);
+                            bundle2.putSerializable("group_batch_message", msgInfo);
+                            intent2.putExtras(bundle2);
+                            startActivity(intent2);
+                            break;
+                        case CONTENT_TYPE_QUICK_REPLY:
+                            Intent intent3 = new Intent(context, QuickReplyActivity.class);
+                            Bundle bundle3 = new Bundle();
+                            bundle3.putSerializable("group_batch_message", msgInfo);
+                            bundle3.putInt("data_type", 2);
+                            intent3.putExtras(bundle3);
+                            startActivity(intent3);
+                            break;
+                        case CONTENT_TYPE_DESIGN:
+                            Intent intent4 = new Intent(context, ShareDesignControlActivity.class);
+                            Bundle bundle4 = new Bundle();
+                            bundle4.putInt("type", 2);
+                            bundle4.putSerializable("group_batch_message", msgInfo);
+                            intent4.putExtras(bundle4);
+                            startActivity(intent4);
+                            break;
+                        case CONTENT_TYPE_PHOTOS:
+                            Intent intent5 = new Intent(context, ImageChooserToSendActivity.class);
+                            intent5.putExtra("type", 9);
+                            intent5.putExtra("multi_choice", true);
+                            Bundle bundle5 = new Bundle();
+                            bundle5.putSerializable("group_batch_message", msgInfo);
+                            intent5.putExtras(bundle5);
+                            startActivity(intent5);
+                            break;
+                        case CONTENT_TYPE_TEXTS:
+                            Intent intent6 = new Intent(context, EditTextActivity.class);
+                            Bundle bundle6 = new Bundle();
+                            bundle6.putInt("title_text_view_resid", R.string.send_txt_to_group);
+                            bundle6.putInt("content_length", 500);
+                            bundle6.putShort("status", (short) 1);
+                            bundle6.putSerializable("group_batch_message", msgInfo);
+                            intent6.putExtras(bundle6);
+                            startActivity(intent6);
+                            break;
+                    }
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        titleTextView.setText(R.string.select_content_to_group);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_image_view:
+                goBack();
+                break;
+        }
+    }
+}
