@@ -39,7 +39,7 @@ import com.brivinex.eke.activity.http.UserHttpAction;
 import com.brivinex.eke.activity.model.vo.CustomerInfoVo;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.brivinex.eke.activity.model.vo.LoginBean;
-import com.qiakr.lib.manager.action.HttpActionType;
+import com.qiakr.lib.manager.http.HttpAction;
 import com.qiakr.lib.manager.app.AppHolder;
 import com.qiakr.lib.manager.common.utils.FileUtils;
 import com.qiakr.lib.manager.common.utils.LogUtils;
@@ -284,7 +284,7 @@ public class PushCoreService extends Service {
         msgId += actionEnum.hashCode();
         pendingRequests.put(Long.valueOf(msgId), Boolean.valueOf(true));
 
-        HttpActionType action = (HttpActionType) message.actionEnum;
+        HttpAction action = (HttpAction) message.actionEnum;
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("data",

@@ -22,7 +22,7 @@ import com.brivinex.eke.activity.http.MateHttpAction;
 import com.brivinex.eke.activity.http.UserHttpAction;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.brivinex.eke.activity.model.vo.JPushNotificationMessage;
-import com.qiakr.lib.manager.action.HttpAction;
+import com.qiakr.lib.manager.http.HttpAction;
 import com.qiakr.lib.manager.app.AppLikeHolder;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.model.vo.HttpRequestData;
