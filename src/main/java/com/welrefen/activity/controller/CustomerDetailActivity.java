@@ -449,7 +449,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
     private void loadCustomerInfo() {
         // 请求顾客信息
         if (loadingDialog == null)
-            loadingDialog = new MaterialDialog.Builder(mContext).g(R.string.app_loading).progress(true, 0).a(false).i();
+            loadingDialog = new MaterialDialog.Builder(mContext).content(R.string.app_loading).progress(true, 0).progressIndeterminateStyle(false).build();
         loadingDialog.show();
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", mApp.getToken());
@@ -465,7 +465,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
      */
     private void checkCustomerExist() {
         if (loadingDialog == null)
-            loadingDialog = new MaterialDialog.Builder(mContext).g(R.string.app_loading).progress(true, 0).a(false).i();
+            loadingDialog = new MaterialDialog.Builder(mContext).content(R.string.app_loading).progress(true, 0).progressIndeterminateStyle(false).build();
         loadingDialog.show();
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", mApp.getToken());

@@ -46,9 +46,9 @@ public class FittingRoomAdapter extends BaseAdapter {
 		this.details = details;
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = imageLoader;
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.ic_empty)
-				.d(R.drawable.ic_error).b(com.qiakr.lib.manager.R.drawable.ic_loading).b(true)
-				.d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
+				.showImageOnFail(R.drawable.ic_error).showImageOnLoading(com.qiakr.lib.manager.R.drawable.ic_loading).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.build();
 		imageSize = CommonUtils.getDimensionPixelSize(context,
 				R.dimen.large_image_height);

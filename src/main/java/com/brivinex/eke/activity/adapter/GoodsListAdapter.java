@@ -50,8 +50,8 @@ public class GoodsListAdapter extends BaseAdapter {
         // Empty URIs show ic_empty, failed loads show ic_error, and a spinner shows while loading.
         // RGB_565 uses 2 bytes per pixel instead of 4.
         displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
-                .showImageOnFail(R.drawable.ic_error).showImageOnLoading(com.qiakr.lib.manager.R.drawable.ic_loading).b(true)
-                .d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .showImageOnFail(R.drawable.ic_error).showImageOnLoading(com.qiakr.lib.manager.R.drawable.ic_loading).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .build();
         largeImageHeight = CommonUtils.getDimensionPixelSize(context,
                 R.dimen.large_image_height);

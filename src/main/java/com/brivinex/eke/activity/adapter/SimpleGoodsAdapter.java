@@ -41,9 +41,9 @@ public class SimpleGoodsAdapter extends BaseAdapter {
         this.imageLoader = imageLoader;
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4. EXACTLY_STRETCHED scales the
         // image to the exact target view size.
-        displayOptions = new DisplayImageOptions.Builder().c(R.drawable.ic_empty)
-                .d(R.drawable.ic_error).b(com.qiakr.lib.manager.R.drawable.ic_loading).b(true)
-                .d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error).showImageOnLoading(com.qiakr.lib.manager.R.drawable.ic_loading).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .build();
         imageSize = CommonUtils.getDimensionPixelSize(context,
                 R.dimen.large_image_height);

@@ -165,7 +165,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     };
     private MaterialDialog.ButtonCallback kickOffDialogListener = new MaterialDialog.ButtonCallback() {
         @Override
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
 
             clearLoginCache();
             PreferenceUtils.putBoolean(mContext, mApp.getSalesId() + "_kick_off_status", false);
@@ -176,7 +176,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     };
     private MaterialDialog.ButtonCallback forceLoginListener = new MaterialDialog.ButtonCallback() {
         @Override
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
 
             NotificationHelper.cancelAllNotifications(mContext);
             PreferenceUtils.putBoolean(mContext, CommonUtils.getLoginPrefix(mContext) + "_force_re_login", false);
@@ -186,7 +186,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
         }
 
         @Override
-        public void c(MaterialDialog dialog) {
+        public void onNegative(MaterialDialog dialog) {
 
             PreferenceUtils.putBoolean(mContext, CommonUtils.getLoginPrefix(mContext) + "_force_re_login", false);
             dialog.dismiss();
@@ -233,8 +233,8 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
         tabLayout.setScrollPosition(0, 0, true);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int position = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 viewPager.setCurrentItem(position, false);
                 switch (position) {
                     case 0:
@@ -246,17 +246,17 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 2:
-                        MobclickAgent.c(mContext.getApplicationContext(), "sa00");
+                        MobclickAgent.onEvent(mContext.getApplicationContext(), "sa00");
                         com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 3:
-                        MobclickAgent.c(mContext.getApplicationContext(), "sa01");
+                        MobclickAgent.onEvent(mContext.getApplicationContext(), "sa01");
                         com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 4:
-                        MobclickAgent.c(mContext.getApplicationContext(), "sa02");
+                        MobclickAgent.onEvent(mContext.getApplicationContext(), "sa02");
                         com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
@@ -264,12 +264,12 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -280,11 +280,11 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
             @Override
             public void run() {
 
-                TabLayout.Tab tabAt = tabLayout.a(0);
+                TabLayout.Tab tabAt = tabLayout.getTabAt(0);
                 if (tabAt != null) {
-                    tabAt.f();
-                    if (tabAt.b() != null) {
-                        tabAt.b().setSelected(true);
+                    tabAt.select();
+                    if (tabAt.getCustomView() != null) {
+                        tabAt.getCustomView().setSelected(true);
                     }
                 }
 
@@ -359,7 +359,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
             mainTabView.setTitle(tabNames[i]);
             mainTabView.setIcon(drawable);
 
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(mainTabView);
             }
@@ -369,10 +369,10 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     private void setTabUnreadCount(int tabIndex, String unreadCount) {
 
         if (tabLayout != null && tabLayout.getTabCount() > tabIndex) {
-            TabLayout.Tab tabAt = tabLayout.a(tabIndex);
+            TabLayout.Tab tabAt = tabLayout.getTabAt(tabIndex);
 
             if (tabAt != null) {
-                MainTabView tabView = (MainTabView) tabAt.b();
+                MainTabView tabView = (MainTabView) tabAt.getCustomView();
                 if (!TextUtils.isEmpty(unreadCount)) {
                     tabView.setUnreadCount(unreadCount);
                 } else {
@@ -597,10 +597,10 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void showPrivilegeChangeDialog(String contentTxt, final boolean isNeedLogout) {
         if (!TextUtils.isEmpty(contentTxt) && contentTxt.length() > 0) {
-            dialog = new MaterialDialog.Builder(mContext).a((CharSequence) "账户权限更改通知").b(contentTxt).q(R.color
-                    .dominant_color).o(R.string.ok).c(false).callback(new MaterialDialog.ButtonCallback() {
+            dialog = new MaterialDialog.Builder(mContext).title((CharSequence) "账户权限更改通知").content(contentTxt).positiveColorRes(R.color
+                    .dominant_color).positiveText(R.string.ok).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void b(MaterialDialog dialog) {
+                public void onPositive(MaterialDialog dialog) {
 
                     NotificationHelper.cancelAllNotifications(mContext);
                     if (isNeedLogout) {
@@ -610,7 +610,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                     }
                     dialog.dismiss();
                 }
-            }).i();
+            }).build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -618,10 +618,10 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     }
 
     private void showUpgradeDialog() {
-        dialog = new MaterialDialog.Builder(mContext).a((CharSequence) "购买升级通知").b("升级到专业版").q(R.color.dominant_color)
-                .o(R.string.ok).c(false).callback(new MaterialDialog.ButtonCallback() {
+        dialog = new MaterialDialog.Builder(mContext).title((CharSequence) "购买升级通知").content("升级到专业版").positiveColorRes(R.color.dominant_color)
+                .positiveText(R.string.ok).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
 
                 NotificationHelper.cancelAllNotifications(mContext);
                 PreferenceUtils.putInt(mContext, "current_login_role", 100);
@@ -629,7 +629,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                 logoutAndGoToSplash(0);
                 dialog.dismiss();
             }
-        }).i();
+        }).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -638,8 +638,8 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     public void showKickOffDialog() {
 
         kickOffShowing = true;
-        dialog = new MaterialDialog.Builder(mContext).a(R.string.dialog_title_txt).g(R.string.kick_off_hint)
-                .q(R.color.dominant_color).o(R.string.ok).c(false).callback(kickOffDialogListener).i();
+        dialog = new MaterialDialog.Builder(mContext).title(R.string.dialog_title_txt).content(R.string.kick_off_hint)
+                .positiveColorRes(R.color.dominant_color).positiveText(R.string.ok).autoDismiss(false).callback(kickOffDialogListener).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -648,9 +648,9 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     public void showForceLoginDialog() {
 
         forceLoginShowing = true;
-        forceLoginDialog = new MaterialDialog.Builder(mContext).a(R.string.dialog_title_txt).g(R.string.kick_off_hint)
-                .q(R.color.dominant_color).o(R.string.confirm_exit_text).u(R.color.dominant_color).w(R.string
-                        .re_login_text).c(false).callback(forceLoginListener).i();
+        forceLoginDialog = new MaterialDialog.Builder(mContext).title(R.string.dialog_title_txt).content(R.string.kick_off_hint)
+                .positiveColorRes(R.color.dominant_color).positiveText(R.string.confirm_exit_text).negativeColorRes(R.color.dominant_color).negativeText(R.string
+                        .re_login_text).autoDismiss(false).callback(forceLoginListener).build();
         forceLoginDialog.setCanceledOnTouchOutside(false);
         forceLoginDialog.setCancelable(false);
         forceLoginDialog.show();
@@ -813,9 +813,9 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
             } else if (type == 3) {
                 noticeDialog.setCancelable(false);
-                guideDisplayOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_empty).c(R.drawable.ic_empty).d(R
-                        .drawable.ic_error).a(true).b(true).imageScaleType(ImageScaleType.EXACTLY)
-                        .bitmapConfig(Bitmap.Config.ARGB_8888).d();
+                guideDisplayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_empty).showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R
+                        .drawable.ic_error).resetViewBeforeLoading(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.ARGB_8888).build();
                 int[] drawables = new int[]{R.drawable.ic_app_guide_1, R.drawable.ic_app_guide_2, R.drawable
                         .ic_app_guide_3, R.drawable.ic_app_guide_4, R.drawable.ic_app_guide_5};
 

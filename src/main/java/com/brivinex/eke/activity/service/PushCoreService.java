@@ -438,15 +438,15 @@ public class PushCoreService extends Service {
                 Long otherUserId2 = jObject.getLong("customerId");
                 CustomerInfoVo customerInfoVo = JSONObject.parseObject(jObject.getString("customerInfoVo"), CustomerInfoVo.class);
                 QueryBuilder params = daoSession.queryBuilder(CustomerChatRecord.class);
-                WhereCondition whereCond = params.c(CustomerChatRecordDao.Properties.OwnId.a(userId)
-                        , CustomerChatRecordDao.Properties.Other.a(otherUserId));
-                List<CustomerChatRecord> record = params.a(whereCond).b(CustomerChatRecordDao.Properties.SendTime).d();
+                WhereCondition whereCond = params.and(CustomerChatRecordDao.Properties.OwnId.eq(userId)
+                        , CustomerChatRecordDao.Properties.Other.eq(otherUserId));
+                List<CustomerChatRecord> record = params.where(whereCond).orderDesc(CustomerChatRecordDao.Properties.SendTime).list();
                 if (record.size() != 0) {
                     QueryBuilder params2 = daoSession.queryBuilder(CustomerChatRecord.class);
-                    WhereCondition whereCond2 = params2.c(CustomerChatRecordDao.Properties.OwnId.a(userId),
-                            CustomerChatRecordDao.Properties.Other.a(otherUserId2));
-                    params2.a(whereCond2).b(CustomerChatRecordDao.Properties.SendTime);
-                    List<CustomerChatRecord> record2 = params2.d();
+                    WhereCondition whereCond2 = params2.and(CustomerChatRecordDao.Properties.OwnId.eq(userId),
+                            CustomerChatRecordDao.Properties.Other.eq(otherUserId2));
+                    params2.where(whereCond2).orderDesc(CustomerChatRecordDao.Properties.SendTime);
+                    List<CustomerChatRecord> record2 = params2.list();
                     if (record2.size() != 0) {
                         // 目标顾客已有会话记录，直接删除被合并顾客的聊天记录
                         ChatDbHelper.deleteCustomerChats(daoSession, otherUserId);

@@ -688,24 +688,24 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
 
                     if (sales == null) {
                         new MaterialDialog.Builder(context)
-                                .g(R.string.tip_add_sale_for_order)
-                                .b(true)
-                                .q(R.color.dominant_color)
-                                .o(R.string.confirm)
-                                .u(R.color.grey_text).w(R.string.cancel)
+                                .content(R.string.tip_add_sale_for_order)
+                                .cancelable(true)
+                                .positiveColorRes(R.color.dominant_color)
+                                .positiveText(R.string.confirm)
+                                .negativeColorRes(R.color.grey_text).negativeText(R.string.cancel)
                                 .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void b(MaterialDialog dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
                                         Intent intent = new Intent(context,
                                                 SalesListActivity.class);
                                         startActivityForResult(intent, 12248);
                                     }
 
                                     @Override
-                                    public void c(MaterialDialog dialog) {
+                                    public void onNegative(MaterialDialog dialog) {
                                         dialog.dismiss();
                                     }
-                                }).i().show();
+                                }).build().show();
                     } else {
                         long salesId = sales.getId();
                         Intent intent = new Intent(activity,
@@ -834,10 +834,10 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                         // The query is keyed on the current sales id and store id from
                         // CommonUtils, not on the ids in the order response.
                         daoSession.queryBuilder(FittingRoomDetail.class)
-                                .where(FittingRoomDetailDao.Properties.SalesId.a(
+                                .where(FittingRoomDetailDao.Properties.SalesId.eq(
                                         CommonUtils.getSalesId(context)),
-                                        FittingRoomDetailDao.Properties.StoreId.a(CommonUtils.getStoreId(context)))
-                                .b().c();
+                                        FittingRoomDetailDao.Properties.StoreId.eq(CommonUtils.getStoreId(context)))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                         // The "is_resumed" flag is written only after an order was created
                         // successfully.
                         PrefsUtils.putBoolean(context, "is_resumed", true);
@@ -1059,21 +1059,21 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         // Neither choice cancels the order. One callback retries addOrderMemo. The other copies
         // the remark to the clipboard before going to payment, so the text isn't lost.
         remarkRetryDialog = new MaterialDialog.Builder(context)
-                .b(tip).q(R.color.dominant_color)
-                .c("重试").u(R.color.grey_text)
-                .e("直接支付").b(false)
+                .content(tip).positiveColorRes(R.color.dominant_color)
+                .positiveText("重试").negativeColorRes(R.color.grey_text)
+                .negativeText("直接支付").cancelable(false)
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         addOrderMemo();
                     }
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         CommonUtils.copyToClipboard(context, orderRemark, R.string.order_remark_copy_tip);
                         startWechatPayment();
                     }
-                }).i();
+                }).build();
         remarkRetryDialog.show();
     }
 
@@ -1109,11 +1109,11 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         // rebuilt after the screen comes back.
         if (paymentTypeDialog == null) {
             paymentTypeDialog = new MaterialDialog.Builder(context)
-                    .a(R.string.payment_type_choice_hint)
-                    .q(R.color.dominant_color)
-                    .o(R.string.confirm)
-                    .u(R.color.grey_text)
-                    .w(R.string.cancel)
+                    .title(R.string.payment_type_choice_hint)
+                    .positiveColorRes(R.color.dominant_color)
+                    .positiveText(R.string.confirm)
+                    .negativeColorRes(R.color.grey_text)
+                    .negativeText(R.string.cancel)
                     .adapter(paymentTypeAdapter, new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView,
@@ -1129,7 +1129,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     })
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             int selectedPosition = paymentTypeAdapter.getSelectedPosition();
                             if (selectedPosition >= 0 && selectedPosition < paymentTypes.size()) {
@@ -1145,9 +1145,9 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                                     refreshPreview();
                                 }
                             }
-                            super.b(dialog);
+                            super.onPositive(dialog);
                         }
-                    }).i();
+                    }).build();
         }
         paymentTypeDialog.show();
     }
@@ -1176,15 +1176,15 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
     private void checkCustomerThenSelectCoupon() {
         if (customerId == 0 && !permissions.contains("cashier_store_sales")) {
             customerTipDialog = new MaterialDialog.Builder(context)
-                    .g(R.string.tip_add_customer_for_order)
-                    .b(true)
-                    .q(R.color.dominant_color)
-                    .o(R.string.confirm)
-                    .u(R.color.grey_text)
-                    .w(R.string.cancel)
+                    .content(R.string.tip_add_customer_for_order)
+                    .cancelable(true)
+                    .positiveColorRes(R.color.dominant_color)
+                    .positiveText(R.string.confirm)
+                    .negativeColorRes(R.color.grey_text)
+                    .negativeText(R.string.cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             Intent intent = new Intent(context,
                                     ConfirmOrderSelectCustomerActivity.class);
@@ -1194,41 +1194,41 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i();
+                    }).build();
             customerTipDialog.show();
         } else {
             if (permissions.contains("cashier_store_sales")) {
                 if (sales == null) {
                     new MaterialDialog.Builder(context)
-                            .g(R.string.tip_add_sale_for_order)
-                            .b(true)
-                            .q(R.color.dominant_color)
-                            .o(R.string.confirm)
-                            .u(R.color.grey_text)
-                            .w(R.string.cancel)
+                            .content(R.string.tip_add_sale_for_order)
+                            .cancelable(true)
+                            .positiveColorRes(R.color.dominant_color)
+                            .positiveText(R.string.confirm)
+                            .negativeColorRes(R.color.grey_text)
+                            .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     Intent intent = new Intent(context,
                                             SalesListActivity.class);
                                     startActivityForResult(intent, 12248);
                                 }
 
-                            }).i().show();
+                            }).build().show();
                 } else if (customerId == 0) {
                     customerTipDialog = new MaterialDialog.Builder(context)
-                            .g(R.string.tip_add_customer_for_order)
-                            .b(true)
-                            .q(R.color.dominant_color)
-                            .o(R.string.confirm)
-                            .u(R.color.grey_text)
-                            .w(R.string.cancel)
+                            .content(R.string.tip_add_customer_for_order)
+                            .cancelable(true)
+                            .positiveColorRes(R.color.dominant_color)
+                            .positiveText(R.string.confirm)
+                            .negativeColorRes(R.color.grey_text)
+                            .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(context,
                                             ConfirmOrderSelectCustomerActivity.class);
@@ -1237,7 +1237,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                                     startActivityForResult(intent, 1031);
                                 }
 
-                            }).i();
+                            }).build();
                     customerTipDialog.show();
                 } else {
                     openCouponList();
@@ -1290,15 +1290,15 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
     private void submitOrder() {
         if (customerId == 0 && !permissions.contains("cashier_store_sales")) {
             customerTipDialog = new MaterialDialog.Builder(context)
-                    .g(R.string.tip_add_customer_for_order)
-                    .b(true)
-                    .q(R.color.dominant_color)
-                    .o(R.string.confirm)
-                    .u(R.color.grey_text)
-                    .w(R.string.cancel)
+                    .content(R.string.tip_add_customer_for_order)
+                    .cancelable(true)
+                    .positiveColorRes(R.color.dominant_color)
+                    .positiveText(R.string.confirm)
+                    .negativeColorRes(R.color.grey_text)
+                    .negativeText(R.string.cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             Intent intent = new Intent(context,
                                     ConfirmOrderSelectCustomerActivity.class);
@@ -1308,41 +1308,41 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i();
+                    }).build();
             customerTipDialog.show();
         } else {
             if (permissions.contains("cashier_store_sales")) {
                 if (sales == null) {
                     new MaterialDialog.Builder(context)
-                            .g(R.string.tip_add_sale_for_order)
-                            .b(true)
-                            .q(R.color.dominant_color)
-                            .o(R.string.confirm)
-                            .u(R.color.grey_text)
-                            .w(R.string.cancel)
+                            .content(R.string.tip_add_sale_for_order)
+                            .cancelable(true)
+                            .positiveColorRes(R.color.dominant_color)
+                            .positiveText(R.string.confirm)
+                            .negativeColorRes(R.color.grey_text)
+                            .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     Intent intent = new Intent(context,
                                             SalesListActivity.class);
                                     startActivityForResult(intent, 12248);
                                 }
 
-                            }).i().show();
+                            }).build().show();
                 } else if (customerId == 0) {
                     customerTipDialog = new MaterialDialog.Builder(context)
-                            .g(R.string.tip_add_customer_for_order)
-                            .b(true)
-                            .q(R.color.dominant_color)
-                            .o(R.string.confirm)
-                            .u(R.color.grey_text)
-                            .w(R.string.cancel)
+                            .content(R.string.tip_add_customer_for_order)
+                            .cancelable(true)
+                            .positiveColorRes(R.color.dominant_color)
+                            .positiveText(R.string.confirm)
+                            .negativeColorRes(R.color.grey_text)
+                            .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     dialog.dismiss();
                                     Intent intent = new Intent(context,
                                             ConfirmOrderSelectCustomerActivity.class);
@@ -1351,7 +1351,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                                     startActivityForResult(intent, 1031);
                                 }
 
-                            }).i();
+                            }).build();
                     customerTipDialog.show();
                 } else {
                     submitOrderButton.setEnabled(false);
@@ -1460,8 +1460,8 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                 // null it on dismiss so it is rebuilt next time.
                 if (loadingDialog == null) {
                     loadingDialog = new MaterialDialog.Builder(context)
-                            .g(R.string.app_loading)
-                            .progress(true, 0).a(false).i();
+                            .content(R.string.app_loading)
+                            .progress(true, 0).progressIndeterminateStyle(false).build();
                 }
                 loadingDialog.show();
                 Map<String, String> params = new HashMap<>();
@@ -1625,9 +1625,9 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
             long customerId) {
         if (loadingDialog == null) {
             loadingDialog = new MaterialDialog.Builder(context)
-                    .g(R.string.app_loading)
+                    .content(R.string.app_loading)
                     .progress(true, 0)
-                    .a(false).i();
+                    .progressIndeterminateStyle(false).build();
         }
         SalesBean salesBean = CommonUtils.getSalesBean(context);
         StoreSales store = salesBean.getStoreSales();
@@ -1688,8 +1688,8 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
             String shoppingList) {
         if (loadingDialog == null) {
             loadingDialog = new MaterialDialog.Builder(context)
-                    .g(R.string.app_loading)
-                    .progress(true, 0).a(false).i();
+                    .content(R.string.app_loading)
+                    .progress(true, 0).progressIndeterminateStyle(false).build();
         }
         loadingDialog.show();
         Map<String, String> params = new HashMap<>();

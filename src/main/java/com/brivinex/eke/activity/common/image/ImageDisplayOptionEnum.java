@@ -19,26 +19,26 @@ public enum ImageDisplayOptionEnum {
      * decodes at full size without downsampling.
      */
     DESIGN_BIG(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
-            .c(R.drawable.default_big_image_error)
-            .d(R.drawable.default_big_image_error).b(true)
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.NONE).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.qiakr.lib.manager.R.color.grey)
+            .showImageForEmptyUri(R.drawable.default_big_image_error)
+            .showImageOnFail(R.drawable.default_big_image_error).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.NONE).build()),
 
     /**
      * 图片消息，图片缓存出错使用ALPHA_8,节省内存
      */
     CHAT_SHARE_IMAGE(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.ALPHA_8).b(com.qiakr.lib.manager.R.color.grey)
-            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.NONE).d()),
+            .bitmapConfig(Bitmap.Config.ALPHA_8).showImageOnLoading(com.qiakr.lib.manager.R.color.grey)
+            .showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey).showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.NONE).build()),
 
     CHAT_PHOTO_IMAGE(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
-            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.NONE).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.qiakr.lib.manager.R.color.grey)
+            .showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey).showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.NONE).build()),
 
     /**
      * RoundedBitmapDisplayer(6) rounds corners with a 6 px radius. No bitmapConfig is set, so the
@@ -46,27 +46,27 @@ public enum ImageDisplayOptionEnum {
      */
     ROUNDED_IMAGE(
             new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(6))
-                    .b(com.qiakr.lib.manager.R.color.grey).c(com.qiakr.lib.manager.R.color.grey)
-                    .d(com.qiakr.lib.manager.R.color.grey).b(true).d(true)
-                    .e(true).imageScaleType(ImageScaleType.NONE).d()),
+                    .showImageOnLoading(com.qiakr.lib.manager.R.color.grey).showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey)
+                    .showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true).cacheOnDisk(true)
+                    .considerExifParams(true).imageScaleType(ImageScaleType.NONE).build()),
 
     ICON_IMAGE(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
-            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.NONE).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.qiakr.lib.manager.R.color.grey)
+            .showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey).showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.NONE).build()),
 
     /**
      * IN_SAMPLE_POWER_OF_2 downsamples by powers of two toward the target view size. This keeps
      * thumbnail memory small.
      */
     GOODS_THUMBNAIL(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey)
-            .c(com.qiakr.lib.manager.R.color.grey).d(com.qiakr.lib.manager.R.color.grey).b(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.qiakr.lib.manager.R.color.grey)
+            .showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey).showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true)
 
 
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
 
     /**
      * Avatar entries differ only in their default drawables. They all decode RGB_565 with
@@ -74,54 +74,54 @@ public enum ImageDisplayOptionEnum {
      */
     AVATAR_XXL(new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .a((Drawable) null).c(R.drawable.avatar_default_white).d(
+            .showImageOnLoading((Drawable) null).showImageForEmptyUri(R.drawable.avatar_default_white).showImageOnFail(
                     R.drawable.avatar_default_white)
-            .b(true).d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
     AVATAR_L(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
-            .c(R.drawable.avatar_default_grey)
-            .d(R.drawable.avatar_default_grey)
-            .b(true).d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri(R.drawable.avatar_default_grey)
+            .showImageOnFail(R.drawable.avatar_default_grey)
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
 
     /**
-     * Unlike AVATAR_L and AVATAR_S, this passes avatar_default_grey to b(...) where those pass a
-     * null Drawable to a(...).
+     * Unlike AVATAR_L and AVATAR_S, this passes avatar_default_grey to showImageOnLoading(...) where
+     * those pass a null Drawable.
      */
     AVATAR_M(new DisplayImageOptions.Builder()
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.avatar_default_grey)
-            .c(R.drawable.avatar_default_grey)
-            .d(R.drawable.avatar_default_grey)
-            .b(true).d(true)
-            .e(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-            .d()),
+            .showImageOnLoading(R.drawable.avatar_default_grey)
+            .showImageForEmptyUri(R.drawable.avatar_default_grey)
+            .showImageOnFail(R.drawable.avatar_default_grey)
+            .cacheInMemory(true).cacheOnDisk(true)
+            .considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .build()),
 
     AVATAR_S(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
-            .c(R.drawable.avatar_default_grey)
-            .d(R.drawable.avatar_default_grey)
-            .b(true).d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri(R.drawable.avatar_default_grey)
+            .showImageOnFail(R.drawable.avatar_default_grey)
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
 
     /**
      * 群头像，无默认
      */
     AVATAR_GROUP(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).a((Drawable) null)
-            .c(R.drawable.ic_group).d(R.drawable.ic_group)
-            .b(true).d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri(R.drawable.ic_group).showImageOnFail(R.drawable.ic_group)
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
 
     /**
      * 聊天更多：默认显示颜色，避免缓存失败显示默认图片
      */
     CHAT_MORE(new DisplayImageOptions.Builder()
-            .bitmapConfig(Bitmap.Config.RGB_565).b(com.qiakr.lib.manager.R.color.grey).c(com.qiakr.lib.manager.R.color.grey)
-            .d(com.qiakr.lib.manager.R.color.grey).b(true)
-            .d(true).e(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).d()),;
+            .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(com.qiakr.lib.manager.R.color.grey).showImageForEmptyUri(com.qiakr.lib.manager.R.color.grey)
+            .showImageOnFail(com.qiakr.lib.manager.R.color.grey).cacheInMemory(true)
+            .cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),;
 
     /**
      * Package-private, so code in this package can read it directly.

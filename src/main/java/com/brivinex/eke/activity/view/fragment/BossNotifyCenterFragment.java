@@ -25,7 +25,7 @@ import com.ycdyng.refreshnestedlayout.kernel.RefreshNestedLayout;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshRecyclerView;
 import com.ycdyng.refreshnestedlayout.widget.a.l;
 
-import de.greenrobot.dao.c.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.List;
     private NotifyAdapter notifyAdapter;
     private l<NotifyAdapter> notifyLoadAdapter;
     private List<NotifyDetail> notifyList;
-    private i<NotifyDetail> notifyDetailDao;
+    private QueryBuilder<NotifyDetail> notifyDetailDao;
 
     @Override
     protected int getLayoutId() {
@@ -130,21 +130,21 @@ import java.util.List;
                 deleteNotify(pos, notifyDetail);
             } else {
                 MaterialDialog dialog = new MaterialDialog.Builder(context)
-                        .a(R.layout.dialog_ask_delete_notify_withou_comfirm, true)
-                        .b(true)
-                        .q(R.color.dominant_color)
-                        .o(R.string.confirm)
-                        .u(com.qiakr.lib.manager.R.color.grey_text)
-                        .w(R.string.cancel)
-                        .a(new MaterialDialog.ButtonCallback() {
+                        .customView(R.layout.dialog_ask_delete_notify_withou_comfirm, true)
+                        .cancelable(true)
+                        .positiveColorRes(R.color.dominant_color)
+                        .positiveText(R.string.confirm)
+                        .negativeColorRes(com.qiakr.lib.manager.R.color.grey_text)
+                        .negativeText(R.string.cancel)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 dialog.dismiss();
                                 deleteNotify(pos, notifyDetail);
                             }
                         })
-                        .i();
-                CheckBox checkBox = (CheckBox) dialog.k().findViewById(R.id.check_box);
+                        .build();
+                CheckBox checkBox = (CheckBox) dialog.getCustomView().findViewById(R.id.check_box);
                 // The preference is written as soon as the box is toggled, even if the dialog is
                 // then cancelled.
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

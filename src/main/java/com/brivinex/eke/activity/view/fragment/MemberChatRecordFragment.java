@@ -254,11 +254,11 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     if (daoSession != null) {
       QueryBuilder qb = daoSession.queryBuilder(CustomerChatRecord.class);
 
-      List<CustomerChatRecord> list = qb.a(qb.c(
-          CustomerChatRecordDao.Properties.OwnId.a(salesId),
-          CustomerChatRecordDao.Properties.Type.a(0),
-          CustomerChatRecordDao.Properties.Other.b(8)), new WhereCondition[0])
-          .b(new Property[]{CustomerChatRecordDao.Properties.SendTime}).d();
+      List<CustomerChatRecord> list = qb.where(qb.and(
+          CustomerChatRecordDao.Properties.OwnId.eq(salesId),
+          CustomerChatRecordDao.Properties.Type.eq(0),
+          CustomerChatRecordDao.Properties.Other.notEq(8)), new WhereCondition[0])
+          .orderDesc(new Property[]{CustomerChatRecordDao.Properties.SendTime}).list();
 
       // Cleared even when the query returns nothing, so deleted conversations drop out of the
       // list. When daoSession is null the old records are kept.
@@ -291,10 +291,10 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
             // Type 4 rows are mass messages. They use a fixed local image and label instead of a
             // contact avatar and name.
             if (item.getType() == 4) {
-              imageLoader.a("drawable://2130838095",
+              imageLoader.displayImage("drawable://2130838095",
                   customerIcon);
             } else {
-              imageLoader.a(CommonUtils.getAvatarUrl(item.getOtherAvatar(), avatarWidth),
+              imageLoader.displayImage(CommonUtils.getAvatarUrl(item.getOtherAvatar(), avatarWidth),
                   customerIcon,
                   ImageDisplayOptionEnum.AVATAR_M.getImageOption());
             }
@@ -509,7 +509,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
 
       // Does the same as the pop window's send-group-message action.
       case R.id.send_to_group_container_ll:
-        MobclickAgent.c(context.getApplicationContext(), "sa32");
+        MobclickAgent.onEvent(context.getApplicationContext(), "sa32");
         Intent sendToGroupIntent = new Intent(context, SaleClientsActivity.class);
         sendToGroupIntent.putExtra("name", AddNewGroupMessageFragment.class.getSimpleName());
         startActivity(sendToGroupIntent);
@@ -548,7 +548,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     items.add(map);
     final SimpleAdapter adapter = new SimpleAdapter(context, items, R.layout.item_simple_text_view,
         new String[]{"text"}, new int[]{R.id.text_view});
-    MaterialDialog.Builder builder = new MaterialDialog.Builder(context).K(R.color.white)
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context).backgroundColorRes(R.color.white)
         .adapter(adapter, new MaterialDialog.ListCallback() {
 
           @Override
@@ -613,7 +613,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
             }
           }
         });
-    builder.i().show();
+    builder.build().show();
   }
 
   private void showCloseGuideDialog() {
@@ -658,7 +658,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     popWindow.setPopWindowClickListener(new SalesPopWindow.PopWindowClickListener() {
       @Override
       public void onSendGroupMessage() {
-        MobclickAgent.c(context.getApplicationContext(), "sa32");
+        MobclickAgent.onEvent(context.getApplicationContext(), "sa32");
         Intent sendToGroupIntent = new Intent(context, SaleClientsActivity.class);
         sendToGroupIntent.putExtra("name", AddNewGroupMessageFragment.class.getSimpleName());
         startActivity(sendToGroupIntent);

@@ -110,8 +110,8 @@ public class MemberFragment extends BaseMultiFragment<GuideAppLike> implements V
                 // Position 0 shows the explanation dialog and 1 opens label group creation. Other
                 // positions do nothing, and the icon is hidden there anyway.
                 if (currentPosition == 0){
-                    new MaterialDialog.Builder(context).a(R.layout.dialog_customer_flag_explain_layout, false)
-                            .p(getResources().getColor(R.color.dominant_color)).o(R.string.ok).j();
+                    new MaterialDialog.Builder(context).customView(R.layout.dialog_customer_flag_explain_layout, false)
+                            .positiveColor(getResources().getColor(R.color.dominant_color)).positiveText(R.string.ok).show();
 
                 }else if (currentPosition == 1){
                     Intent intent = new Intent(context, CustomerLabelGroupCreateActivity.class);

@@ -145,20 +145,20 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
                 if (position == 0) {
                     ToastUtils.show(context, "不可删除" + group.getName());
                 } else {
-                    new MaterialDialog.Builder(context).g(R.string.delete_all_customer_by_tag)
-                            .b(true).q(R.color.dominant_color).o(R.string.ok).u(com.qiakr.lib.manager.R.color.grey_text)
-                            .w(R.string.cancel).a(new MaterialDialog.ButtonCallback() {
+                    new MaterialDialog.Builder(context).content(R.string.delete_all_customer_by_tag)
+                            .cancelable(true).positiveColorRes(R.color.dominant_color).positiveText(R.string.ok).negativeColorRes(com.qiakr.lib.manager.R.color.grey_text)
+                            .negativeText(R.string.cancel).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             removeLabel(group);
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
-                    }).i().show();
+                    }).build().show();
                 }
 
                 // Returning true consumes the long press, so no item click follows it.

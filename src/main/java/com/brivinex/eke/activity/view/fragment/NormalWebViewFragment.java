@@ -204,7 +204,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             default:
                 break;
             }
-            dialog.c();
+            dialog.dismiss();
         }
     };
 
@@ -756,26 +756,26 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             GridHolder holder = new GridHolder(4);
             DialogPlusBuilder builder = DialogPlus
                     .newDialog(context)
-                    .a(R.layout.goodslist_social_share_header)
+                    .setHeader(R.layout.goodslist_social_share_header)
                     .setContentHolder(holder)
-                    .c(margin, 0, margin, margin)
+                    .setMargin(margin, 0, margin, margin)
                     .setOnItemClickListener(shareItemClickListener)
                     .setAdapter(adapter)
-                    .b(false)
-                    .a(true);
+                    .setExpanded(false)
+                    .setCancelable(true);
 
             View footerView = LayoutInflater.from(context).inflate(R.layout.button_footer, null);
             builder.setOnClickListener(new com.orhanobut.dialogplus.OnClickListener() {
                 @Override
                 public void onClick(DialogPlus dialog, View view) {
                     if (view.getId() == R.id.cancel_bt) {
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 }
             });
-            builder.b(footerView);
-            shareDialog = builder.a();
-            shareDialog.a();
+            builder.setFooter(footerView);
+            shareDialog = builder.create();
+            shareDialog.show();
         }
     }
 
@@ -847,7 +847,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 CommonUtils.copyToClipboard(context, url);
                 break;
             }
-            dialog.c();
+            dialog.dismiss();
         }
     }
 
@@ -857,14 +857,14 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
         GridHolder holder = new GridHolder(4);
         channelDialog = DialogPlus
                 .newDialog(context)
-                .a(R.layout.dialog_plus_social_share_header)
+                .setHeader(R.layout.dialog_plus_social_share_header)
                 .setContentHolder(holder)
                 .setOnItemClickListener(channelClickListener)
                 .setAdapter(shareItemAdapter)
-                .b(false)
-                .a(true)
-                .a();
-        channelDialog.a();
+                .setExpanded(false)
+                .setCancelable(true)
+                .create();
+        channelDialog.show();
     }
 
     private boolean saveBase64Image(String url) {

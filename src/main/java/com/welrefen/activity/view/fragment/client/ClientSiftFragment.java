@@ -1043,11 +1043,11 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
     private void requestFilterParams() {
         if (null == loadingDialog) {
             loadingDialog = new MaterialDialog.Builder(context)
-                    .a(R.string.waiting_hint)
-                    .g(R.string.app_loading)
-                    .a(true, 0)
-                    .a(false)
-                    .i();
+                    .title(R.string.waiting_hint)
+                    .content(R.string.app_loading)
+                    .progress(true, 0)
+                    .progressIndeterminateStyle(false)
+                    .build();
         }
         loadingDialog.show();
 

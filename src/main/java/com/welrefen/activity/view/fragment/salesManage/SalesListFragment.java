@@ -223,16 +223,16 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
         // transfer dialog or request dismissal directly.
         currentDialog = new MaterialDialog.Builder(context)
 
-                .J(Color.WHITE)
-                .b("您正在操作导购离职，是否继续操作？")
-                .q(R.color.dominant_color)
-                .o(R.string.confirm)
-                .u(R.color.grey_text)
-                .w(R.string.cancel)
-                .b(true)
-                .a(new MaterialDialog.ButtonCallback() {
+                .backgroundColor(Color.WHITE)
+                .content("您正在操作导购离职，是否继续操作？")
+                .positiveColorRes(R.color.dominant_color)
+                .positiveText(R.string.confirm)
+                .negativeColorRes(R.color.grey_text)
+                .negativeText(R.string.cancel)
+                .cancelable(true)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         // Confirming does not dismiss straight away. It first asks how many fans
                         // are bound to this salesperson.
                         requestCountBindCustomer(mSalesId);
@@ -240,12 +240,12 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
 
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
 
                     }
 
                 })
-                .i();
+                .build();
         currentDialog.show();
     }
 
@@ -264,16 +264,16 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
         // dialog.
         currentDialog = new MaterialDialog.Builder(context)
 
-                .J(Color.WHITE)
-                .b("该导购还粉丝需要转移，需要进行转移粉丝操作")
-                .q(R.color.dominant_color)
-                .o(R.string.confirm)
-                .u(R.color.grey_text)
-                .w(R.string.cancel)
-                .b(true)
-                .a(new MaterialDialog.ButtonCallback() {
+                .backgroundColor(Color.WHITE)
+                .content("该导购还粉丝需要转移，需要进行转移粉丝操作")
+                .positiveColorRes(R.color.dominant_color)
+                .positiveText(R.string.confirm)
+                .negativeColorRes(R.color.grey_text)
+                .negativeText(R.string.cancel)
+                .cancelable(true)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         Intent intent = new Intent(context, TransferFansActivity.class);
                         intent.putExtra("realName", realName);
                         intent.putExtra("salesId", salesId);
@@ -284,12 +284,12 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
 
 
                     @Override
-                    public void c(MaterialDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
 
                     }
 
                 })
-                .i();
+                .build();
         currentDialog.show();
     }
 

@@ -275,8 +275,8 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
      */
     private void showMessageDialog(String message) {
         new MaterialDialog.Builder(context)
-                .b(message)
-                .b(true).q(R.color.dominant_color).o(R.string.confirm).i().show();
+                .content(message)
+                .cancelable(true).positiveColorRes(R.color.dominant_color).positiveText(R.string.confirm).build().show();
     }
 
     @Override

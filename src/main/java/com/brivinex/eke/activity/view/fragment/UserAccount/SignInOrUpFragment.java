@@ -159,20 +159,20 @@ public class SignInOrUpFragment extends
 		if (CommonUtils.shouldPromptPermissionSetting(mContext)) {
 			needPrompt = true;
 			MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
-					.a(R.string.common_dialog_title)
-					.a(R.layout.dialog_ask_open_setting, true)
-					.b(true)
-					.q(R.color.dominant_color)
-					.o(R.string.ok)
-					.a(new MaterialDialog.b() {
+					.title(R.string.common_dialog_title)
+					.customView(R.layout.dialog_ask_open_setting, true)
+					.cancelable(true)
+					.positiveColorRes(R.color.dominant_color)
+					.positiveText(R.string.ok)
+					.callback(new MaterialDialog.ButtonCallback() {
 						@Override
-						public void b(MaterialDialog dialog) {
+						public void onPositive(MaterialDialog dialog) {
 							dialog.dismiss();
 						}
 					})
-					.i();
-			CheckBox noPromptLaterCheckbox = (CheckBox) materialDialog.k().findViewById(R.id.no_prompt_later);
-			TextView messageTextView = (TextView) materialDialog.k().findViewById(R.id.dialog_ask_text);
+					.build();
+			CheckBox noPromptLaterCheckbox = (CheckBox) materialDialog.getCustomView().findViewById(R.id.no_prompt_later);
+			TextView messageTextView = (TextView) materialDialog.getCustomView().findViewById(R.id.dialog_ask_text);
 			messageTextView.setText(getString(R.string.welrefen_ask_user_setting_protect));
 			noPromptLaterCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override

@@ -34,15 +34,15 @@ public class AddNewGroupMessageFragment extends
 			goBack();
 			break;
 		case R.id.manual_container_ll:
-			MobclickAgent.c(mActivity.getApplicationContext(), "");
+			MobclickAgent.onEvent(mActivity.getApplicationContext(), "");
 			addFragment(new ManualSelectClientFragment(), ManualSelectClientFragment.class.getSimpleName());
 			break;
 		case R.id.label_container_ll:
-			MobclickAgent.c(mActivity.getApplicationContext(), "");
+			MobclickAgent.onEvent(mActivity.getApplicationContext(), "");
 			addFragment(new GroupLabelSelectFragment(), ManualSelectClientFragment.class.getSimpleName());
 			break;
 		case R.id.filter_container_ll:
-			MobclickAgent.c(mActivity.getApplicationContext(), "");
+			MobclickAgent.onEvent(mActivity.getApplicationContext(), "");
 			addFragment(new ClientSiftFragment(), ClientSiftFragment.class.getSimpleName());
 			break;
 		}
