@@ -1,0 +1,26 @@
+package com.qiakr.lib.manager.view.fragment;
+
+import com.qiakr.lib.manager.app.QiakrApp;
+
+/**
+ * A page of a one-activity-many-fragments host, that sends its own requests too: the host asks it first on back.
+ */
+public abstract class BaseHttpEventDispatchMultiFragment<T extends QiakrApp> extends BaseFragment<T> {
+
+    @Override
+    protected boolean isHttpEventDispatcher() {
+        return true;
+    }
+
+    /**
+     * @return true when the page took the back press
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return onBackPressed();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the lljjcoder city picker (not served by any registry): a chosen city, by name.
+package com.lljjcoder.bean;
+
+public class CityBean {
+
+    private final String name;
+
+    public CityBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
