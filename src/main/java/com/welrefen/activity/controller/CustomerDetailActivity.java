@@ -23,7 +23,7 @@ import com.welrefen.activity.common.util.CouponParamBuilder;
 import com.welrefen.activity.common.util.CouponSender;
 import com.welrefen.activity.common.util.CommonUtils;
 import com.welrefen.activity.common.util.ViewHelper;
-import com.welrefen.activity.common.image.ImageDisplayOptionEnum;
+import com.brivinex.eke.activity.common.image.ImageDisplayOptionEnum;
 import com.welrefen.activity.db.CustomerRemarkDb;
 import com.welrefen.activity.db.dao.CustomerBean;
 import com.welrefen.activity.http.CustomerHttpAction;
@@ -41,9 +41,9 @@ import com.welrefen.activity.view.fragment.NormalWebViewFragment;
 import com.welrefen.activity.view.widget.FlowLayout.FlowLayout;
 import com.qiakr.lib.manager.activity.BaseTitleHttpEventDispatchActivity;
 import com.qiakr.lib.manager.common.utils.LabelIdUtils;
-import com.qiakr.lib.manager.common.utils.PhoneUtils;
-import com.qiakr.lib.manager.common.utils.PrefsUtils;
-import com.qiakr.lib.manager.common.utils.DateUtils;
+import com.qiakr.lib.manager.common.utils.ScreenUtil;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.common.utils.DateUtil;
 import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -363,7 +363,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                 orderInfoText.setText("共" + String.valueOf(orderCount) + "笔订单，" +
                         CommonUtils.formatMoney(orderMoney) + "元");
                 latestOrderText.setTextColor(getResources().getColor(R.color.black));
-                latestOrderText.setText("最近消费时间：" + DateUtils.formatDateTime(lastOrderTime));
+                latestOrderText.setText("最近消费时间：" + DateUtil.formatDateTime(lastOrderTime));
                 orderInfoLayout.findViewById(R.id.enter_image_view).setVisibility(View.VISIBLE);
                 orderInfoLayout.setOnClickListener(this);
             }
@@ -424,14 +424,14 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
         super.onResume();
 
         if (infoPending) {
-            PrefsUtils.putBoolean(mContext, "send_coupon", false);
-            PrefsUtils.putBoolean(mContext, "customer_label_change", false);
+            PreferenceUtils.putBoolean(mContext, "send_coupon", false);
+            PreferenceUtils.putBoolean(mContext, "customer_label_change", false);
         } else {
-            boolean hasSendCoupon = PrefsUtils.getBoolean(mContext, "send_coupon", false);
-            boolean isLabelChanged = PrefsUtils.getBoolean(mContext, "customer_label_change", false);
+            boolean hasSendCoupon = PreferenceUtils.getBoolean(mContext, "send_coupon", false);
+            boolean isLabelChanged = PreferenceUtils.getBoolean(mContext, "customer_label_change", false);
             if (hasSendCoupon || isLabelChanged) {
-                PrefsUtils.putBoolean(mContext, "send_coupon", false);
-                PrefsUtils.putBoolean(mContext, "customer_label_change", false);
+                PreferenceUtils.putBoolean(mContext, "send_coupon", false);
+                PreferenceUtils.putBoolean(mContext, "customer_label_change", false);
                 loadCustomerInfo();
             }
         }
@@ -617,7 +617,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                         !TextUtils.isEmpty(this.customerMore.getCustomerBean().getCustomerVo().getPhone())) {
                     // The break leaves the switch, so nothing is dialed when dialing is not
                     // allowed.
-                    if (!PhoneUtils.canDial(mContext)) {
+                    if (!ScreenUtil.canDial(mContext)) {
                         ToastUtils.showToast(mContext, R.string.forbid_dial_hint);
                         break;
                     }
@@ -753,7 +753,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                         }
                     }
                     // When no view matched, the "new_label_index" preference is set.
-                    PrefsUtils.putBoolean(mContext, "new_label_index", true);
+                    PreferenceUtils.putBoolean(mContext, "new_label_index", true);
                 }
             } else if (LabelHttpAction.REMOVE_CUSTOMER_LABEL.equals(eventMessage.actionEnum)) {
                 final Bundle bundle = eventMessage.getData();
@@ -801,7 +801,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                         }
                     }
 
-                    PrefsUtils.putBoolean(mContext, "new_label_index", true);
+                    PreferenceUtils.putBoolean(mContext, "new_label_index", true);
                 }
             }
         }
@@ -970,7 +970,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                 // refresh.
                 this.customerMore.getCustomerBean().getCustomerVo().setNameComment(remarkName);
                 CustomerDbHelper.updateRemarkName(mDaoSession, this.customerMore.getCustomerBean().getId(), remarkName);
-                PrefsUtils.putBoolean(mContext, "customer_info_changed_flag", true);
+                PreferenceUtils.putBoolean(mContext, "customer_info_changed_flag", true);
                 // 添加备注名到数据库
                 CustomerRemarkDb.saveRemark(mDaoSession, CommonUtils.getShopId(mContext), customerId, remarkName);
             }
@@ -979,10 +979,10 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
             // through the "customer_card_phone_number" preference. A reload happens when the
             // customer had no phone and a number is now stored, or when the stored number differs
             // from the shown one. Only the first case also sets the customer-changed flag.
-            String latestPhoneNumber = PrefsUtils.getString(mContext, "customer_card_phone_number");
+            String latestPhoneNumber = PreferenceUtils.getString(mContext, "customer_card_phone_number");
             if (!TextUtils.isEmpty(latestPhoneNumber) && TextUtils.isEmpty(this.customerMore.getCustomerBean().getCustomerVo().getPhone())) {
                 loadCustomerInfo();
-                PrefsUtils.putBoolean(mContext, "customer_info_changed_flag", true);
+                PreferenceUtils.putBoolean(mContext, "customer_info_changed_flag", true);
             } else if (!TextUtils.isEmpty(latestPhoneNumber) && !latestPhoneNumber.equals(this.customerMore.getCustomerBean().getCustomerVo().getPhone())) {
                 loadCustomerInfo();
             }

@@ -13,7 +13,7 @@ import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.model.vo.ChatActionVo;
 import com.welrefen.activity.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.qiakr.lib.manager.common.image.ImageDisplayOptionEnum;
+import com.brivinex.eke.activity.common.image.ImageDisplayOptionEnum;
 import com.qiakr.lib.manager.common.utils.DateUtil;
 
 import java.util.List;

@@ -40,10 +40,10 @@ import com.brivinex.eke.activity.model.vo.CustomerInfoVo;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.brivinex.eke.activity.model.vo.LoginBean;
 import com.qiakr.lib.manager.http.HttpAction;
-import com.qiakr.lib.manager.app.AppHolder;
+import com.qiakr.lib.manager.app.AppManager;
 import com.qiakr.lib.manager.common.utils.FileUtils;
 import com.qiakr.lib.manager.common.utils.LogUtils;
-import com.qiakr.lib.manager.common.utils.PrefUtils;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.ScreenUtil;
 import com.qiakr.lib.manager.model.vo.HttpRequestData;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
@@ -94,7 +94,7 @@ public class PushCoreService extends Service {
         super.onCreate();
         EventBus.getDefault().register(this);
         context = getApplicationContext();
-        app = (GuideAppLike) AppHolder.getApp();
+        app = (GuideAppLike) AppManager.getApp();
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         daoSession = app.getDaoSession();
     }
@@ -121,7 +121,7 @@ public class PushCoreService extends Service {
             } else if (event.actionEnum.equals(UserHttpAction.ROLE_LOGIN)) {
                 if (event.eventType == EventStatusEnum.SUCCESS.ordinal()) {
                     String token = (String) event.obj;
-                    String userInfo = PrefUtils.getString(context, "current_user_info");
+                    String userInfo = PreferenceUtils.getString(context, "current_user_info");
                     if (TextUtils.isEmpty(userInfo)) return true;
 
                     LoginBean bean = JSONObject.parseObject(userInfo, LoginBean.class);
@@ -196,7 +196,7 @@ public class PushCoreService extends Service {
                 if (object != null && !object.isEmpty()) {
                     GroupMember info = JSONObject.parseObject(result, GroupMember.class);
                     daoSession.insertOrReplace(info);
-                    PrefUtils.putLong(context, app.getSalesId() + "_now_group_member_version", bundle.getLong("version"));
+                    PreferenceUtils.putLong(context, app.getSalesId() + "_now_group_member_version", bundle.getLong("version"));
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.person_info_change");
                 }
             }
@@ -364,7 +364,7 @@ public class PushCoreService extends Service {
      * 被踢下线，记录状态并广播通知
      */
     private void notifyKickOff() {
-        PrefUtils.putBoolean(context, app.getSalesId() + "_kick_off_status", true);
+        PreferenceUtils.putBoolean(context, app.getSalesId() + "_kick_off_status", true);
         Intent intent = new Intent("com.qiakr.lib.action.IM_BE_KICK_OFF_MESSAGE");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -384,7 +384,7 @@ public class PushCoreService extends Service {
                         if (info.getTo() != null && info.getTo() == app.getSalesId()) {
                             NotificationHelper.notifyChatCustomer(context, info, customerData.get(0).getCustomerVo());
                         }
-                        long customerId = PrefUtils.getLong(context, "now_talking_customer");
+                        long customerId = PreferenceUtils.getLong(context, "now_talking_customer");
                         if (!(CommonUtils.isActivityShowing(context, ChatCustomerActivity.class)
                                 && info.getFrom() == customerId)) {
                             CommonUtils.incrementCount(context, "new_group_chat_count", app.getSalesId(), 1);
@@ -473,13 +473,13 @@ public class PushCoreService extends Service {
                 JSONObject jsonObject = JSONObject.parseObject(info.getContent());
                 boolean add = jsonObject.getIntValue("disable") == 0;
                 if (add) {
-                    PrefUtils.putUserBoolean(context, "new_fan_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_fan_index", app.getSalesId(), true);
                     CustomerBean customerBean = JSONObject.parseObject(jsonObject.getString("customerInfoVo"), CustomerBean.class);
                     customerBean.setOwnId(app.getSalesId());
                     customerBean.setUpdateTime(System.currentTimeMillis());
                     CustomerDaoHelper.saveCustomer(daoSession, customerBean);
                     broadcastContent(JSONObject.toJSONString(customerBean), "com.qiakr.guide.add_user");
-                    PrefUtils.putUserBoolean(context, "new_member_index", app.getSalesId(), true); // 新会员提示
+                    PreferenceUtils.putUserBoolean(context, "new_member_index", app.getSalesId(), true); // 新会员提示
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
 
                 } else {
@@ -491,19 +491,19 @@ public class PushCoreService extends Service {
             }
             break;
             case 5: {
-                PrefUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
                 broadcastContent(info.getContent(), "com.qiakr.guide.service_neworder");
                 NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
             }
             break;
             case 6: {
-                PrefUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
                 broadcastContent(info.getContent(), "com.qiakr.guide.service_orderpay");
                 NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
             }
             break;
             case 7: {
-                PrefUtils.putUserBoolean(context, "new_goods_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_goods_index", app.getSalesId(), true);
                 broadcastContent(info.getContent(), "com.qiakr.guide.service_newproduct");
                 NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
             }
@@ -514,7 +514,7 @@ public class PushCoreService extends Service {
             }
             break;
             case 9: {
-                if (PrefUtils.getBoolean(context, "qr_new_customer", true)) {
+                if (PreferenceUtils.getBoolean(context, "qr_new_customer", true)) {
                     broadcastContent(info.getContent(), "com.qiakr.guide.service_fittingroom");
                 } else {
                     broadcastContent(info.getContent(), "com.qiakr.open_to_deposit");
@@ -559,7 +559,7 @@ public class PushCoreService extends Service {
             case 30:
             case 31: {
                 broadcastContent(info.getContent(), "com.qiakr.guide.new_subscribe");
-                PrefUtils.putUserBoolean(context, "new_book_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_book_index", app.getSalesId(), true);
                 if (!TextUtils.isEmpty(info.getContent())) {
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                 }
@@ -570,7 +570,7 @@ public class PushCoreService extends Service {
             case 33:
             case 34:
             case 35: {
-                PrefUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
                 if (!TextUtils.isEmpty(info.getContent())) {
                     broadcastContent(info.getContent(), "com.qiakr.guide.order_closed");
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
@@ -584,7 +584,7 @@ public class PushCoreService extends Service {
             }
             break;
             case 27: {
-                PrefUtils.putUserBoolean(context, "new_sales_comment_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_sales_comment_index", app.getSalesId(), true);
                 if (!TextUtils.isEmpty(info.getContent())) {
                     broadcastContent(info.getContent(), "com.qiakr.guide.level_up");
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
@@ -600,13 +600,13 @@ public class PushCoreService extends Service {
             case 36: {
                 if (!TextUtils.isEmpty(info.getContent())) {
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
-                    PrefUtils.putUserBoolean(context, "new_activity_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_activity_index", app.getSalesId(), true);
                     broadcastContent(info.getContent(), "com.qiakr.guide.new_activity");
                 }
             }
             break;
             case 37: {
-                PrefUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
+                PreferenceUtils.putUserBoolean(context, "new_order_index", app.getSalesId(), true);
                 NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
             }
             break;
@@ -625,7 +625,7 @@ public class PushCoreService extends Service {
             case 48: {
                 if (!TextUtils.isEmpty(info.getContent())) {
                     broadcastContent(info.getContent(), "com.qiakr.guide.new_refund_order");
-                    PrefUtils.putUserBoolean(context, "new_refund_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_refund_index", app.getSalesId(), true);
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                 }
             }
@@ -653,7 +653,7 @@ public class PushCoreService extends Service {
                 break;
             case 61: // 抢单
                 if (!TextUtils.isEmpty(info.getContent())) {
-                    PrefUtils.putUserBoolean(context, "new_grab_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_grab_index", app.getSalesId(), true);
                     CommonUtils.incrementCount(context, "robed_order_count", app.getSalesId(), 1);
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.new_robed_order");
@@ -661,7 +661,7 @@ public class PushCoreService extends Service {
                 break;
             case 62: // 抢咨询
                 if (!TextUtils.isEmpty(info.getContent())) {
-                    PrefUtils.putUserBoolean(context, "new_grab_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_grab_index", app.getSalesId(), true);
                     CommonUtils.incrementCount(context, "robed_consult_count", app.getSalesId(), 1);
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.new_robed_consult");
@@ -670,7 +670,7 @@ public class PushCoreService extends Service {
 
             case 63:
                 if (!TextUtils.isEmpty(info.getContent())) {
-                    PrefUtils.putUserBoolean(context, "new_assign_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_assign_index", app.getSalesId(), true);
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.order_dispatch");
                 }
@@ -690,7 +690,7 @@ public class PushCoreService extends Service {
                 break;
             case 66:
                 if (!TextUtils.isEmpty(info.getContent())) {
-                    PrefUtils.putUserBoolean(context, "new_assign_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_assign_index", app.getSalesId(), true);
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.chat_assign");
                 }
@@ -724,7 +724,7 @@ public class PushCoreService extends Service {
             case 71: // 接到一张优惠券
                 if (!TextUtils.isEmpty(info.getContent())) {
                     NotifyDetailDaoHelper.save(context, daoSession, app.getSalesId(), info.getTo(), info.getContentType(), info.getContent(), info.getSendTime());
-                    PrefUtils.putUserBoolean(context, "new_coupon_index", app.getSalesId(), true);
+                    PreferenceUtils.putUserBoolean(context, "new_coupon_index", app.getSalesId(), true);
                     broadcastContent(JSONObject.toJSONString(info), "com.qiakr.guide.receive_coupon");
                 }
                 break;
@@ -876,13 +876,13 @@ public class PushCoreService extends Service {
         if (status == 401) {// 重新登录
             reLogin();
         } else if (status == 4001) {// 强制重新登录
-            PrefUtils.putBoolean(context, app.getSalesId() + "_force_re_login", true);
+            PreferenceUtils.putBoolean(context, app.getSalesId() + "_force_re_login", true);
             broadcastContent(info.getContent(), "com.qiakr.guide.service_loginask");
         } else if (status == 0) {
             // 记录与服务器的时间差
             try {
                 long serverTime = JSONObject.parseObject(info.getContent()).getLongValue("currentTime");
-                PrefUtils.putLong(context, "time_diff_with_server",
+                PreferenceUtils.putLong(context, "time_diff_with_server",
                         serverTime - System.currentTimeMillis());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -894,8 +894,8 @@ public class PushCoreService extends Service {
      * 重新登录
      */
     private void reLogin() {
-        String userInfo = PrefUtils.getString(context, "current_user_info");
-        boolean exit = PrefUtils.getBoolean(context, "is_user_exit", false);
+        String userInfo = PreferenceUtils.getString(context, "current_user_info");
+        boolean exit = PreferenceUtils.getBoolean(context, "is_user_exit", false);
         if (!TextUtils.isEmpty(userInfo) && !exit) {
             long msgId = System.currentTimeMillis();
             LoginBean ui = JSONObject.parseObject(userInfo, LoginBean.class);
@@ -1082,7 +1082,7 @@ public class PushCoreService extends Service {
 
         final JSONObject patchInfo = JSONObject.parseObject(patchInfoStr);
         if (patchInfo.getInteger("state") == 1) {
-            PrefUtils.putInt(context, "used_patch_ver", 0);
+            PreferenceUtils.putInt(context, "used_patch_ver", 0);
             FileUtils.delete(context.getFilesDir().getAbsolutePath().concat("/patch/qiakr-patch.zip"));
         } else {
             String patchUrl = patchInfo.getString("patch_url");
@@ -1095,7 +1095,7 @@ public class PushCoreService extends Service {
                     FileUtils.delete(patchPath);
                     if (FileUtils.moveFile(path, patchPath)) {
                         int patchVer = patchInfo.getIntValue("patch_ver");
-                        PrefUtils.putInt(context, "used_patch_ver", patchVer);
+                        PreferenceUtils.putInt(context, "used_patch_ver", patchVer);
                         LogUtils.debug(LOG_TAG, "loadfile patchPath : " + new File(patchPath).exists());
                         LogUtils.debug(LOG_TAG, "android.os.Build.MANUFACTURER; : " + Build.MANUFACTURER);
                         TinkerInstaller.onReceiveUpgradePatch(getApplicationContext(), patchPath);

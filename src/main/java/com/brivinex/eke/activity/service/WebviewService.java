@@ -15,7 +15,7 @@ import com.brivinex.eke.activity.common.aidl.ISceneEventHandler;
 import com.brivinex.eke.activity.common.share.ShareCallback;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.share.ShareUtils;
-import com.qiakr.lib.manager.common.utils.AppUtils;
+import com.qiakr.lib.manager.common.utils.ScreenUtil;
 import com.qiakr.lib.manager.common.utils.LogUtils;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.SceneEventMessage;
@@ -113,7 +113,7 @@ public class WebviewService extends Service {
 }
   
   protected boolean isMainProcess() {
-	    return "com.brivinex.eke.activity".equals(AppUtils.getCurrentProcessName(context));
+	    return "com.brivinex.eke.activity".equals(ScreenUtil.getCurrentProcessName(context));
 	}
   
   @Override

@@ -39,10 +39,14 @@ public abstract class QiakrApp extends DefaultApplicationLike {
 
     public void addActivity(Activity activity) {
         activities.add(activity);
+        AppStateManager.getInstance().setAppState(AppStateManager.STATE_RUNNING);
     }
 
     public void removeActivity(Activity activity) {
         activities.remove(activity);
+        if (activities.isEmpty()) {
+            AppStateManager.getInstance().setAppState(AppStateManager.STATE_NOT_RUNNING);
+        }
     }
 
     /**
@@ -68,6 +72,5 @@ public abstract class QiakrApp extends DefaultApplicationLike {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
-        AppStateManager.getInstance().setAppState(AppStateManager.STATE_NOT_RUNNING);
     }
 }

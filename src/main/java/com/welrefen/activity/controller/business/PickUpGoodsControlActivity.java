@@ -10,7 +10,7 @@ import com.welrefen.activity.view.fragment.PickUpGoods.OrderDetailFragment;
 import com.welrefen.activity.view.fragment.PickUpGoods.PickUpCodeFragment;
 import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;
 import com.welrefen.activity.view.widget.onemulti.model.BaseIntent;
-import com.qiakr.lib.manager.common.utils.ToastUtil;
+import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 
@@ -48,12 +48,12 @@ public class PickUpGoodsControlActivity extends BaseOneMultiActivity<GuideAppLik
             String response = (String) event.obj;
             JSONObject object = JSONObject.parseObject(response);
             if (object == null || !object.containsKey("orderVo")) {
-                ToastUtil.show(mContext, R.string.tip_pick_up_scan_code_error);
+                ToastUtils.show(mContext, R.string.tip_pick_up_scan_code_error);
                 return;
             }
             OrderListVo orderVo = object.getObject("orderVo", OrderListVo.class);
             if (orderVo == null) {
-                ToastUtil.show(mContext, R.string.tip_pick_up_scan_code_error);
+                ToastUtils.show(mContext, R.string.tip_pick_up_scan_code_error);
                 return;
             }
             BaseIntent intent = new BaseIntent(PickUpGoodsControlActivity.this, OrderDetailFragment.class);

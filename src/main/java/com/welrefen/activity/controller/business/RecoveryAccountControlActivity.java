@@ -9,7 +9,7 @@ import com.welrefen.activity.http.UserHttpAction;
 import com.welrefen.activity.model.vo.LoginBean;
 import com.welrefen.activity.view.fragment.RecoveryAccount.FindPasswordStepAFragment;
 import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;
-import com.qiakr.lib.manager.common.utils.PreferenceUtil;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 
@@ -40,11 +40,11 @@ public class RecoveryAccountControlActivity extends BaseOneMultiActivity<GuideAp
                 if (event.eventType == EventStatusEnum.SUCCESS.ordinal()) {
                     Bundle data = event.getData();
                     String password = data.getString("password");
-                    String userInfo = PreferenceUtil.getString(mContext, "current_user_info");
+                    String userInfo = PreferenceUtils.getString(mContext, "current_user_info");
                     if (!TextUtils.isEmpty(userInfo)) {
                         LoginBean currentUser = JSONObject.parseObject(userInfo, LoginBean.class);
                         currentUser.setPassword(password);
-                        PreferenceUtil.putString(mContext, "current_user_info", JSONObject.toJSONString(currentUser));
+                        PreferenceUtils.putString(mContext, "current_user_info", JSONObject.toJSONString(currentUser));
                     }
                     setResult(1014);
                     finish();

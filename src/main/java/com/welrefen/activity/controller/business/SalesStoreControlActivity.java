@@ -21,9 +21,9 @@ import com.welrefen.activity.view.fragment.SalesStore.SalesPerfectInfoFragment;
 import com.welrefen.activity.view.fragment.SalesStore.StoreInviteCodeFragment;
 import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;
 import com.welrefen.activity.view.widget.onemulti.model.BaseIntent;
-import com.qiakr.lib.manager.common.utils.AppInfoUtil;
-import com.qiakr.lib.manager.common.utils.PreferenceUtil;
-import com.qiakr.lib.manager.common.utils.SharedDataUtil;
+import com.qiakr.lib.manager.common.utils.ScreenUtil;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 
@@ -44,7 +44,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
     }
 
     private void logout() {
-        int role = PreferenceUtil.getInt(mContext,
+        int role = PreferenceUtils.getInt(mContext,
                 "current_login_role");
         Map<String, String> data = new HashMap<>();
         data.put("token", mApp.getToken());
@@ -58,9 +58,9 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
     public void onUserExit(Bundle data) {
         logout();
         CommonUtil.updateLoginState(2, null);
-        PreferenceUtil.putBoolean(mContext, "is_user_exit", true);
-        PreferenceUtil.putString(mContext, "current_user_info", "");
-        PreferenceUtil.putString(mContext, "sales_bean_data", "");
+        PreferenceUtils.putBoolean(mContext, "is_user_exit", true);
+        PreferenceUtils.putString(mContext, "current_user_info", "");
+        PreferenceUtils.putString(mContext, "sales_bean_data", "");
         startActivity(new Intent(mContext, UserAccountControlActivity.class));
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         finish();
@@ -70,15 +70,15 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
      * 使用角色登录
      */
     private void loginByRole() {
-        String user = PreferenceUtil.getString(mContext, "current_user_info");
+        String user = PreferenceUtils.getString(mContext, "current_user_info");
         LoginBean loginData = JSONObject.parseObject(user, LoginBean.class);
         Map<String, String> loginMap = new HashMap<>();
         loginMap.put("username", loginData.getAccount());
         loginMap.put("password", loginData.getPassword());
         loginMap.put("enc", String.valueOf(false));
         loginMap.put("clientType", String.valueOf(CommonUtil.getClientType(mContext)));
-        loginMap.put("ver", AppInfoUtil.getVersionName(mContext));
-        loginMap.put("androidToken", PreferenceUtil.getString(mContext, "push_token_id"));
+        loginMap.put("ver", ScreenUtil.getVersionName(mContext));
+        loginMap.put("androidToken", PreferenceUtils.getString(mContext, "push_token_id"));
         loginMap.put("loginRole", String.valueOf(2));
         Bundle roleLoginDate = new Bundle();
         roleLoginDate.putString("username", loginData.getAccount());
@@ -146,7 +146,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
             if (type == 1) {
                 onActivityResult(event);
                 AccountController.logout(mContext);
-                SharedDataUtil.putBoolean(mContext, "is_user_terminated", true);
+                PreferenceUtils.putBoolean(mContext, "is_user_terminated", true);
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                 Intent intent = new Intent();
                 intent.setAction("com.qiakr.guide.login_out");
@@ -180,19 +180,19 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
                 return;
             }
 
-            PreferenceUtil.putBoolean(mContext, "is_user_exit", false);
+            PreferenceUtils.putBoolean(mContext, "is_user_exit", false);
             String username = event.getData().getString("username");
             String password = event.getData().getString("password");
-            String tempSupplierId = PreferenceUtil.getString(mContext, data.getSales().getId() + "_sales_supplier_id");
+            String tempSupplierId = PreferenceUtils.getString(mContext, data.getSales().getId() + "_sales_supplier_id");
             String tempSupplierIdKey = data.getStoreSales().getSupplierId() + "_" +
                     data.getStore().getId() + "_" + data.getSales().getId();
             // 绑定的供应商/门店变化时清除本地缓存
             if (!TextUtils.isEmpty(tempSupplierId) && !tempSupplierId.equals(tempSupplierIdKey)) {
-                PreferenceUtil.putString(mContext, data.getSales().getId() + "_sales_supplier_id", null);
+                PreferenceUtils.putString(mContext, data.getSales().getId() + "_sales_supplier_id", null);
                 CommonUtil.clearUserData(mContext, mApp);
 
             } else {
-                PreferenceUtil.putString(mContext, data.getSales().getId() + "_sales_supplier_id", tempSupplierIdKey);
+                PreferenceUtils.putString(mContext, data.getSales().getId() + "_sales_supplier_id", tempSupplierIdKey);
             }
             CommonUtil.saveLoginData(mContext, mApp, (String) event.obj, username, password, 0);
             mApp.setStoreId(data.getStoreSales().getStoreId());
@@ -224,10 +224,10 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
             SalesBean data = JSONObject.parseObject(response, SalesBean.class);
             SalesBean salesBean = CommonUtil.getSalesBean(mContext);
             salesBean.setSales(data.getSales());
-            PreferenceUtil.putString(mContext, "sales_bean_data", JSONObject.toJSONString(salesBean));
+            PreferenceUtils.putString(mContext, "sales_bean_data", JSONObject.toJSONString(salesBean));
             if (salesBean.getStoreSales() != null) {
                 mApp.setStoreId(salesBean.getStoreSales().getStoreId());
-                PreferenceUtil.putBoolean(mContext, "isBindStore", true);
+                PreferenceUtils.putBoolean(mContext, "isBindStore", true);
             }
             startActivity(new Intent(mContext, SaleMainTabActivity.class));
             finish();

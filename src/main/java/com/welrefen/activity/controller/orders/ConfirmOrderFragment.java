@@ -44,7 +44,7 @@ import com.welrefen.activity.common.Enum.PaymentEnum;
 import com.welrefen.activity.common.util.CommonUtils;
 import com.welrefen.activity.common.util.MaxLengthInputFilter;
 import com.welrefen.activity.common.util.PermissionHelper;
-import com.welrefen.activity.common.image.ImageDisplayOptionEnum;
+import com.brivinex.eke.activity.common.image.ImageDisplayOptionEnum;
 import com.welrefen.activity.controller.ConfirmOrderSelectCustomerActivity;
 import com.welrefen.activity.controller.CouponListOfOrderActivity;
 import com.welrefen.activity.controller.FittingRoomActivity;
@@ -72,8 +72,8 @@ import com.lljjcoder.bean.DistrictBean;
 import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
-import com.qiakr.lib.manager.common.utils.PhoneUtils;
-import com.qiakr.lib.manager.common.utils.PrefsUtils;
+import com.qiakr.lib.manager.common.utils.ScreenUtil;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -535,7 +535,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         // duplicates.
         if (paymentTypes.size() == 0) {
             // Initialize payment type data
-            defaultPaymentMethod = PrefsUtils.getInt(context,
+            defaultPaymentMethod = PreferenceUtils.getInt(context,
                     "default_payment_method");
             CouponPaymentTypeInfo info;
             if (permissions.contains("net_pay")) {
@@ -840,7 +840,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                                 .buildDelete().executeDeleteWithoutDetachingEntities();
                         // The "is_resumed" flag is written only after an order was created
                         // successfully.
-                        PrefsUtils.putBoolean(context, "is_resumed", true);
+                        PreferenceUtils.putBoolean(context, "is_resumed", true);
                         // With no remark, the order goes straight to payment. Otherwise the
                         // loading dialog stays up and the button stays disabled until the
                         // ADD_ORDER_MEMO response.
@@ -1918,7 +1918,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         View contentView = View.inflate(context, R.layout.custom_and_titlr_layout, null);
         View timePickerView = contentView.findViewById(R.id.timer_picker);
         final WheelTimePicker picker = new WheelTimePicker(timePickerView, true);
-        picker.screenHeight = PhoneUtils.getScreenHeight(context);
+        picker.screenHeight = ScreenUtil.getScreenHeight(context);
         // The wheel starts on the current type; its position is invoiceType - 1.
         picker.setItems(invoiceTypeNames, invoiceType - 1);
         TextView right_tv = (TextView) contentView.findViewById(R.id.right_tv);
@@ -1966,7 +1966,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         Window dialogWindow = invoiceDialog.getWindow();
         dialogWindow.setWindowAnimations(R.style.window_animation);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = PhoneUtils.getScreenWidth(context);
+        lp.width = ScreenUtil.getScreenWidth(context);
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
         invoiceDialog.show();

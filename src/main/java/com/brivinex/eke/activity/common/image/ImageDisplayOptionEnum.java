@@ -115,6 +115,16 @@ public enum ImageDisplayOptionEnum {
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
 
     /**
+     * 小圆头像：圆形显示，缺图时显示默认头像
+     */
+    ROUND_MICRO_KIND(new DisplayImageOptions.Builder()
+            .bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(1000))
+            .showImageForEmptyUri(R.drawable.avatar_default_grey)
+            .showImageOnFail(R.drawable.avatar_default_grey)
+            .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build()),
+
+    /**
      * 聊天更多：默认显示颜色，避免缓存失败显示默认图片
      */
     CHAT_MORE(new DisplayImageOptions.Builder()

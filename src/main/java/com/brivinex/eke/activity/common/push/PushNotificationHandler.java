@@ -23,7 +23,7 @@ import com.brivinex.eke.activity.http.UserHttpAction;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.brivinex.eke.activity.model.vo.JPushNotificationMessage;
 import com.qiakr.lib.manager.http.HttpAction;
-import com.qiakr.lib.manager.app.AppLikeHolder;
+import com.qiakr.lib.manager.app.AppManager;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.model.vo.HttpRequestData;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
@@ -78,7 +78,7 @@ public class PushNotificationHandler {
      */
     public void handleNotification(Context context, JPushNotificationMessage msg) {
         if (msg != null) {
-            app = (GuideAppLike) AppLikeHolder.getAppLike();
+            app = (GuideAppLike) AppManager.getAppLike();
             this.context = context;
             daoSession = app.getDaoSession();
 

@@ -50,7 +50,7 @@ import com.brivinex.eke.activity.view.fragment.client.AddNewGroupMessageFragment
 import com.brivinex.eke.activity.view.widget.popup.SalesPopWindow;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.utils.DateUtil;
-import com.qiakr.lib.manager.common.utils.SharedPreferencesUtils;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.StatusBarUtils;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 import com.qiakr.lib.manager.view.fragment.BaseHttpEventDispatchMultiFragment;
@@ -136,7 +136,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
 
 
     StatusBarUtils.setStatusBarColor(getActivity(), true, R.color.white);
-    SharedPreferencesUtils.putBoolean(context, "IsDisplayNotify", true);
+    PreferenceUtils.putBoolean(context, "IsDisplayNotify", true);
   }
 
   @Override
@@ -180,7 +180,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     // This can be called before the view exists, so the "new message" flag is cleared only once
     // the view is up.
     if (isVisibleToUser && getView() != null) {
-      SharedPreferencesUtils.putBooleanForSales(context, "new_member_message_index", app.getSalesId(), false);
+      PreferenceUtils.putBooleanForSales(context, "new_member_message_index", app.getSalesId(), false);
     }
   }
 
@@ -234,7 +234,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     // When no sales bean is stored, the guide banner is hidden and the rest is skipped.
     if (salesBean.getSales().getAdmin() != 0L &&
         salesBean.getSales().getAdmin() == salesBean.getStoreSales().getSupplierId()) {
-      if (SharedPreferencesUtils.getBoolean(context, "hide_new_seller_guide_" + app.getSalesId(), false)) {
+      if (PreferenceUtils.getBoolean(context, "hide_new_seller_guide_" + app.getSalesId(), false)) {
         if (guideLayout != null) {
           guideLayout.setVisibility(View.GONE);
         }
@@ -518,7 +518,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
       // This view lives in the close-guide dialog, which routes its click here. The flag is keyed
       // by sales id and read in onResume, so the banner stays hidden for this sales account.
       case R.id.close_seller_introduce_tv:
-        SharedPreferencesUtils.putBoolean(context, "hide_new_seller_guide_" + app.getSalesId(), true);
+        PreferenceUtils.putBoolean(context, "hide_new_seller_guide_" + app.getSalesId(), true);
         guideLayout.setVisibility(View.GONE);
         dialog.hide();
         // Cleared so the next close request builds a new dialog.

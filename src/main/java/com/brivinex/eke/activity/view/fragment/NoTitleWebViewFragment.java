@@ -8,7 +8,7 @@ import android.view.View;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.qiakr.lib.manager.R;
-import com.qiakr.lib.manager.app.AppHolder;
+import com.qiakr.lib.manager.app.AppManager;
 import com.qiakr.lib.manager.view.wbcontainer.WebViewFragment;
 
 /**
@@ -46,7 +46,7 @@ public class NoTitleWebViewFragment extends WebViewFragment<GuideAppLike> {
             actionBar.setVisibility(View.GONE);
         }
 
-        GuideAppLike app = (GuideAppLike)AppHolder.getApp();
+        GuideAppLike app = (GuideAppLike)AppManager.getApp();
         // The login token is stored as a cookie before loading, so the page request carries it.
         if(app.getLoginBean().getToken() != null){
             CommonUtils.setTokenCookie(activityContext, app.getLoginBean().getToken());

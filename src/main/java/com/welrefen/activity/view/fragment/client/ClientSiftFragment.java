@@ -36,7 +36,7 @@ import com.welrefen.activity.view.widget.clientcondition.ClientConditionView;
 import com.welrefen.activity.view.widget.clientcondition.RandomMoreChoiceClientConditionView;
 import com.welrefen.activity.view.widget.clientcondition.SingleSpinnerClientConditionView;
 import com.qiakr.lib.manager.common.utils.LogUtils;
-import com.qiakr.lib.manager.common.utils.PrefsUtils;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -456,7 +456,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
             Map<String, ClientSiftConditionItemCacheVo> filterCacheMap = null;
             // The cache key is prefixed with the current sales id, so each sales person keeps a
             // separate cache.
-            String cacheText = PrefsUtils.getString(context, appLike.getSalesId() + "sale_client_filter_condition_cache");
+            String cacheText = PreferenceUtils.getString(context, appLike.getSalesId() + "sale_client_filter_condition_cache");
             if (!TextUtils.isEmpty(cacheText)) {
 
                 //多加一层过滤，通过版本号
@@ -985,7 +985,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
             selectedConditionItems.add(itemCacheVo);
         }
 
-        PrefsUtils.putString(context, appLike.getSalesId() + "sale_client_filter_condition_cache", json.toJSONString());
+        PreferenceUtils.putString(context, appLike.getSalesId() + "sale_client_filter_condition_cache", json.toJSONString());
 
         Intent intent = hostActivity.getIntent();
         ClientSiftResultFragment fragment = new ClientSiftResultFragment();

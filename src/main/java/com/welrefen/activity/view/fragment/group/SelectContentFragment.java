@@ -21,7 +21,7 @@ import com.welrefen.activity.controller.ShareActivityActivity;
 import com.welrefen.activity.controller.business.ShareDesignControlActivity;
 import com.welrefen.activity.controller.goods.GoodsListViewFragment;
 import com.welrefen.activity.model.dto.BatchMsgInfo;
-import com.qiakr.lib.manager.common.utils.PrefsUtils;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
 
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
         // The key is prefixed with the sales id, so each user sees the guide once. The flag is
         // read only here. The guide keeps showing for this fragment's lifetime even after the
         // preference is set to true.
-        final boolean isFirstSelect = PrefsUtils.getBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", false);
+        final boolean isFirstSelect = PreferenceUtils.getBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", false);
         List<String> titles = Arrays.asList(context.getResources().getStringArray(R.array.group_sent_content_title));
         adapter = new d<String>(context, R.layout.content_to_group_item_views, titles) {
             @Override
@@ -108,7 +108,7 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
                         public void onGlobalLayout() {
                             guideImageView.setY(view.getBottom());
                             guideImageView.invalidate();
-                            PrefsUtils.putBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", true);
+                            PreferenceUtils.putBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", true);
                         }
                     });
                     view.setBackgroundResource(R.drawable.white_bg_grey_dash_round_storker_bg);

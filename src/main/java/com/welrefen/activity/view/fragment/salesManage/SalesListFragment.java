@@ -17,7 +17,7 @@ import com.welrefen.activity.R;
 import com.welrefen.activity.adapter.recycler.BaseRecyclerAdapter;
 import com.welrefen.activity.app.GuideAppLike;
 import com.welrefen.activity.common.util.CommonUtils;
-import com.welrefen.activity.common.image.ImageDisplayOptionEnum;
+import com.brivinex.eke.activity.common.image.ImageDisplayOptionEnum;
 import com.welrefen.activity.controller.WebViewUIActivity;
 import com.welrefen.activity.controller.manage.ManageSalesActivity;
 import com.welrefen.activity.controller.manage.TransferFansActivity;

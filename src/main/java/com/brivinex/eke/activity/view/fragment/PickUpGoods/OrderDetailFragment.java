@@ -23,7 +23,7 @@ import com.brivinex.eke.activity.view.fragment.NormalWebViewFragment;
 import com.brivinex.eke.activity.view.widget.onemulti.fragment.BaseTitleActivityFragment;
 import com.brivinex.eke.activity.view.widget.onemulti.model.BaseEventMessage;
 import com.welrefen.activity.R;
-import com.qiakr.lib.manager.common.utils.ToastUtil;
+import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 
@@ -254,7 +254,7 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
         if (OrderHttpAction.PICK_UP_ORDER.equals(httpResponseEventMessage.actionEnum)) {
             dismissLoading();
             if (httpResponseEventMessage.eventType == EventStatusEnum.FAIL.ordinal()) {
-                ToastUtil.showToast(context.getApplicationContext(), R.string.network_error);
+                ToastUtils.showToast(context.getApplicationContext(), R.string.network_error);
             } else if (httpResponseEventMessage.eventType == EventStatusEnum.NOT_ZERO.ordinal()) {
                 // A NOT_ZERO reply carries the response body as a string. Its "errmsg" is shown in
                 // a dialog; otherwise a generic toast appears.
@@ -264,7 +264,7 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
                     String errMessage = json.getString("errmsg");
                     showMessageDialog(errMessage);
                 } else {
-                    ToastUtil.showToast(context, R.string.tip_pick_up_goods_error);
+                    ToastUtils.showToast(context, R.string.tip_pick_up_goods_error);
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.controller.business.PickUpGoodsControlActivity;
 import com.welrefen.activity.R;
-import com.qiakr.lib.manager.common.utils.ToastUtil;
+import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.view.fragment.BaseTitleMultiFragment;
 
 /**
@@ -130,7 +130,7 @@ public class PickGoodsByPhoneFragment extends BaseTitleMultiFragment<GuideAppLik
                 // The length is checked again because the done key reaches here even while next is
                 // disabled.
                 if (TextUtils.isEmpty(phoneNumber) || (phoneNumber.length() != 11)) {
-                    ToastUtil.showToast(hostContext, "请输入正确的手机号码！");
+                    ToastUtils.showToast(hostContext, "请输入正确的手机号码！");
                 } else {
                     hideSoftInput();
                     // The raw number goes to PickGoodsDetailFragment under "data", and this page

@@ -33,8 +33,8 @@ import com.brivinex.eke.activity.view.fragment.NormalWebViewFragment;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.utils.EncryptUtil;
 import com.qiakr.lib.manager.common.utils.ScreenUtil;
-import com.qiakr.lib.manager.common.utils.PreferenceUtil;
-import com.qiakr.lib.manager.common.utils.ToastUtil;
+import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.model.vo.OneMultiEvent;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -178,9 +178,9 @@ public class SignInOrUpFragment extends
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
-						PreferenceUtil.putBoolean(mContext, "not_prompt_tag", true);
+						PreferenceUtils.putBoolean(mContext, "not_prompt_tag", true);
 					} else {
-						PreferenceUtil.putBoolean(mContext, "not_prompt_tag", false);
+						PreferenceUtils.putBoolean(mContext, "not_prompt_tag", false);
 					}
 				}
 			});
@@ -241,7 +241,7 @@ public class SignInOrUpFragment extends
 		if (resultCode == 1026) {
 			login(data.getExtras());
 		} else if (resultCode == 1027) {
-			ToastUtil.show(mContext, "注册成功，请登录");
+			ToastUtils.show(mContext, "注册成功，请登录");
 			startFragment(new Intent(getActivity(), SignInFragment.class));
 		} else if (requestCode == 1045 && resultCode == Activity.RESULT_OK) {
 			startFragment(new Intent(getActivity(), SignInFragment.class));
@@ -252,9 +252,9 @@ public class SignInOrUpFragment extends
 		username = usernameEditText.getText().toString().trim();
 		String password = passwordEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-			ToastUtil.showRes(mContext, R.string.login_input_empty_hint);
+			ToastUtils.showRes(mContext, R.string.login_input_empty_hint);
 		} else if (password.length() < 6) {
-			ToastUtil.showRes(mContext, R.string.tip_password_six);
+			ToastUtils.showRes(mContext, R.string.tip_password_six);
 		} else {
 			showProgressDialog(R.string.logging_in, false);
 			OneMultiEvent event = new OneMultiEvent();
