@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivinex.eke.activity.adapter.MainTabPagerAdapter;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
-import com.brivinex.eke.activity.common.auth.PrivilegeUtils;
+import com.brivinex.eke.activity.common.auth.AuthHelper;
 import com.brivinex.eke.activity.common.db.PrivilegeCache;
 import com.brivinex.eke.activity.common.lifecycle.ForegroundManager;
 import com.brivinex.eke.activity.common.notification.NotificationHelper;
@@ -542,7 +542,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                     Bundle bundle = eventMessage.getData();
                     List<PrivilegeMenuItem> privilegeMenuItemList = JSONObject.parseArray(jsonObject.getString(
                             "privileges"), PrivilegeMenuItem.class);
-                    final String privilegeText = PrivilegeUtils.buildPrivilegeChangeText(mContext, privilegeMenuItemList);
+                    final String privilegeText = AuthHelper.buildPrivilegeChangeText(mContext, privilegeMenuItemList);
                     if (!TextUtils.isEmpty(privilegeText)) {
                         if (bundle.containsKey("data")) {
                             Long companyId = bundle.getLong("data");

@@ -11,7 +11,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.brivinex.eke.activity.common.push.PushNotificationHandler;
 import com.brivinex.eke.activity.common.push.TagAliasHelper;
-import com.brivinex.eke.activity.common.util.CommonUtils;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.controller.SplashActivity;
 import com.brivinex.eke.activity.model.vo.JPushNotificationMessage;
 import com.qiakr.lib.manager.app.AppStateManager;

@@ -1,6 +1,6 @@
 package com.welrefen.activity.controller.business;
 
-import com.welrefen.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.http.BossHttpAction;
 import com.welrefen.activity.view.fragment.GroupNotice.NoticeViewerFragment;
 import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;

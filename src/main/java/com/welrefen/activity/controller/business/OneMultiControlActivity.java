@@ -1,6 +1,6 @@
 package com.welrefen.activity.controller.business;
 
-import com.welrefen.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.app.GuideAppLike;
 import com.qiakr.lib.manager.activity.BaseOneActivity;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 

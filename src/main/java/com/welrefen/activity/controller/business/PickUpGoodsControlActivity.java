@@ -2,9 +2,9 @@ package com.welrefen.activity.controller.business;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welrefen.activity.R;
-import com.welrefen.activity.app.GuideAppLike;
-import com.welrefen.activity.http.OrderHttpAction;
-import com.welrefen.activity.model.vo.OrderListVo;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.http.OrderHttpAction;
+import com.brivinex.eke.activity.model.vo.OrderListVo;
 import com.welrefen.activity.view.fragment.PickUpGoods.HandoverGoodsFragment;
 import com.welrefen.activity.view.fragment.PickUpGoods.OrderDetailFragment;
 import com.welrefen.activity.view.fragment.PickUpGoods.PickUpCodeFragment;

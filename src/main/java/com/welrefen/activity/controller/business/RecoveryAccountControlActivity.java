@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.welrefen.activity.app.GuideAppLike;
-import com.welrefen.activity.http.UserHttpAction;
-import com.welrefen.activity.model.vo.LoginBean;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.http.UserHttpAction;
+import com.brivinex.eke.activity.model.vo.LoginBean;
 import com.welrefen.activity.view.fragment.RecoveryAccount.FindPasswordStepAFragment;
 import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welrefen.activity.R;
-import com.welrefen.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.common.account.AccountController;
-import com.welrefen.activity.common.util.CommonUtil;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.welrefen.activity.controller.SaleMainTabActivity;
-import com.welrefen.activity.http.UserHttpAction;
-import com.welrefen.activity.model.vo.LoginBean;
-import com.welrefen.activity.model.vo.Sales;
-import com.welrefen.activity.model.vo.SalesBean;
-import com.welrefen.activity.model.vo.Store;
+import com.brivinex.eke.activity.http.UserHttpAction;
+import com.brivinex.eke.activity.model.vo.LoginBean;
+import com.brivinex.eke.activity.model.vo.Sales;
+import com.brivinex.eke.activity.model.vo.SalesBean;
+import com.brivinex.eke.activity.model.vo.Store;
 import com.welrefen.activity.view.fragment.SalesStore.SalesBindStoreFragment;
 import com.welrefen.activity.view.fragment.SalesStore.SalesPerfectInfoFragment;
 import com.welrefen.activity.view.fragment.SalesStore.StoreInviteCodeFragment;
@@ -57,7 +57,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
      */
     public void onUserExit(Bundle data) {
         logout();
-        CommonUtil.updateLoginState(2, null);
+        CommonUtils.updateLoginState(2, null);
         PreferenceUtils.putBoolean(mContext, "is_user_exit", true);
         PreferenceUtils.putString(mContext, "current_user_info", "");
         PreferenceUtils.putString(mContext, "sales_bean_data", "");
@@ -76,7 +76,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
         loginMap.put("username", loginData.getAccount());
         loginMap.put("password", loginData.getPassword());
         loginMap.put("enc", String.valueOf(false));
-        loginMap.put("clientType", String.valueOf(CommonUtil.getClientType(mContext)));
+        loginMap.put("clientType", String.valueOf(CommonUtils.getClientType(mContext)));
         loginMap.put("ver", ScreenUtil.getVersionName(mContext));
         loginMap.put("androidToken", PreferenceUtils.getString(mContext, "push_token_id"));
         loginMap.put("loginRole", String.valueOf(2));
@@ -167,7 +167,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
             LoginBean responseData = JSONObject.parseObject(response, LoginBean.class);
             SalesBean data = JSONObject.parseObject(response, SalesBean.class);
             if (responseData == null || data == null) {
-                CommonUtil.clearUserData(mContext, mApp);
+                CommonUtils.clearUserData(mContext, mApp);
                 onUserExit(null);
                 return;
             }
@@ -175,7 +175,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
                     || data.getSales() == null
                     || data.getStoreSales() == null
                     || data.getStore() == null) {
-                CommonUtil.clearUserData(mContext, mApp);
+                CommonUtils.clearUserData(mContext, mApp);
                 onUserExit(null);
                 return;
             }
@@ -189,12 +189,12 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
             // 绑定的供应商/门店变化时清除本地缓存
             if (!TextUtils.isEmpty(tempSupplierId) && !tempSupplierId.equals(tempSupplierIdKey)) {
                 PreferenceUtils.putString(mContext, data.getSales().getId() + "_sales_supplier_id", null);
-                CommonUtil.clearUserData(mContext, mApp);
+                CommonUtils.clearUserData(mContext, mApp);
 
             } else {
                 PreferenceUtils.putString(mContext, data.getSales().getId() + "_sales_supplier_id", tempSupplierIdKey);
             }
-            CommonUtil.saveLoginData(mContext, mApp, (String) event.obj, username, password, 0);
+            CommonUtils.saveLoginData(mContext, mApp, (String) event.obj, username, password, 0);
             mApp.setStoreId(data.getStoreSales().getStoreId());
             mApp.setPermission(data.getStoreSales().getPermission());
             mApp.setSupplierId(data.getStoreSales().getSupplierId());
@@ -222,7 +222,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
         if (event.eventType == EventStatusEnum.SUCCESS.ordinal()) {
             String response = (String) event.obj;
             SalesBean data = JSONObject.parseObject(response, SalesBean.class);
-            SalesBean salesBean = CommonUtil.getSalesBean(mContext);
+            SalesBean salesBean = CommonUtils.getSalesBean(mContext);
             salesBean.setSales(data.getSales());
             PreferenceUtils.putString(mContext, "sales_bean_data", JSONObject.toJSONString(salesBean));
             if (salesBean.getStoreSales() != null) {

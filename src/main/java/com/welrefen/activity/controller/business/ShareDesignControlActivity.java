@@ -2,8 +2,8 @@ package com.welrefen.activity.controller.business;
 
 import android.os.Bundle;
 
-import com.welrefen.activity.app.GuideAppLike;
-import com.welrefen.activity.common.util.CommonUtil;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.welrefen.activity.http.GoodsHttpAction;
 import com.welrefen.activity.http.ShowDesginAction;
 import com.welrefen.activity.view.fragment.ShareDesign.DesignListFragment;
@@ -29,7 +29,7 @@ public class ShareDesignControlActivity extends BaseOneActivity<GuideAppLike> {
         super.onCreate(savedInstanceState);
         MobSDK.init(mContext, "YOUR_MOB_APP_KEY",
                 "YOUR_MOB_APP_SECRET");
-        salesId = CommonUtil.getSalesId(mContext);
+        salesId = CommonUtils.getSalesId(mContext);
     }
 
     @Override

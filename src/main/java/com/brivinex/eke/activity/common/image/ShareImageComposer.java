@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.brivinex.eke.activity.app.AppConfig;
-import com.brivinex.eke.activity.common.util.CommonUtils;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.model.vo.ProductSkuListPack;
 import com.brivinex.eke.activity.model.vo.SalesBean;
 import com.brivinex.eke.activity.model.vo.Store;

@@ -14,8 +14,8 @@ import android.text.SpannableString;
 
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.chat.ChatMessageFormatter;
-import com.brivinex.eke.activity.common.util.CommonUtils;
-import com.brivinex.eke.activity.common.util.EmojiUtils;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.brivinex.eke.activity.common.auth.EmojiUtils;
 import com.brivinex.eke.activity.controller.BossMainTabActivity;
 import com.brivinex.eke.activity.controller.ChatCustomerActivity;
 import com.brivinex.eke.activity.controller.SaleMainTabActivity;

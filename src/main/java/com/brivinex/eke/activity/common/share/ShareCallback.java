@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.brivinex.eke.activity.common.util.CommonUtils;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.share.ShareManager;
 

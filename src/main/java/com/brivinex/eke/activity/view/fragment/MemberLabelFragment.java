@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.controller.CustomerLabelGroupActivity;
-import com.brivinex.eke.activity.http.LabelHttpAction;
+import com.welrefen.activity.http.LabelHttpAction;
 import com.brivinex.eke.activity.model.vo.LabelGroup;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.brivinex.eke.activity.adapter.MyPrivilegesAdapter;
 import com.brivinex.eke.activity.app.GuideAppLike;
-import com.brivinex.eke.activity.common.auth.PrivilegeUtils;
+import com.brivinex.eke.activity.common.auth.AuthHelper;
 import com.brivinex.eke.activity.model.vo.MyPrivilegeNameVo;
 import com.welrefen.activity.R;
 import com.ycdyng.refreshnestedlayout.RefreshNestedRecyclerViewLayout;
@@ -65,10 +65,10 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         Set<String> myPrivileges = new HashSet<>();
         // myPrivileges collects the codes the user holds. Each row checks membership, so a code
         // missing from it shows as not granted.
-        PrivilegeUtils.parsePrivileges(PrivilegeUtils.getPrivileges(activity), myPrivileges);
+        AuthHelper.parsePrivileges(AuthHelper.getPrivileges(activity), myPrivileges);
 
         // Display names are looked up by code. A code missing from the map gives a null name.
-        HashMap<String, String> privilegeNames = PrivilegeUtils.getPrivilegeNames();
+        HashMap<String, String> privilegeNames = AuthHelper.getPrivilegeNames();
         //region 第 0 个分组
         // 空对象作为分组之间的分隔项
         MyPrivilegeNameVo vo0 = new MyPrivilegeNameVo();

@@ -45,7 +45,7 @@ import com.brivinex.eke.activity.common.aidl.IShareService;
 import com.brivinex.eke.activity.common.auth.BitmapUtils;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.common.auth.GoodsParamsUtils;
-import com.brivinex.eke.activity.common.auth.PermissionUtils;
+import com.brivinex.eke.activity.common.auth.PermissionHelper;
 import com.brivinex.eke.activity.common.callback.ScanCompletedCallback;
 import com.brivinex.eke.activity.common.share.ShareCallback;
 import com.brivinex.eke.activity.controller.BossTasksActivity;
@@ -900,7 +900,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
     }
 
     private void checkPermissionAndSave(String url) {
-        if (PermissionUtils.checkPermissions((Activity) context, new String[]{
+        if (PermissionHelper.checkPermissions((Activity) context, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101)) {
             downloadImage(url);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //4.4

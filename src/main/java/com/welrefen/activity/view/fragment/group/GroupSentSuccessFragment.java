@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.welrefen.activity.R;
-import com.welrefen.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.controller.SaleMainTabActivity;
 import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
 

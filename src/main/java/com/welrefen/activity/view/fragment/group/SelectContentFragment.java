@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.a.a.a_2;
 import com.a.a.d;
 import com.welrefen.activity.R;
-import com.welrefen.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.controller.EditTextActivity;
 import com.welrefen.activity.controller.GoodsActivity;
 import com.welrefen.activity.controller.ImageChooserToSendActivity;

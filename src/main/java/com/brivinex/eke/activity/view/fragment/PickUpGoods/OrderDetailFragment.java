@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.image.ImageDisplayOptionEnum;
-import com.brivinex.eke.activity.common.utils.CommonUtils;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.controller.WebViewUIActivity;
 import com.brivinex.eke.activity.http.OrderHttpAction;
 import com.brivinex.eke.activity.model.vo.OrderItemVo;

@@ -1,0 +1,68 @@
+package com.brivinex.eke.activity.http;
+
+import com.qiakr.lib.manager.http.HttpAction;
+
+/**
+ * Account endpoints: login, logout, password recovery, store binding, privileges and app config.
+ */
+public enum UserHttpAction
+    implements
+        HttpAction {
+
+    // 登录
+    SALES_LOGIN("/salesLogin.json", 1, false),
+    ROLE_LOGIN("/roleLogin.json", 1, false),
+    LOG_OUT("/logout.json", 1, false),
+    // 找回密码
+    GET_IMAGE_AUTH_CODE("/getImageAuthCode.json", 1, false),
+    GET_MODIFY_PASSWORD_SMS_VERIFY_CODE("/getModifyPasswordSmsVerifyCode.json", 1, false),
+    GET_MODIFY_PASSWORD_VOICE_VERIFY_CODE("/getModifyPasswordVoiceVerifyCode.json", 1, false),
+    MODIFY_PASSWORD("/modifyPassword.json", 1, false),
+    // 门店绑定
+    STORE_INFO("/getStoreInfoByInviteCode.json", 1, false),
+    REGISTER_TO_STORE("/registerToStore.json", 1, false),
+    UPDATE_SALES_INFO("/updateSalesInfo.json", 1, false),
+    // 权限、配置
+    GET_SALES_PRIVILEGES("/getSalesPrivileges.json", 1, false),
+    GET_SUPPLIER_WECHAT_CONFIG("/getSupplierWechatConfig.json", 1, false),
+    APP_CONFIG_VALUE("/getAppConfigValue.json", 1, false),
+    // 会员
+    GET_CUSTOMER_DETAIL("/getCustomerDetail.json", 1, false),
+    SALES_GET_CUSTOMER_FILTER_PARAM_V5("/getCustomerFilterParamV5.json", 1, false),
+    /**
+     * Closes the constant list; new constants go above it, before the constructor.
+     */
+    ;
+
+    UserHttpAction(String value, int httpMethod, boolean isSessionRequest){
+        this.mValue = value;
+        this.mIsSessionRequest = isSessionRequest;
+        this.mHttpMethod = httpMethod;
+    }
+
+    private String mValue;
+    private int mHttpMethod;
+    private boolean mIsSessionRequest;
+
+    @Override
+    public int getHttpMethod(){
+        return mHttpMethod;
+    }
+
+    @Override
+    public boolean isSessionRequest() {
+        return mIsSessionRequest;
+    }
+
+    @Override
+    public int getRetryCount() {
+        return 0;
+    }
+
+    private static final String BASE_URL = "https://server.example";
+
+    @Override
+    public String getUrl(){
+        return BASE_URL + mValue;
+    }
+}
