@@ -19,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,8 +29,9 @@ import java.util.Map;
 
 /**
  * Answers {"status":0,"result":...} from the data file's "paths"; a login path ("login") checks
- * username and password against the seeded "account" and answers errmsg when they are wrong; a
- * request whose token is not the account's answers status 401; "files" are served as they are.
+ * username and password (plain, or its MD5 with enc=true) against the seeded "account" and
+ * answers errmsg when they are wrong; a request whose token is not the account's answers status
+ * 401; "files" are served as they are.
  * Every request is recorded, path and params, so that a run can show what the app sent.
  */
 public class BackendServer {
@@ -117,8 +120,10 @@ public class BackendServer {
     private JSONObject answer(String path, Map<String, String> params) {
         JSONObject account = data.getJSONObject("account");
         if (data.getJSONArray("login").contains(path)) {
+            String password = "true".equals(params.get("enc")) ? md5(account.getString("password"))
+                    : account.getString("password");
             if (!account.getString("username").equals(params.get("username"))
-                    || !account.getString("password").equals(params.get("password"))) {
+                    || !password.equals(params.get("password"))) {
                 return envelope(1, null, "用户名或密码错误");
             }
         } else if (params.containsKey("token") && !account.getString("token").equals(params.get("token"))) {
@@ -141,6 +146,18 @@ public class BackendServer {
             envelope.put("errmsg", errmsg);
         }
         return envelope;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, String> parse(String form) throws UnsupportedEncodingException {

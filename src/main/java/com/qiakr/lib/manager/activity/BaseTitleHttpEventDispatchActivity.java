@@ -10,8 +10,8 @@ import com.qiakr.lib.manager.R;
 import com.qiakr.lib.manager.app.QiakrApp;
 
 /**
- * A screen with its own layout and the title bar, that sends its own requests: onCreate shows the
- * layout, then reads the intent, binds the views and shows the data.
+ * A screen with its own layout and the title bar (back closes it), that sends its own requests:
+ * onCreate shows the layout, then reads the intent, binds the views and shows the data.
  */
 public abstract class BaseTitleHttpEventDispatchActivity<T extends QiakrApp> extends BaseOneActivity<T> {
 
@@ -22,6 +22,15 @@ public abstract class BaseTitleHttpEventDispatchActivity<T extends QiakrApp> ext
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         titleTextView = (TextView) findViewById(R.id.title_text_view);
+        View back = findViewById(R.id.back_image_view);
+        if (back != null) {
+            back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
         readIntentExtras();
         bindViews();
         showCustomerInfo();

@@ -12,7 +12,7 @@ import com.brivinex.eke.activity.controller.AccountBalanceActivity;
 import com.brivinex.eke.activity.controller.AsignOrderActivity;
 import com.brivinex.eke.activity.controller.ChatCustomerActivity;
 import com.brivinex.eke.activity.controller.CouponListActivity;
-import com.brivinex.eke.activity.controller.CustomerDetailActivity;
+import com.welrefen.activity.controller.CustomerDetailActivity;
 import com.brivinex.eke.activity.controller.GoodsActivity;
 import com.brivinex.eke.activity.controller.OrderDetailActivity;
 import com.brivinex.eke.activity.controller.OrdersActivity;
@@ -24,7 +24,7 @@ import com.brivinex.eke.activity.controller.ShareActivityActivity;
 import com.brivinex.eke.activity.controller.SignInManagerActivity;
 import com.brivinex.eke.activity.controller.WebViewActivity;
 import com.brivinex.eke.activity.controller.WebViewUIActivity;
-import com.brivinex.eke.activity.controller.business.ShareDesignControlActivity;
+import com.welrefen.activity.controller.business.ShareDesignControlActivity;
 import com.brivinex.eke.activity.controller.goods.GoodsListViewFragment;
 import com.brivinex.eke.activity.controller.tasks.TaskWebViewFragment;
 import com.brivinex.eke.activity.db.dao.CustomerBean;
@@ -33,7 +33,7 @@ import com.brivinex.eke.activity.model.vo.CustomerOrderActionVo;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.brivinex.eke.activity.view.fragment.MyPrivilegesContentFragment;
 import com.brivinex.eke.activity.view.fragment.NormalWebViewFragment;
-import com.brivinex.eke.activity.view.fragment.ShareDesign.DesignDetailFragment;
+import com.welrefen.activity.view.fragment.ShareDesign.DesignDetailFragment;
 
 /**
  * Maps a push message to the screen opened when it is tapped. The outer type picks the builder and

@@ -49,7 +49,7 @@ import com.brivinex.eke.activity.common.auth.PermissionHelper;
 import com.brivinex.eke.activity.common.callback.ScanCompletedCallback;
 import com.brivinex.eke.activity.common.share.ShareCallback;
 import com.brivinex.eke.activity.controller.BossTasksActivity;
-import com.brivinex.eke.activity.controller.CustomerDetailActivity;
+import com.welrefen.activity.controller.CustomerDetailActivity;
 import com.brivinex.eke.activity.controller.GoodsActivity;
 import com.brivinex.eke.activity.controller.MemberActivity;
 import com.brivinex.eke.activity.controller.OrderDetailActivity;

@@ -27,7 +27,7 @@ import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.PermissionHelper;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.controller.WebViewUIActivity;
-import com.brivinex.eke.activity.controller.business.RecoveryAccountControlActivity;
+import com.welrefen.activity.controller.business.RecoveryAccountControlActivity;
 import com.brivinex.eke.activity.http.UserHttpAction;
 import com.brivinex.eke.activity.view.fragment.NormalWebViewFragment;
 import com.welrefen.activity.R;

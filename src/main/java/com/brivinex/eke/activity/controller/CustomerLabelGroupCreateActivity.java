@@ -1,0 +1,22 @@
+package com.brivinex.eke.activity.controller;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.welrefen.activity.R;
+
+/**
+ * 新建顾客标签组页
+ */
+public class CustomerLabelGroupCreateActivity extends BaseOneActivity<GuideAppLike> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_title_page);
+        ((TextView) findViewById(R.id.title_text_view)).setText(R.string.title_customer_label_group_create);
+        findViewById(R.id.back_image_view).setOnClickListener(v -> finish());
+    }
+}

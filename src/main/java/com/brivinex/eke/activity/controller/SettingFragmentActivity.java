@@ -1,0 +1,39 @@
+package com.brivinex.eke.activity.controller;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.view.fragment.MyPrivilegesContentFragment;
+import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.welrefen.activity.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 设置页：显示 extra name 指定的页面，没有对应的页面时只显示标题
+ */
+public class SettingFragmentActivity extends BaseOneActivity<GuideAppLike> {
+
+    private static final Map<String, Class<?>> FRAGMENTS = new HashMap<>();
+
+    static {
+        FRAGMENTS.put(MyPrivilegesContentFragment.class.getSimpleName(), MyPrivilegesContentFragment.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (topFragment() == null) {
+            setContentView(R.layout.layout_title_page);
+            ((TextView) findViewById(R.id.title_text_view)).setText(R.string.title_setting);
+            findViewById(R.id.back_image_view).setOnClickListener(v -> finish());
+        }
+    }
+
+    @Override
+    protected Class getStartFragmentClass() {
+        return FRAGMENTS.get(getIntent().getStringExtra("name"));
+    }
+}

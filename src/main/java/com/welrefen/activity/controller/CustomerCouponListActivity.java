@@ -1,0 +1,29 @@
+package com.welrefen.activity.controller;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.welrefen.activity.R;
+
+/**
+ * The coupons a customer holds (extras coupon_list: a CouponModel list, data_type 1). Shows the
+ * title only.
+ */
+public class CustomerCouponListActivity extends BaseOneActivity<GuideAppLike> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_title_page);
+        ((TextView) findViewById(R.id.title_text_view)).setText(R.string.customer_coupon_detail_title);
+        findViewById(R.id.back_image_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package com.brivinex.eke.activity.view.fragment.UserAccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brivinex.eke.activity.AppHost;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.controller.SaleMainTabActivity;
+import com.qiakr.lib.manager.network.VolleyManager;
+import com.welrefen.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** The login screen, from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInOrUpFragmentTest {
+
+    private BackendServer backend;
+    private Activity login;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        login = AppHost.launch();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private void signIn(String username, String password) {
+        ((EditText) login.findViewById(R.id.username_edit_text)).setText(username);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.sign_in_button).performClick();
+    }
+
+    @Test
+    public void loginReachesTheMainTabs() throws Exception {
+        signIn("13800000000", "123456");
+        AppHost.waitFor(() -> login.isFinishing());
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SaleMainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend.token(), GuideAppLike.getInstance().getToken());
+        assertEquals(1001L, GuideAppLike.getInstance().getSalesId());
+        Activity main = AppHost.start(next);
+        String screen = AppHost.screen(main);
+        for (String tab : main.getResources().getStringArray(R.array.sale_main_tab_title)) {
+            assertEquals(screen, true, screen.contains(tab));
+        }
+        assertEquals("123456", backend.lastRequest("/salesLogin.json").params.get("password"));
+    }
+
+    @Test
+    public void emptyFieldShowsItsHintAndWrongPasswordShowsTheServersMessage() throws Exception {
+        signIn("13800000000", "");
+        assertEquals(login.getString(R.string.login_input_empty_hint), ShadowToast.getTextOfLatestToast());
+
+        signIn("13800000000", "654321");
+        AppHost.waitFor(() -> backend.lastRequest("/salesLogin.json") != null
+                && "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, login.isFinishing());
+    }
+}
