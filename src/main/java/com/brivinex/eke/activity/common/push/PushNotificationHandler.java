@@ -64,6 +64,9 @@ public class PushNotificationHandler {
     }
 
     public void init() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private GuideAppLike app = null;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.welrefen.activity.R;
 import com.brivinex.eke.activity.app.GuideAppLike;
-import com.welrefen.activity.controller.SaleMainTabActivity;
+import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
 
 /**
