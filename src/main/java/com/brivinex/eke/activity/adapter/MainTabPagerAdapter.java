@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivinex.eke.activity.view.fragment.MemberFragment;
 import com.brivinex.eke.activity.view.fragment.MyFragment;
 import com.brivinex.eke.activity.view.fragment.QiaFragment;
 import com.brivinex.eke.activity.view.fragment.SalesStoreFragment;
@@ -31,7 +32,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return PlaceholderFragment.newInstance("聊天记录");
             case 1:
-                return PlaceholderFragment.newInstance("顾客");
+                return MemberFragment.newInstance();
             case 2:
                 return new QiaFragment();
             case 3:
