@@ -3,6 +3,7 @@ package com.brivinex.eke.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,18 @@ public final class AppHost {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the service that the intent resolves to, as Android would, and hands it the intent. */
+    public static Service startService(Intent intent) {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = context.getPackageManager().resolveService(intent, 0);
+        try {
+            Class<? extends Service> type = Class.forName(resolved.serviceInfo.name).asSubclass(Service.class);
+            return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

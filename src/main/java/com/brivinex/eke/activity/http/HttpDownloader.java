@@ -2,6 +2,8 @@ package com.brivinex.eke.activity.http;
 
 import android.content.Context;
 
+import com.qiakr.lib.manager.network.VolleyManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,7 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a file to a path on a background thread; the callback hears where it went.
+ * Downloads a file to a path on a background thread, through the request layer's backend setting;
+ * the callback hears where it went.
  */
 public class HttpDownloader {
 
@@ -36,7 +39,7 @@ public class HttpDownloader {
                 dest.getParentFile().mkdirs();
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(VolleyManager.resolve(url)).openConnection();
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("HTTP " + connection.getResponseCode());
                     }

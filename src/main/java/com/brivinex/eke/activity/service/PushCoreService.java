@@ -365,7 +365,7 @@ public class PushCoreService extends Service {
      */
     private void notifyKickOff() {
         PreferenceUtils.putBoolean(context, app.getSalesId() + "_kick_off_status", true);
-        Intent intent = new Intent("com.qiakr.lib.action.IM_BE_KICK_OFF_MESSAGE");
+        Intent intent = new Intent("com.qiakr.guide.service_DOWN_LINE");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -25,6 +25,7 @@ public abstract class QiakrApp extends DefaultApplicationLike {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
                 applicationStartMillisTime, tinkerResultIntent);
         AppManager.setApp(this);
+        AppStateManager.getInstance().setAppState(AppStateManager.STATE_NOT_RUNNING);
     }
 
     @Override

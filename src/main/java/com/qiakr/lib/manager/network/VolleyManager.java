@@ -148,7 +148,10 @@ public class VolleyManager {
         return response;
     }
 
-    private static String resolve(String url) {
+    /**
+     * The URL with the scheme and host of the setting backend.url, when it is set.
+     */
+    public static String resolve(String url) {
         String backend = System.getProperty(BACKEND_URL_PROPERTY);
         int hostStart = url.indexOf("://");
         if (TextUtils.isEmpty(backend) || hostStart < 0) {
