@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.R;
+import com.welrefen.activity.view.fragment.client.ClientSiftFragment;
 import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
 import com.umeng.analytics.MobclickAgent;
 

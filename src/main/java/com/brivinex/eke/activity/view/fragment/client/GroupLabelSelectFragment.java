@@ -1,0 +1,21 @@
+package com.brivinex.eke.activity.view.fragment.client;
+
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.qiakr.lib.manager.view.fragment.BaseTitleFragment;
+import com.welrefen.activity.R;
+
+/**
+ * 按标签选择群发的顾客
+ */
+public class GroupLabelSelectFragment extends BaseTitleFragment<GuideAppLike> {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_title_page;
+    }
+
+    @Override
+    protected void initData() {
+        titleTextView.setText(R.string.title_group_label_select);
+    }
+}
