@@ -324,12 +324,26 @@ public abstract class BaseFragment<T extends QiakrApp> extends Fragment {
                 .addToBackStack(tag).commitAllowingStateLoss();
     }
 
+    /**
+     * Starts the fragment, the intent's extras as its arguments; its setFragmentResult comes back
+     * to this page's onFragmentResult with the request code.
+     */
     public void startFragmentForResult(Intent intent, int requestCode, Fragment fragment) {
         fragment.setArguments(intent.getExtras());
+        fragment.setTargetFragment(this, requestCode);
         addFragment(fragment, fragment.getClass().getSimpleName());
     }
 
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Hands the result to the page that started this one by startFragmentForResult.
+     */
+    public void setFragmentResult(int resultCode, Intent data) {
+        if (getTargetFragment() instanceof BaseFragment) {
+            ((BaseFragment) getTargetFragment()).onFragmentResult(getTargetRequestCode(), resultCode, data);
+        }
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,4 +1,4 @@
-package com.brivinex.eke.activity.workspace;
+package com.welrefen.activity.mvp;
 
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -17,17 +17,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class FilterPresenterImpl implements SiftPresenters.FilterPresenter {
+public class ClientSiftPresenter implements ClientSiftContract.FilterPresenter {
 
   private List<ClientSiftConditionVo> conditions = new ArrayList<>();
-  private SiftPresenters.FilterView view;
+  private ClientSiftContract.View2 view;
   private Set<String> selectedNames = new HashSet<>();
 
   /**
-   * Collects the privilege menu codes once, at construction. getSelectedNames returns this same
+   * Collects the privilege menu codes once, at construction. getPermissions returns this same
    * live set.
    */
-  public FilterPresenterImpl(@NonNull SiftPresenters.FilterView view) {
+  public ClientSiftPresenter(@NonNull ClientSiftContract.View2 view) {
     this.view = view;
     if (selectedNames.isEmpty()) {
       AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(this.view.getContext()), selectedNames);
@@ -35,7 +35,7 @@ public class FilterPresenterImpl implements SiftPresenters.FilterPresenter {
   }
 
   @Override
-  public void parseFilters(String data, Message ui) {
+  public void parseFilterParam(String data, Message ui) {
     if (!TextUtils.isEmpty(data)) {
       JSONObject json = JSON.parseObject(data);
       if (json.containsKey("groups")) {
@@ -71,59 +71,59 @@ public class FilterPresenterImpl implements SiftPresenters.FilterPresenter {
   }
 
   @Override
-  public void handleMessage(@NonNull Message msg) {
+  public void handleFilterParamMessage(@NonNull Message msg) {
     // A null obj keeps the previous conditions. Otherwise the list is replaced wholesale, not
     // merged.
     if (msg.obj != null) {
       List<ClientSiftConditionVo> conditions = (List<ClientSiftConditionVo>) msg.obj;
       this.conditions.clear();
       this.conditions.addAll(conditions);
-      view.showConditions(this.conditions);
+      view.renderConditions(this.conditions);
     }
   }
 
   @Override
   public void onStoreClick(View store) {
-    view.showStoreFilter(true);
+    view.selectTab0(true);
   }
 
   @Override
   public void onSalesClick(View sales) {
-    view.showSalesFilter(true);
+    view.selectTab1(true);
   }
 
   @Override
   public void onTimeClick(View time) {
-    view.showTimeFilter(true);
+    view.selectTab2(true);
   }
 
   @Override
   public void onTypeClick(View type) {
-    view.showTypeFilter(true);
+    view.selectTab3(true);
   }
 
   @Override
   public void onApply(View apply) {
     // Apply and reset do nothing until conditions have been loaded.
     if (!this.conditions.isEmpty()) {
-      view.applyConditions(this.conditions);
+      view.submitConditions(this.conditions);
     }
   }
 
   @Override
   public void onReset(View reset) {
     if (!this.conditions.isEmpty()) {
-      view.resetConditions();
+      view.clearConditionSelections();
     }
   }
 
   @Override
   public void onDismiss(View view) {
-    this.view.dismiss();
+    this.view.reloadFilterParams();
   }
 
   @Override
-  public Set<String> getSelectedNames() {
+  public Set<String> getPermissions() {
     return selectedNames;
   }
 }
