@@ -84,7 +84,8 @@ public class PushCoreServiceTest {
     private void push(int type, String content) throws Exception {
         im.push(type, content);
         Intent[] started = new Intent[1];
-        AppHost.waitFor(() -> (started[0] = shadowOf(context).getNextStartedService()) != null);
+        AppHost.waitFor(() -> (started[0] = shadowOf(context).getNextStartedService()) != null
+                && RemoteServerService.ACTION_IM_MESSAGE.equals(started[0].getAction()));
         AppHost.startService(started[0]);
     }
 
@@ -106,7 +107,7 @@ public class PushCoreServiceTest {
     @Test
     public void serviceNoticeOfANewOrderGivesItsNoticeFlagAndBroadcast() throws Exception {
         push(14, "{\"to\":1001,\"type\":14,\"contentType\":5,\"content\":\"{\\\"orderId\\\":9}\",\"sendTime\":1}");
-        AppHost.waitFor(() -> !NotifyDetailDaoHelper.query(app, 1001L).list().isEmpty());
+        AppHost.waitFor(() -> !broadcasts.isEmpty() && !NotifyDetailDaoHelper.query(app, 1001L).list().isEmpty());
 
         assertEquals("com.qiakr.guide.service_neworder", broadcasts.get(0).getAction());
         assertTrue(PreferenceUtils.getBooleanForSales(context, "new_order_index", 1001L));
