@@ -28,10 +28,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Answers {"status":0,"result":...} from the data file's "paths"; a login path ("login") checks
- * username and password (plain, or its MD5 with enc=true) against the seeded "account" and
- * answers errmsg when they are wrong; a request whose token is not the account's answers status
- * 401; "files" are served as they are.
+ * Answers {"status":0,"result":...} from the data file's "paths", or from "keyed" where the path
+ * has an answer for the value of its named param (a known pick-up code, say); a login path
+ * ("login") checks username and password (plain, or its MD5 with enc=true) against the seeded
+ * "account" and answers errmsg when they are wrong; a request whose token is not the account's
+ * answers status 401; "files" are served as they are.
  * Every request is recorded, path and params, so that a run can show what the app sent.
  */
 public class BackendServer {
@@ -128,6 +129,14 @@ public class BackendServer {
             }
         } else if (params.containsKey("token") && !account.getString("token").equals(params.get("token"))) {
             return envelope(STATUS_TOKEN_EXPIRED, null, "登录已失效，请重新登录");
+        }
+        JSONObject keyed = data.getJSONObject("keyed").getJSONObject(path);
+        if (keyed != null) {
+            JSONObject answers = keyed.getJSONObject("answers");
+            String value = params.get(keyed.getString("param"));
+            if (answers.containsKey(value)) {
+                return envelope(0, answers.get(value), null);
+            }
         }
         JSONObject paths = data.getJSONObject("paths");
         if (!paths.containsKey(path)) {

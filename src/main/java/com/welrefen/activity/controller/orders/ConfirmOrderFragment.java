@@ -37,7 +37,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welrefen.activity.R;
-import com.welrefen.activity.adapter.GoodsListAdapter;
+import com.brivinex.eke.activity.adapter.FittingRoomAdapter;
 import com.welrefen.activity.adapter.PaymentTypeAdapter;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.common.Enum.PaymentEnum;
@@ -170,7 +170,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
     /**
      * 详情商品列表
      */
-    private GoodsListAdapter goodsAdapter;
+    private FittingRoomAdapter goodsAdapter;
     private CustomerVo customer;
     private String orderRemark;
     private boolean remarkExpanded;
@@ -509,7 +509,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
         // The local total is the market price times the count per item. Example: 99.5 x 2 + 30 x 1
         // = 229.0. payment and totalPrice start equal until the first preview.
         double allPrice = 0.0D;
-        goodsAdapter = new GoodsListAdapter(context, fittingRoomDetails, null, false);
+        goodsAdapter = new FittingRoomAdapter(context, fittingRoomDetails, imageLoader);
         goodsListView.setAdapter(goodsAdapter);
 
         // fittingRoomDetails comes only from the "fitting_room_detail" extra read in onCreate.

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivinex.eke.activity.app.GuideAppLike;
-import com.brivinex.eke.activity.controller.business.PickUpGoodsControlActivity;
+import com.welrefen.activity.controller.business.PickUpGoodsControlActivity;
 import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.utils.ToastUtils;
 import com.qiakr.lib.manager.view.fragment.BaseTitleMultiFragment;
