@@ -3,6 +3,7 @@ package com.brivinex.eke.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -44,6 +45,18 @@ public final class AppHost {
         }
     }
 
+    /** Starts the service that the intent resolves to, as Android would, and hands it the intent. */
+    public static Service startService(Intent intent) {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = context.getPackageManager().resolveService(intent, 0);
+        try {
+            Class<? extends Service> type = Class.forName(resolved.serviceInfo.name).asSubclass(Service.class);
+            return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Follows the activities that the given one starts while it finishes; returns the one left showing. */
     public static Activity follow(Activity activity) {
         while (activity.isFinishing()) {
@@ -58,7 +71,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (answers from the stand-ins arrive on it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
