@@ -1,15 +1,10 @@
 package com.brivinex.eke.activity.adapter;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.brivinex.eke.activity.view.fragment.MemberChatRecordFragment;
 import com.brivinex.eke.activity.view.fragment.MemberFragment;
 import com.brivinex.eke.activity.view.fragment.MyFragment;
 import com.brivinex.eke.activity.view.fragment.QiaFragment;
@@ -30,7 +25,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return PlaceholderFragment.newInstance("聊天记录");
+                return MemberChatRecordFragment.newInstance();
             case 1:
                 return MemberFragment.newInstance();
             case 2:
@@ -45,27 +40,5 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return PAGE_COUNT;
-    }
-
-    /**
-     * A page whose screen is not in the build yet: its name only.
-     */
-    public static class PlaceholderFragment extends Fragment {
-
-        static PlaceholderFragment newInstance(String name) {
-            PlaceholderFragment fragment = new PlaceholderFragment();
-            Bundle args = new Bundle();
-            args.putString("name", name);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView textView = new TextView(inflater.getContext());
-            textView.setGravity(Gravity.CENTER);
-            textView.setText(getArguments().getString("name"));
-            return textView;
-        }
     }
 }
