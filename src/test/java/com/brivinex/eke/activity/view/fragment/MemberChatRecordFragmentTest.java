@@ -1,6 +1,7 @@
 package com.brivinex.eke.activity.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
@@ -87,7 +89,7 @@ public class MemberChatRecordFragmentTest {
         assertTrue(screen, screen.contains("示例旗舰店") && screen.contains("李女士") && screen.contains("张先生"));
         assertTrue(screen, screen.contains(main.getString(R.string.picture)) && screen.contains("顾客有2张可用的优惠券"));
         View unread = rowOf(main, 0).findViewById(R.id.unread_sum);
-        assertEquals("3", ((android.widget.TextView) unread).getText().toString());
+        assertEquals("3", ((TextView) unread).getText().toString());
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals(View.GONE, rowOf(main, 1).findViewById(R.id.unread_sum).getVisibility());
 
@@ -115,7 +117,7 @@ public class MemberChatRecordFragmentTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(ZxingCaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("7", scan.getStringExtra("type"));
-        assertTrue(!menu.isShowing());
+        assertFalse(menu.isShowing());
     }
 
     @Test
