@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.common.dao.NotifyDetailDaoHelper;
+import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.brivinex.eke.activity.db.dao.CustomerChatRecord;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.qiakr.lib.manager.service.RemoteServerService;
+import com.welrefen.activity.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +44,7 @@ import standin.ImServer;
 public class PushCoreServiceTest {
 
     private static final String LOGIN = "{\"token\":\"c2FsZXMtMTAwMS10b2tlbg\",\"loginRole\":2,"
-            + "\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31}}";
+            + "\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}";
 
     private final Application context = RuntimeEnvironment.getApplication();
     private final GuideAppLike app = GuideAppLike.getInstance();
@@ -122,6 +126,18 @@ public class PushCoreServiceTest {
 
         assertEquals(3, PreferenceUtils.getInt(context, "used_patch_ver"));
         assertTrue(new java.io.File(context.getFilesDir(), "patch/qiakr-patch.zip").exists());
+    }
+
+    @Test
+    public void kickOffReachesTheMainTabsDialog() throws Exception {
+        AppHost.start(new Intent(context, SaleMainTabActivity.class));
+        push(111, "{\"to\":1001,\"type\":111,\"content\":\"\"}");
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.kick_off_hint), dialog.getContentView().getText().toString());
+        assertTrue(PreferenceUtils.getBoolean(context, "1001_kick_off_status", false));
     }
 
     @Test
