@@ -1,0 +1,111 @@
+package com.welrefen.activity.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivinex.eke.activity.AppHost;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.qiakr.lib.manager.network.VolleyManager;
+import com.welrefen.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
+
+/** The customer profile and its pickers, opened as the app opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailActivityTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+    private Activity detail;
+
+    @Before
+    public void openProfile() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
+        CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
+                + "\",\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}", "13800000000", "123456", 0);
+        detail = AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", 77L));
+        AppHost.waitFor(() -> detail.findViewById(R.id.container_scroll_view).getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Starts the picker the profile started for a result, and hands its result back. */
+    private Activity picker() {
+        return AppHost.start(shadowOf(detail).peekNextStartedActivityForResult().intent);
+    }
+
+    private void returnResult(Activity picker) {
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void profileShowsTheCustomerFromTheServer() {
+        String screen = AppHost.screen(detail);
+        assertTrue(screen, screen.contains("微信小李"));
+        assertEquals("77", backend.lastRequest("/sales/getCustomerInfoMore.json").params.get("customerIds"));
+        assertEquals(4, ((ViewGroup) detail.findViewById(R.id.label_flow_layout)).getChildCount() - 1);
+    }
+
+    @Test
+    public void addingALabelSendsItAndTheProfileShowsIt() throws Exception {
+        ((ViewGroup) detail.findViewById(R.id.label_flow_layout)).getChildAt(0).performClick();
+        Activity labels = picker();
+        ((EditText) labels.findViewById(R.id.label_name_edit_text)).setText("周末来");
+        labels.findViewById(R.id.add_label_button).performClick();
+        AppHost.waitFor(() -> backend.lastRequest("/addTagOfCustomer.json") != null);
+        assertEquals("周末来", backend.lastRequest("/addTagOfCustomer.json").params.get("tagName"));
+
+        AppHost.waitFor(() -> ((ViewGroup) labels.findViewById(R.id.label_flow_layout)).getChildCount() == 5);
+        labels.findViewById(R.id.right_text_view).performClick();
+        returnResult(labels);
+        assertTrue(AppHost.screen(detail).contains("周末来"));
+    }
+
+    @Test
+    public void aPickedCouponIsSentToTheCustomer() throws Exception {
+        detail.findViewById(R.id.send_coupon_text_view).performClick();
+        Activity coupons = picker();
+        ListView list = (ListView) coupons.findViewById(R.id.coupon_list_view);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        returnResult(coupons);
+
+        AppHost.waitFor(() -> backend.lastRequest("/grantCouponToCustomer.json") != null);
+        assertEquals("502", backend.lastRequest("/grantCouponToCustomer.json").params.get("salesCouponId"));
+        assertEquals("77", backend.lastRequest("/grantCouponToCustomer.json").params.get("customerId"));
+    }
+
+    @Test
+    public void editedRemarkNameShows() {
+        detail.findViewById(R.id.edit_comment_linear_layout).performClick();
+        Activity remark = picker();
+        ((EditText) remark.findViewById(R.id.content_edit_text)).setText("李姐");
+        remark.findViewById(R.id.right_text_view).performClick();
+        returnResult(remark);
+        assertEquals("李姐", ((TextView) detail.findViewById(R.id.remark_name_text_view)).getText().toString());
+    }
+}
