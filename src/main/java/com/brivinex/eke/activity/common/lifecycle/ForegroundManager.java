@@ -21,13 +21,15 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
     }
 
     private static ForegroundManager instance;
+    private static Application registeredOn;
 
     private final List<ForegroundListener> listeners = new ArrayList<>();
     private int startedCount;
 
     public static synchronized ForegroundManager getInstance(Application application) {
-        if (instance == null) {
+        if (instance == null || registeredOn != application) {
             instance = new ForegroundManager();
+            registeredOn = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

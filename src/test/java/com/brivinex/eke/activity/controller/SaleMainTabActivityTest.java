@@ -1,0 +1,80 @@
+package com.brivinex.eke.activity.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brivinex.eke.activity.AppHost;
+import com.brivinex.eke.activity.app.GuideAppLike;
+import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.qiakr.lib.manager.network.VolleyManager;
+import com.qiakr.lib.manager.service.RemoteServerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+
+/** The main tabs' notices and their reports to the IM server. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleMainTabActivityTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
+        CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
+                + "\",\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31},"
+                + "\"privileges\":[{\"code\":\"cashier_store_sales\"},{\"code\":\"net_pay\"},{\"code\":\"cash_pay\"}]}",
+                "13800000000", "123456", 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void privilegeChangeNoticeShowsWhatChanged() throws Exception {
+        AppHost.start(new Intent(context, SaleMainTabActivity.class));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent("com.qiakr.guide.privilege.login_out").putExtra("data", 9L));
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        String text = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(text, text.startsWith("新增权限："));
+        assertTrue(text, text.contains("取消权限："));
+        assertEquals(backend.token(), backend.lastRequest("/getSalesPrivileges.json").params.get("token"));
+    }
+
+    @Test
+    public void goingToTheBackgroundIsReportedToTheImServer() {
+        ActivityController<SaleMainTabActivity> main = Robolectric.buildActivity(SaleMainTabActivity.class).setup();
+        while (shadowOf(context).getNextStartedService() != null) {
+            // the services the start runs
+        }
+        main.pause().stop();
+
+        Intent report = shadowOf(context).getNextStartedService();
+        assertEquals(RemoteServerService.class.getName(), report.getComponent().getClassName());
+        assertEquals(6, report.getIntExtra(RemoteServerService.EXTRA_COMMAND, 0));
+        assertEquals("{\"contentType\":0,\"type\":18}", report.getStringExtra(RemoteServerService.EXTRA_DATA));
+    }
+}
