@@ -220,6 +220,17 @@ public class BaseOneActivity<T extends QiakrApp> extends AppCompatActivity {
         }
     }
 
+    /**
+     * Hands the answer to a permission request on to the fragment shown, which asks through this activity.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (topFragment() != null) {
+            topFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     protected Fragment topFragment() {
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }

@@ -222,6 +222,9 @@ public class SignInOrUpFragment extends
 		} else {
 			/// 权限已经被用户给了，所以直接进相应的操作
 			switch (requestCode) {
+			case 101:
+				attemptLogin();
+				break;
 			case 102:
 				Intent intent = new Intent(mContext, WebViewUIActivity.class);
 				intent.putExtra("name", NormalWebViewFragment.class.getSimpleName());

@@ -1,5 +1,7 @@
 package com.brivinex.eke.activity.view.fragment.UserAccount;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.controller.SaleMainTabActivity;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -79,5 +84,20 @@ public class SignInOrUpFragmentTest {
                 && "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(false, login.isFinishing());
+    }
+
+    @Test
+    public void permissionAnswersReachTheLoginScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        signIn("13800000000", "123456");
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertEquals("需要存储、相机权限，请在设置中开启",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        AppHost.waitFor(() -> login.isFinishing());
+        assertEquals("13800000000", backend.lastRequest("/salesLogin.json").params.get("username"));
     }
 }
