@@ -6,6 +6,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -31,8 +32,10 @@ import java.util.Map;
  * Answers {"status":0,"result":...} from the data file's "paths", or from "keyed" where the path
  * has an answer for the value of its named param (a known pick-up code, say); a login path
  * ("login") checks username and password (plain, or its MD5 with enc=true) against the seeded
- * "account" and answers errmsg when they are wrong; a request whose token is not the account's
- * answers status 401; "files" are served as they are.
+ * "account" and "accounts", answers errmsg when they are wrong and an account's own "answer" where
+ * it has one; a request whose token is no account's answers status 401; joining a store
+ * (/registerToStore.json) with one of the "invites" puts the invite's store into the account's
+ * answer; "files" are served as they are.
  * Every request is recorded, path and params, so that a run can show what the app sent.
  */
 public class BackendServer {
@@ -119,16 +122,24 @@ public class BackendServer {
     }
 
     private JSONObject answer(String path, Map<String, String> params) {
-        JSONObject account = data.getJSONObject("account");
-        if (data.getJSONArray("login").contains(path)) {
-            String password = "true".equals(params.get("enc")) ? md5(account.getString("password"))
-                    : account.getString("password");
-            if (!account.getString("username").equals(params.get("username"))
-                    || !password.equals(params.get("password"))) {
+        boolean login = data.getJSONArray("login").contains(path);
+        JSONObject account = login ? account("username", params.get("username")) : account("token", params.get("token"));
+        if (login) {
+            String password = account == null ? null : "true".equals(params.get("enc"))
+                    ? md5(account.getString("password")) : account.getString("password");
+            if (account == null || !password.equals(params.get("password"))) {
                 return envelope(1, null, "用户名或密码错误");
             }
-        } else if (params.containsKey("token") && !account.getString("token").equals(params.get("token"))) {
+            if (account.containsKey("answer")) {
+                return envelope(0, account.get("answer"), null);
+            }
+        } else if (params.containsKey("token") && account == null) {
             return envelope(STATUS_TOKEN_EXPIRED, null, "登录已失效，请重新登录");
+        }
+        JSONObject invite = data.getJSONObject("invites").getJSONObject(params.get("inviteCode"));
+        if ("/registerToStore.json".equals(path) && invite != null && account != null
+                && account.containsKey("answer")) {
+            account.getJSONObject("answer").putAll(invite);
         }
         JSONObject keyed = data.getJSONObject("keyed").getJSONObject(path);
         if (keyed != null) {
@@ -143,6 +154,19 @@ public class BackendServer {
             return envelope(404, null, "接口不存在：" + path);
         }
         return envelope(0, paths.get(path), null);
+    }
+
+    /** The seeded account ("account" or one of "accounts") whose key has the value, or null. */
+    private JSONObject account(String key, String value) {
+        JSONArray all = new JSONArray();
+        all.add(data.getJSONObject("account"));
+        all.addAll(data.getJSONArray("accounts"));
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(value)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static JSONObject envelope(int status, Object result, String errmsg) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
@@ -54,9 +57,15 @@ public class SalesStoreControlActivityTest {
     }
 
     @Test
-    public void inviteCodeFindsTheStoreAndJoiningItLogsInToTheMainTabs() throws Exception {
-        signIn("");
-        Activity bind = AppHost.start(new Intent(context, SalesStoreControlActivity.class));
+    public void clerkWithoutAStoreJoinsOneByInviteCodeAndReachesTheMainTabs() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity login = AppHost.launch();
+        ((EditText) login.findViewById(R.id.username_edit_text)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText("123456");
+        login.findViewById(R.id.sign_in_button).performClick();
+        AppHost.waitFor(login::isFinishing);
+        Activity bind = AppHost.follow(login);
+        assertEquals(SalesStoreControlActivity.class, bind.getClass());
         bind.findViewById(R.id.next_button).performClick();
         assertEquals(context.getString(R.string.store_invite_code_hint), ShadowToast.getTextOfLatestToast());
 
@@ -70,8 +79,9 @@ public class SalesStoreControlActivityTest {
         assertEquals(SaleMainTabActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("QK2024", backend.lastRequest("/registerToStore.json").params.get("inviteCode"));
         assertEquals("2", backend.lastRequest("/roleLogin.json").params.get("loginRole"));
+        assertEquals(JPushInterface.getRegistrationID(context), backend.lastRequest("/roleLogin.json").params.get("androidToken"));
         assertEquals(31, GuideAppLike.getInstance().getStoreId());
-        assertEquals("9_31_1001", PreferenceUtils.getString(context, "1001_sales_supplier_id"));
+        assertEquals("9_31_1002", PreferenceUtils.getString(context, "1002_sales_supplier_id"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.brivinex.eke.activity.http.UserHttpAction;
 import com.brivinex.eke.activity.view.fragment.UserAccount.SignInOrUpFragment;
 import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.welrefen.activity.controller.business.SalesStoreControlActivity;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -22,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 账号控制器：登录页及其后续页面；登录成功保存登录信息并进入主页
+ * 账号控制器：登录页及其后续页面；登录成功保存登录信息并进入主页，尚无门店时进入绑定门店
  */
 public class UserAccountControlActivity extends BaseOneActivity<GuideAppLike> {
 
@@ -56,7 +57,9 @@ public class UserAccountControlActivity extends BaseOneActivity<GuideAppLike> {
                     CommonUtils.saveLoginInfo(mContext, mApp, (String) event.obj, data.getString("username"),
                             data.getString("password"), 0);
                     PreferenceUtils.putBoolean(mContext, "is_user_exit", false);
-                    startActivity(new Intent(mContext, SaleMainTabActivity.class));
+                    PreferenceUtils.putString(mContext, "push_token_id", JPushInterface.getRegistrationID(mContext));
+                    startActivity(new Intent(mContext, CommonUtils.getSalesBean(mContext).getStore() == null
+                            ? SalesStoreControlActivity.class : SaleMainTabActivity.class));
                     finish();
                 }
             }
