@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivinex.eke.activity.db.dao.DaoMaster;
+import com.brivinex.eke.activity.common.lifecycle.ForegroundManager;
 import com.brivinex.eke.activity.common.push.PushNotificationHandler;
 import com.brivinex.eke.activity.db.dao.DaoSession;
 import com.brivinex.eke.activity.model.vo.LoginBean;
@@ -66,6 +67,7 @@ public class GuideAppLike extends QiakrApp {
             TinkerInstaller.install(this);
         }
         initializeImageLoader();
+        ForegroundManager.getInstance(getApplication());
         restoreLogin();
         PushNotificationHandler.getInstance().init();
     }

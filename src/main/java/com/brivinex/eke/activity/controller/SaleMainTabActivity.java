@@ -434,6 +434,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void registerReceivers() {
 
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (localBroadcastManager == null) {
             localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         }
@@ -453,6 +454,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void unregisterReceivers() {
 
+        unregisterReceiver(receiver);
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(receiver);
         }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
@@ -14,6 +19,7 @@ import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.qiakr.lib.manager.service.RemoteServerService;
+import com.welrefen.activity.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.BackendServer;
 
@@ -65,16 +76,42 @@ public class SaleMainTabActivityTest {
     }
 
     @Test
-    public void goingToTheBackgroundIsReportedToTheImServer() {
-        ActivityController<SaleMainTabActivity> main = Robolectric.buildActivity(SaleMainTabActivity.class).setup();
-        while (shadowOf(context).getNextStartedService() != null) {
-            // the services the start runs
-        }
-        main.pause().stop();
+    public void onlyLeavingTheAppAndComingBackAreReportedToTheImServer() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SaleMainTabActivity> main = Robolectric.buildActivity(SaleMainTabActivity.class,
+                shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
+        assertEquals("[]", imFrames().toString());
 
-        Intent report = shadowOf(context).getNextStartedService();
-        assertEquals(RemoteServerService.class.getName(), report.getComponent().getClassName());
-        assertEquals(6, report.getIntExtra(RemoteServerService.EXTRA_COMMAND, 0));
-        assertEquals("{\"contentType\":0,\"type\":18}", report.getStringExtra(RemoteServerService.EXTRA_DATA));
+        main.pause().stop();
+        main.restart().resume();
+        assertEquals("[{\"contentType\":0,\"type\":18}, {\"contentType\":1,\"type\":18}]", imFrames().toString());
+    }
+
+    private List<String> imFrames() {
+        List<String> frames = new ArrayList<>();
+        for (Intent sent; (sent = shadowOf(context).getNextStartedService()) != null; ) {
+            if (RemoteServerService.class.getName().equals(sent.getComponent().getClassName())
+                    && sent.getIntExtra(RemoteServerService.EXTRA_COMMAND, 0) == 6) {
+                frames.add(sent.getStringExtra(RemoteServerService.EXTRA_DATA));
+            }
+        }
+        return frames;
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheErrorBar() {
+        View bar = AppHost.launch().findViewById(R.id.network_error_linear_layout);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Tells listeners when the app comes to the foreground (its first activity starts) and goes to the
  * background (its last started activity stops), by counting the started activities. One instance
- * per process; release drops it.
+ * per process, made by the app object at start; release drops its listeners.
  */
 public class ForegroundManager implements Application.ActivityLifecycleCallbacks {
 
@@ -37,9 +37,7 @@ public class ForegroundManager implements Application.ActivityLifecycleCallbacks
 
     public static synchronized void release(Application application) {
         if (instance != null) {
-            application.unregisterActivityLifecycleCallbacks(instance);
             instance.listeners.clear();
-            instance = null;
         }
     }
 
