@@ -17,6 +17,7 @@ import com.brivinex.eke.activity.common.notification.NotificationHelper;
 import com.brivinex.eke.activity.controller.ChatCustomerActivity;
 import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.brivinex.eke.activity.controller.SplashActivity;
+import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.qiakr.lib.manager.service.RemoteServerService;
@@ -81,6 +82,17 @@ public class JPushReceiverTest {
         AppHost.waitFor(() -> (chat[0] = shadowOf(context).getNextStartedActivity()) != null
                 && ChatCustomerActivity.class.getName().equals(chat[0].getComponent().getClassName()));
         assertEquals(ChatCustomerActivity.class.getName(), chat[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void openingWhileTheMainTabsShowOpensTheChatDirectly() throws Exception {
+        assertEquals(SaleMainTabActivity.class, AppHost.launch().getClass());
+        broadcast(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED);
+        Intent[] chat = new Intent[1];
+        AppHost.waitFor(() -> (chat[0] = shadowOf(context).getNextStartedActivity()) != null
+                && ChatCustomerActivity.class.getName().equals(chat[0].getComponent().getClassName()));
+        assertEquals(ChatCustomerActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(Long.valueOf(42), ((CustomerVo) chat[0].getSerializableExtra("customer_info")).getId());
     }
 
     @Test

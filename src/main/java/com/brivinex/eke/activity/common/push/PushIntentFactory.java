@@ -168,7 +168,7 @@ public class PushIntentFactory {
             newIntent.putExtra("data", appendToken(context, url));
             newIntent.putExtra("title", title);
             // This branch launches the page itself rather than handing an intent back.
-            context.startActivity(newIntent);
+            context.startActivity(newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (type == 71) {
             return new Intent(context, CouponListActivity.class);
         }

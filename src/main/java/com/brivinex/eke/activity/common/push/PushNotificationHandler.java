@@ -138,7 +138,7 @@ public class PushNotificationHandler {
                     if (toId != null && toId == app.getSalesId()) {
                         // 来自系统账号(8)的消息以 type 8 打开
                         Intent intent = new Intent(context, ChatCustomerActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle b = new Bundle();
                         b.putSerializable("customer_info", beans.get(0).getCustomerVo());
                         int type = info.getFrom() == 8L ? 8 : 0;
@@ -373,7 +373,7 @@ public class PushNotificationHandler {
         if (toId != null && toId == app.getSalesId()) {
             // 来自系统账号(8)的消息以 type 8 打开
             Intent intent = new Intent(context, ChatCustomerActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle b = new Bundle();
             b.putSerializable("customer_info", vo);
             int type = info.getFrom() == 8L ? 8 : 0;
@@ -402,7 +402,7 @@ public class PushNotificationHandler {
                         intent.putExtra("loginRole", 5);
                     }
                 }
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
@@ -491,7 +491,7 @@ public class PushNotificationHandler {
             case 118:
                 if (!TextUtils.isEmpty(info.getContent())) {
                     Intent intent = PushIntentFactory.buildMainTabIntent(context, info.getContentType());
-                    context.startActivity(intent);
+                    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
 
@@ -744,7 +744,7 @@ public class PushNotificationHandler {
             // nothing starts.
             Intent intent = PushIntentFactory.createIntent(context, category, url, contentType);
             if (intent != null) {
-                context.startActivity(intent);
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
