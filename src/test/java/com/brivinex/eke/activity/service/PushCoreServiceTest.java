@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.brivinex.eke.activity.common.dao.GroupMemberQuery;
 import com.brivinex.eke.activity.common.dao.NotifyDetailDaoHelper;
 import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.brivinex.eke.activity.db.dao.CustomerChatRecord;
@@ -106,6 +108,20 @@ public class PushCoreServiceTest {
         assertEquals("42", backend.lastRequest("/getCustomerDetail.json").params.get("customerIds"));
         assertEquals(1, CommonUtils.getUnreadCount(context, 1001L, "new_group_chat_count"));
         assertEquals("com.qiakr.guide.user_message", broadcasts.get(0).getAction());
+    }
+
+    @Test
+    public void colleaguesGroupMessageIsSavedWithTheMemberAndNotifiedUnderTheName() throws Exception {
+        push(12, "{\"from\":77,\"to\":1001,\"type\":12,\"fromRole\":2,\"groupId\":31,\"contentType\":0,"
+                + "\"content\":\"新款到店了\",\"sendTime\":1765846800000,\"msgId\":5002}");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = CommonUtils.toNotificationId(31L);
+        AppHost.waitFor(() -> shadowOf(manager).getNotification(id) != null);
+
+        assertEquals("王店员", GroupMemberQuery.find(app.getDaoSession(), 77L, 2).getName());
+        assertEquals("新款到店了", app.getDaoSession().getChatInfoDao().loadAll().get(0).getContent());
+        assertEquals("王店员 : 新款到店了",
+                shadowOf(manager).getNotification(id).extras.getCharSequence("android.text").toString());
     }
 
     @Test
