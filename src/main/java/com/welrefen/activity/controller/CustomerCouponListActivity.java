@@ -1,29 +1,21 @@
 package com.welrefen.activity.controller;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.brivinex.eke.activity.app.GuideAppLike;
-import com.qiakr.lib.manager.activity.BaseOneActivity;
+import com.alibaba.fastjson.JSON;
+import com.brivinex.eke.activity.controller.CouponListActivity;
 import com.welrefen.activity.R;
+import com.welrefen.activity.model.vo.SalesCouponVo;
 
 /**
- * The coupons a customer holds (extras coupon_list: a CouponModel list, data_type 1). Shows the
- * title only.
+ * The coupons a customer holds (extras coupon_list: a CouponModel list, data_type 1), listed as
+ * CouponListActivity lists the clerk's coupons.
  */
-public class CustomerCouponListActivity extends BaseOneActivity<GuideAppLike> {
+public class CustomerCouponListActivity extends CouponListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_title_page);
-        ((TextView) findViewById(R.id.title_text_view)).setText(R.string.customer_coupon_detail_title);
-        findViewById(R.id.back_image_view).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected void showCustomerInfo() {
+        titleTextView.setText(R.string.customer_coupon_detail_title);
+        // a CouponModel carries the coupon as a SalesCouponVo does, which is all the list shows
+        couponList.addAll(JSON.parseArray(JSON.toJSONString(getIntent().getSerializableExtra("coupon_list")), SalesCouponVo.class));
+        showCoupons();
     }
 }

@@ -1,6 +1,7 @@
 package com.welrefen.activity.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class CustomerDetailActivityTest {
         backend = BackendServer.start();
         System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
         CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
-                + "\",\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}", "13800000000", "123456", 0);
+                + "\",\"baseProductId\":1,\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}", "13800000000", "123456", 0);
         detail = AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", 77L));
         AppHost.waitFor(() -> detail.findViewById(R.id.container_scroll_view).getVisibility() == View.VISIBLE);
     }
@@ -65,9 +66,28 @@ public class CustomerDetailActivityTest {
     @Test
     public void profileShowsTheCustomerFromTheServer() {
         String screen = AppHost.screen(detail);
-        assertTrue(screen, screen.contains("微信小李"));
+        assertTrue(screen, screen.contains("微信小李") && screen.contains("金卡"));
         assertEquals("77", backend.lastRequest("/sales/getCustomerInfoMore.json").params.get("customerIds"));
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.label_flow_layout)).getChildCount() - 1);
+    }
+
+    @Test
+    public void tappingACheckedLabelRemovesIt() throws Exception {
+        ViewGroup row = (ViewGroup) detail.findViewById(R.id.label_flow_layout);
+        row.getChildAt(1).findViewById(R.id.ctv_label).performClick();
+        AppHost.waitFor(() -> row.getChildCount() == 4);
+        assertEquals("爱逛街", backend.lastRequest("/removeTagOfCustomer.json").params.get("tagName"));
+        assertFalse(AppHost.screen(detail).contains("爱逛街"));
+    }
+
+    @Test
+    public void theCustomersCouponsAreListed() throws Exception {
+        Activity profile = AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", 78L));
+        AppHost.waitFor(() -> profile.findViewById(R.id.coupon_linear_layout).hasOnClickListeners());
+        assertEquals("78", backend.lastRequest("/queryCustomerCouponByCustomerId.json").params.get("customerId"));
+        profile.findViewById(R.id.coupon_linear_layout).performClick();
+        String coupons = AppHost.screen(AppHost.start(shadowOf(profile).getNextStartedActivity()));
+        assertTrue(coupons, coupons.contains("满300减50"));
     }
 
     @Test

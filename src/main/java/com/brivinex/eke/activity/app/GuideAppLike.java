@@ -178,6 +178,10 @@ public class GuideAppLike extends QiakrApp {
         return baseProductId;
     }
 
+    public void setBaseProductId(int baseProductId) {
+        this.baseProductId = baseProductId;
+    }
+
     public boolean isForeground() {
         return foreground;
     }

@@ -37,7 +37,7 @@ public class CouponListActivity extends BaseTitleHttpEventDispatchActivity<Guide
     private int type;
     private ListView couponListView;
     private TextView emptyText;
-    private final List<SalesCouponVo> couponList = new ArrayList<SalesCouponVo>();
+    protected final List<SalesCouponVo> couponList = new ArrayList<SalesCouponVo>();
 
     @Override
     protected int getLayoutId() {
@@ -104,7 +104,7 @@ public class CouponListActivity extends BaseTitleHttpEventDispatchActivity<Guide
         return true;
     }
 
-    private void showCoupons() {
+    protected void showCoupons() {
         List<String> names = new ArrayList<String>();
         for (SalesCouponVo salesCoupon : couponList) {
             names.add(salesCoupon.getCoupon() == null ? "" : salesCoupon.getCoupon().getCouponName());

@@ -297,6 +297,7 @@ public class CommonUtils {
         if (app != null) {
             app.setLoginBean(user.toJavaObject(LoginBean.class));
             app.setLoginRole(role);
+            app.setBaseProductId(user.getIntValue("baseProductId"));
             if (salesBean != null && salesBean.getSales() != null) {
                 app.setSalesId(salesBean.getSales().getId());
             }

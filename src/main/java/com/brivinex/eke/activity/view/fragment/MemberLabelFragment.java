@@ -315,7 +315,7 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
                     LabelGroup labelGroup = (LabelGroup) msg.obj;
                     // Removes at most one entry, then refreshes the adapter.
                     for (int i = 0; i < fragment.labelGroups.size(); i++) {
-                        if (fragment.labelGroups.get(i).getName() == labelGroup.getName()) {
+                        if (fragment.labelGroups.get(i).getName().equals(labelGroup.getName())) {
                             fragment.labelGroups.remove(i);
                             fragment.labelAdapter.notifyDataSetChanged();
                             break;

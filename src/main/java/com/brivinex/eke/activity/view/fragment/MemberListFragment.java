@@ -11,8 +11,13 @@ import com.brivinex.eke.activity.db.dao.CustomerBeanDao;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
 import com.common.adapter.CommonAdapter;
 import com.common.adapter.ViewHolder;
-import com.qiakr.lib.manager.view.fragment.BaseMultiFragment;
+import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
+import com.qiakr.lib.manager.view.fragment.BaseHttpEventDispatchMultiFragment;
 import com.welrefen.activity.R;
+import com.welrefen.activity.http.CustomerHttpAction;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +25,7 @@ import java.util.List;
 /**
  * 顾客列表页：本地缓存中当前导购的顾客，备注名优先
  */
-public class MemberListFragment extends BaseMultiFragment<GuideAppLike> {
+public class MemberListFragment extends BaseHttpEventDispatchMultiFragment<GuideAppLike> {
 
     private final List<CustomerBean> customers = new ArrayList<>();
     private CommonAdapter<CustomerBean> adapter;
@@ -64,6 +69,16 @@ public class MemberListFragment extends BaseMultiFragment<GuideAppLike> {
         if (isVisibleToUser && getView() != null) {
             loadCustomers();
         }
+    }
+
+    /** CustomerUpdateService's answer: heard after the service (priority -1) has saved the customers. */
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = -1)
+    @Override
+    public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
+        if (CustomerHttpAction.GET_CUSTOMER_LIST_BY_SALES.equals(event.actionEnum) && getView() != null) {
+            loadCustomers();
+        }
+        return true;
     }
 
     private void loadCustomers() {

@@ -199,8 +199,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
 
                 handler.obtainMessage(MSG_SALES_FAILED).sendToTarget();
             } else if (message.eventType == EventStatusEnum.NOT_ZERO.ordinal()) {
-                errorMsg = (String) (message.obj);
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                CommonUtils.showHttpError(context, message);
 
                 handler.obtainMessage(MSG_SALES_FAILED).sendToTarget();
             }
@@ -237,8 +236,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
 
                 handler.obtainMessage(MSG_TAGS_FAILED).sendToTarget();
             } else if (message.eventType == EventStatusEnum.NOT_ZERO.ordinal()) {
-                errorMsg = (String) (message.obj);
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                CommonUtils.showHttpError(context, message);
 
                 handler.obtainMessage(MSG_TAGS_FAILED).sendToTarget();
             }
@@ -280,8 +278,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
 
                 handler.obtainMessage(MSG_FILTER_PARAM_FAILED).sendToTarget();
             } else if (message.eventType == EventStatusEnum.NOT_ZERO.ordinal()) {
-                errorMsg = (String) (message.obj);
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                CommonUtils.showHttpError(context, message);
 
                 handler.obtainMessage(MSG_FILTER_PARAM_FAILED).sendToTarget();
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.controller.CustomerLabelGroupCreateActivity;
 import com.brivinex.eke.activity.db.dao.CustomerBean;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
+import com.brivinex.eke.activity.service.CustomerUpdateService;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.welrefen.activity.R;
@@ -80,5 +82,16 @@ public class MemberFragmentTest {
         rightIcon.performClick();
         assertEquals(CustomerLabelGroupCreateActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customersSavedByTheUpdateServiceShowOnTheListPage() throws Exception {
+        FragmentActivity main = MainTabs.open(backend.token(), 1);
+        assertTrue(AppHost.screen(main).contains("暂无顾客"));
+        Intent service = shadowOf(main).getNextStartedService();
+        assertEquals(CustomerUpdateService.class.getName(), service.getComponent().getClassName());
+        AppHost.startService(service);
+        AppHost.waitFor(() -> AppHost.screen(main).contains("陈先生"));
+        assertFalse(AppHost.screen(main), AppHost.screen(main).contains("暂无顾客"));
     }
 }

@@ -85,8 +85,15 @@ public class MemberLabelFragmentTest {
         assertEquals(1, opened.getIntExtra("select_item", -1));
 
         int loads = backend.requests().size();
+        Object shown = list.getAdapter().getItem(1);
+        longPress(1);
         shadowOf(main).receiveResult(opened, 1021, null);
-        AppHost.waitFor(() -> backend.requests().size() > loads);
+        AppHost.waitFor(() -> list.getAdapter().getItem(1) != shown);
         assertEquals("/getCustomerTagCount.json", backend.requests().get(loads).path);
+
+        // the row long-pressed before the reload goes when its removal is answered
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

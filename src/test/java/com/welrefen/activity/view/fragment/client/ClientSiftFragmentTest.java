@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -153,6 +154,14 @@ public class ClientSiftFragmentTest {
         host.findViewById(R.id.sift_button).performClick();
         AppHost.waitFor(() -> top(host) instanceof ClientSiftResultFragment);
         assertTrue(AppHost.screen(host), find(top(host).getView(), "筛选范围：我的会员") != null);
+    }
+
+    @Test
+    public void anErrorAnswerShowsItsErrmsg() throws Exception {
+        signIn(false);
+        GuideAppLike.getInstance().setToken("expired");
+        openSift();
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class SignInOrUpFragmentTest {
         assertEquals(SaleMainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(backend.token(), GuideAppLike.getInstance().getToken());
         assertEquals(1001L, GuideAppLike.getInstance().getSalesId());
+        assertEquals(1, GuideAppLike.getInstance().getBaseProductId());
         Activity main = AppHost.start(next);
         String screen = AppHost.screen(main);
         for (String tab : main.getResources().getStringArray(R.array.sale_main_tab_title)) {
