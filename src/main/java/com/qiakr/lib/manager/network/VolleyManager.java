@@ -61,6 +61,7 @@ public class VolleyManager {
     }
 
     public void addRequest(Request<?> request) {
+        request.setRedirectUrl(resolve(request.getUrl()));
         requestQueue.add(request);
     }
 

@@ -22,6 +22,7 @@ import com.brivinex.eke.activity.controller.WebViewUIActivity;
 import com.brivinex.eke.activity.service.WebviewService;
 import com.qiakr.lib.manager.common.jsbridge.BridgeWebView;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.network.VolleyManager;
 import com.welrefen.activity.R;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
 
 /** A web page's bridge calls, as the bridge web view receives them, and sharing through WebviewService. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,22 @@ public class NormalWebViewFragmentTest {
         call("appLogin", "");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void updateTokenLogsInAgainAndReloadsThePage() throws Exception {
+        BackendServer backend = BackendServer.start();
+        System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
+        try {
+            call("updateToken", "");
+            AppHost.waitFor(() -> shadowOf(web).getReloadInvocations() > 0);
+            assertEquals("123456", backend.lastRequest("/roleLogin.json").params.get("password"));
+            assertEquals(backend.token(), GuideAppLike.getInstance().getToken());
+            assertEquals(1, shadowOf(web).getReloadInvocations());
+        } finally {
+            System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
+            backend.stop();
+        }
     }
 
     @Test
