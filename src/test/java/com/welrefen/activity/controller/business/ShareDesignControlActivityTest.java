@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
@@ -59,5 +63,24 @@ public class ShareDesignControlActivityTest {
         AppHost.waitFor(() -> content.getText().length() > 0);
         assertEquals("春季搭配：风衣配阔腿裤", content.getText().toString());
         assertEquals("7", backend.lastRequest("/getSharePhotoInfo.json").params.get("sharePhotoId"));
+    }
+
+    @Test
+    public void deletingADesignRemovesItsRowAndTheOtherOpensItsOwnDetail() throws Exception {
+        FragmentActivity list = (FragmentActivity) AppHost.start(new Intent(context, ShareDesignControlActivity.class));
+        ListView designs = (ListView) list.findViewById(R.id.design_list_view);
+        AppHost.waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getCount() == 2);
+        designs.getOnItemLongClickListener().onItemLongClick(designs, null, 0, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.waitFor(() -> designs.getAdapter().getCount() == 1);
+        assertEquals(1, designs.getAdapter().getCount());
+        assertEquals("7", backend.lastRequest("/deleteSharePhoto.json").params.get("sharePhotoId"));
+
+        designs.performItemClick(null, 0, 0);
+        list.getSupportFragmentManager().executePendingTransactions();
+        TextView content = (TextView) list.getSupportFragmentManager().findFragmentByTag("DesignDetailFragment")
+                .getView().findViewById(R.id.design_content_text_view);
+        AppHost.waitFor(() -> content.getText().length() > 0);
+        assertEquals("夏季搭配：亚麻衬衫配短裤", content.getText().toString());
     }
 }
