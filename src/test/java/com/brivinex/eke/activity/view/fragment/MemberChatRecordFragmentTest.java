@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.brivinex.eke.activity.db.dao.CustomerChatRecord;
 import com.brivinex.eke.activity.db.dao.DaoSession;
 import com.brivinex.eke.activity.event.GroupChatEventMessage;
 import com.brivinex.eke.activity.model.vo.CustomerVo;
+import com.brivinex.eke.activity.service.WebviewService;
 import com.brivinex.eke.activity.view.widget.popup.SalesPopWindow;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.welrefen.activity.R;
@@ -33,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +113,11 @@ public class MemberChatRecordFragmentTest {
         assertEquals("InviteCustomerQrCodeFragment", invite.getStringExtra("name"));
         assertEquals("https://shop.example/sales/qrCodeOfSales.htm?sale=1001&tempId=1001&myId=1001&token="
                 + backend.token(), invite.getStringExtra("data"));
+        // Android binds the page to WebviewService; the host hands over that service's binder.
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(main, WebviewService.class),
+                Robolectric.buildService(WebviewService.class).create().get().onBind(new Intent()));
+        WebView page = (WebView) AppHost.start(invite).findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(invite.getStringExtra("data")));
 
         main.findViewById(R.id.more_image_view).performClick();
         SalesPopWindow menu = (SalesPopWindow) ShadowDialog.getLatestDialog();
