@@ -160,6 +160,8 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                 showUpgradeDialog();
             } else if (action.endsWith("com.qiakr.guide.user_message")) {
                 refreshUnreadCount();
+            } else if (action.endsWith("action_switch_to_chat_message")) {
+                viewPager.setCurrentItem(0);
             }
         }
     };
@@ -448,6 +450,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
         intentFilter.addAction("com.qiakr.guide.switch_login_role");
         intentFilter.addAction("com.qiakr.guide.switch_to_pro_app");
         intentFilter.addAction("com.qiakr.guide.user_message");
+        intentFilter.addAction("action_switch_to_chat_message");
         localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
 

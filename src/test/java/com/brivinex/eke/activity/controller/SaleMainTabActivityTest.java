@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.qiakr.lib.manager.activity.BaseOneActivity;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.qiakr.lib.manager.service.RemoteServerService;
+import com.welrefen.activity.R;
+import com.welrefen.activity.controller.business.OneMultiControlActivity;
+import com.welrefen.activity.view.fragment.group.GroupSentSuccessFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 import standin.BackendServer;
 
-/** The main tabs' notices and their reports to the IM server. */
+/** The main tabs' notices, their reports to the IM server and the switch back to the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleMainTabActivityTest {
 
@@ -62,6 +71,19 @@ public class SaleMainTabActivityTest {
         assertTrue(text, text.startsWith("新增权限："));
         assertTrue(text, text.contains("取消权限："));
         assertEquals(backend.token(), backend.lastRequest("/getSalesPrivileges.json").params.get("token"));
+    }
+
+    @Test
+    public void homeAfterAGroupSendSwitchesToTheMessagesTab() {
+        ViewPager pages = (ViewPager) AppHost.start(new Intent(context, SaleMainTabActivity.class)).findViewById(R.id.view_pager);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the start selects the first tab after 200 ms
+        pages.setCurrentItem(2);
+        Activity sent = AppHost.start(new Intent(context, OneMultiControlActivity.class)
+                .putExtra(BaseOneActivity.MULTI_FRAGMENT_CLASS_NAME, GroupSentSuccessFragment.class.getName()));
+        sent.findViewById(R.id.goto_home_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sent.isFinishing());
+        assertEquals(0, pages.getCurrentItem());
     }
 
     @Test

@@ -2,15 +2,9 @@ package com.welrefen.activity.view.fragment.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.brivinex.eke.activity.AppHost;
@@ -23,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The group-send success page: continue goes back, home closes the screens and switches to the chat tab. */
+/** The group-send success page: continue goes back (home, to the main tabs' messages: SaleMainTabActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSentSuccessFragmentTest {
 
@@ -37,24 +28,11 @@ public class GroupSentSuccessFragmentTest {
     }
 
     @Test
-    public void continueGoesBackAndHomeFinishesAndSwitchesToChat() {
+    public void continueGoesBack() {
         Activity page = open();
         assertTrue(AppHost.screen(page).contains(page.getString(R.string.send_to_group_success)));
         assertEquals(View.GONE, page.findViewById(R.id.back_image_view).getVisibility());
         page.findViewById(R.id.continue_send_to_group_bt).performClick();
         assertTrue(page.isFinishing());
-
-        final List<String> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter("action_switch_to_chat_message"));
-        Activity home = open();
-        home.findViewById(R.id.goto_home_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.isFinishing());
-        assertEquals(1, heard.size());
     }
 }
