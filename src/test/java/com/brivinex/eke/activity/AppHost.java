@@ -16,6 +16,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app the way Android does, follows the screens it opens and reads what they show. */
@@ -45,16 +47,31 @@ public final class AppHost {
         }
     }
 
-    /** Starts the service that the intent resolves to, as Android would, and hands it the intent. */
+    /** Starts the service that the intent resolves to, as Android would, and hands it the intent; null for none. */
     public static Service startService(Intent intent) {
         Context context = RuntimeEnvironment.getApplication();
         ResolveInfo resolved = context.getPackageManager().resolveService(intent, 0);
+        if (resolved == null) {
+            return null; // Android starts no service that the manifest does not declare
+        }
         try {
             Class<? extends Service> type = Class.forName(resolved.serviceInfo.name).asSubclass(Service.class);
             return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts, as Android would, each service that the app has asked to start since the last such run; returns them. */
+    public static List<Service> startRequestedServices() {
+        List<Service> services = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Service service = startService(next);
+            if (service != null) {
+                services.add(service);
+            }
+        }
+        return services;
     }
 
     /** Follows the activities that the given one starts while it finishes; returns the one left showing. */

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qiakr.lib.manager.app.QiakrApp;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.service.RemoteServerService;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
@@ -73,7 +74,7 @@ public class GuideAppLike extends QiakrApp {
     }
 
     /**
-     * Takes back the login that CommonUtils.saveLoginInfo saved.
+     * Takes back the login that CommonUtils.saveLoginInfo saved, and connects to IM as it does.
      */
     private void restoreLogin() {
         String userInfo = PreferenceUtils.getString(getApplication(), "current_user_info");
@@ -94,6 +95,7 @@ public class GuideAppLike extends QiakrApp {
             supplierId = salesBean.getStoreSales().getSupplierId();
             permission = salesBean.getStoreSales().getPermission();
         }
+        getApplication().startService(new Intent(getApplication(), RemoteServerService.class));
     }
 
     public void initializeImageLoader() {

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.AuthHelper;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.model.vo.PrivilegeMenuItem;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.service.RemoteServerService;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import standin.ImServer;
 
 /** The rules the login, the unread badges and the privilege notice rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +41,23 @@ public class LoginAndCountsTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void savedLoginIsRestoredByTheNextAppStartAndResetForgetsIt() {
+    public void savedLoginIsRestoredByTheNextAppStartWhichConnectsToImAndResetForgetsIt() throws Exception {
+        ImServer im = ImServer.start();
+        System.setProperty(RemoteServerService.IM_SERVER_PROPERTY, im.address());
         GuideAppLike app = GuideAppLike.getInstance();
         CommonUtils.saveLoginInfo(context, app, LOGIN_RESULT, "13800000000", "123456", 0);
         assertEquals("t-1", app.getToken());
         assertEquals(1001L, app.getSalesId());
 
+        shadowOf(context).clearStartedServices(); // the login's own start of the IM connection
         GuideAppLike restarted = new GuideAppLike(context, ShareConstants.TINKER_ENABLE_ALL, false, 0L, 0L, new Intent());
         restarted.onCreate();
+        List<Service> started = AppHost.startRequestedServices();
+        AppHost.waitFor(() -> im.clientCount() > 0);
+        assertEquals(1, im.clientCount());
+        started.get(0).onDestroy();
+        System.clearProperty(RemoteServerService.IM_SERVER_PROPERTY);
+        im.stop();
         assertEquals("t-1", restarted.getToken());
         assertEquals(1001L, restarted.getSalesId());
         assertEquals(31, restarted.getStoreId());
@@ -54,6 +69,7 @@ public class LoginAndCountsTest {
         GuideAppLike afterReset = new GuideAppLike(context, ShareConstants.TINKER_ENABLE_ALL, false, 0L, 0L, new Intent());
         afterReset.onCreate();
         assertNull(afterReset.getLoginBean());
+        assertNull(shadowOf(context).getNextStartedService());
     }
 
     @Test

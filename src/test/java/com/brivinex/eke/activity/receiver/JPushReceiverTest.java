@@ -49,6 +49,7 @@ public class JPushReceiverTest {
         System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
         CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
                 + "\",\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}", "13800000000", "123456", 0);
+        shadowOf(context).clearStartedServices(); // the login's own start of the IM connection
     }
 
     @After

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ import java.util.List;
 import standin.BackendServer;
 import standin.ImServer;
 
-/** Messages pushed into the IM stand-in reach PushCoreService through the IM connection. */
+/** Messages pushed into the IM stand-in reach PushCoreService through the IM connection that the login starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCoreServiceTest {
 
@@ -53,7 +52,7 @@ public class PushCoreServiceTest {
     private final List<Intent> broadcasts = new ArrayList<>();
     private BackendServer backend;
     private ImServer im;
-    private ServiceController<RemoteServerService> connection;
+    private List<Service> started;
 
     @Before
     public void setUp() throws Exception {
@@ -73,13 +72,15 @@ public class PushCoreServiceTest {
                 broadcasts.add(intent);
             }
         }, filter);
-        connection = Robolectric.buildService(RemoteServerService.class).create().startCommand(0, 1);
+        started = AppHost.startRequestedServices(); // the IM connection that the login asked for
         AppHost.waitFor(() -> im.clientCount() > 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        connection.destroy();
+        for (Service service : started) {
+            service.onDestroy();
+        }
         System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
         System.clearProperty(RemoteServerService.IM_SERVER_PROPERTY);
         im.stop();

@@ -266,7 +266,7 @@ public class CommonUtils {
     /**
      * Saves a login: resultJson is the ROLE_LOGIN / SALES_LOGIN result (LoginBean fields plus the
      * SalesBean's sales, storeSales and store, and privileges when sent), or a bare token. The
-     * flag is not used (callers pass 0).
+     * flag is not used (callers pass 0). Then makes sure the IM connection runs.
      */
     public static void saveLoginInfo(Context context, GuideAppLike app, String resultJson, String account,
                                      String password, int flag) {
@@ -307,6 +307,7 @@ public class CommonUtils {
                 app.setPermission(salesBean.getStoreSales().getPermission());
             }
         }
+        context.startService(new Intent(context, RemoteServerService.class));
     }
 
     public static void login(Context context, GuideAppLike app, String resultJson, String account, String password,

@@ -88,6 +88,7 @@ public class MemberFragmentTest {
     public void customersSavedByTheUpdateServiceShowOnTheListPage() throws Exception {
         FragmentActivity main = MainTabs.open(backend.token(), 1);
         assertTrue(AppHost.screen(main).contains("暂无顾客"));
+        shadowOf(main).getNextStartedService(); // the IM connection that the login starts
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(CustomerUpdateService.class.getName(), service.getComponent().getClassName());
         AppHost.startService(service);

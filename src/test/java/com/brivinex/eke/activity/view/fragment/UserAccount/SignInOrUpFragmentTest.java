@@ -3,10 +3,12 @@ package com.brivinex.eke.activity.view.fragment.UserAccount;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.qiakr.lib.manager.network.VolleyManager;
+import com.qiakr.lib.manager.service.RemoteServerService;
 import com.welrefen.activity.R;
 
 import org.junit.After;
@@ -27,27 +30,40 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.BackendServer;
+import standin.ImServer;
 
 /** The login screen, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInOrUpFragmentTest {
 
     private BackendServer backend;
+    private ImServer im;
+    private final List<Service> started = new ArrayList<>();
     private Activity login;
 
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
         System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
+        im = ImServer.start();
+        System.setProperty(RemoteServerService.IM_SERVER_PROPERTY, im.address());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         login = AppHost.launch();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Service service : started) {
+            service.onDestroy();
+        }
         System.clearProperty(VolleyManager.BACKEND_URL_PROPERTY);
+        System.clearProperty(RemoteServerService.IM_SERVER_PROPERTY);
+        im.stop();
         backend.stop();
     }
 
@@ -58,7 +74,7 @@ public class SignInOrUpFragmentTest {
     }
 
     @Test
-    public void loginReachesTheMainTabs() throws Exception {
+    public void loginReachesTheMainTabsWhoseMessagesTabShowsAChatFromTheImServer() throws Exception {
         signIn("13800000000", "123456");
         AppHost.waitFor(() -> login.isFinishing());
 
@@ -73,6 +89,17 @@ public class SignInOrUpFragmentTest {
             assertEquals(screen, true, screen.contains(tab));
         }
         assertEquals("123456", backend.lastRequest("/salesLogin.json").params.get("password"));
+
+        started.addAll(AppHost.startRequestedServices());
+        AppHost.waitFor(() -> im.clientCount() > 0);
+        im.push(13, "{\"from\":42,\"to\":1001,\"type\":13,\"fromRole\":1,\"contentType\":0,"
+                + "\"content\":\"这件有M码吗\",\"sendTime\":1765846800000,\"msgId\":5001}");
+        AppHost.waitFor(() -> { // the message service that the IM connection starts with the message
+            started.addAll(AppHost.startRequestedServices());
+            return AppHost.screen(main).contains("这件有M码吗");
+        });
+        screen = AppHost.screen(main);
+        assertTrue(screen, screen.contains("李女士") && screen.contains("这件有M码吗"));
     }
 
     @Test
