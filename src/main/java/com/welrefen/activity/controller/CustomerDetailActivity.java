@@ -245,7 +245,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
             // The card rows and the extra row are shown and clickable only when the base product
             // id is 1. Otherwise all three are hidden.
             if (mApp.getBaseProductId() == 1) {
-                if (customerBean.getHasCard()) {
+                if (customerBean.getHasCard() != null && customerBean.getHasCard()) {
                     cardLayout.setVisibility(View.GONE);
                     cardInfoLayout.setVisibility(View.VISIBLE);
                     if (customerBean.getExperience() != null)
@@ -321,6 +321,9 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
             // The server's lists replace whatever came from the intent or from a child screen.
             customerLabels = customerMore.getTagInfo();
             newCustomerLabels = customerMore.getTagVolist();
+            if (newCustomerLabels == null) {
+                newCustomerLabels = new ArrayList<LabelItemDetailListVo>();
+            }
             if (customerLabels != null && customerLabels.size() > 0) {
                 // Labels with a higher count come first. On equal counts, the shorter tag name
                 // comes first. For example, counts 5 and 3 put the 5 first, and two labels with
@@ -336,10 +339,12 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
                             return -1;
                         } else if (first.getCount() < second.getCount()) {
                             return 1;
-                        } else if (first.getTagName().length() >= second.getTagName().length()) {
+                        } else if (first.getTagName().length() > second.getTagName().length()) {
                             return 1;
-                        } else {
+                        } else if (first.getTagName().length() < second.getTagName().length()) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
@@ -379,7 +384,8 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
 
             // This decides the dial button's final state and overrides the phone handling above.
             // The button is visible and clickable only for card holders who have a phone number.
-            if (customerBean.getHasCard() != null && customerBean.getHasCard() && !TextUtils.isEmpty(customerVo.getPhone())) {
+            if (customerBean.getHasCard() != null && customerBean.getHasCard() && customerVo != null
+                    && !TextUtils.isEmpty(customerVo.getPhone())) {
                 this.dialPhoneButton.setText("拨打电话 " + customerVo.getPhone());
                 this.dialPhoneButton.setOnClickListener(this);
                 this.dialPhoneButton.setVisibility(View.VISIBLE);
@@ -661,9 +667,13 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
 
             if (CustomerHttpAction.CHECK_CUSTOMER_EXIST.equals(eventMessage.actionEnum)) {
 
-                // A network failure only shows a toast and keeps the screen open. Only a NOT_ZERO
-                // reply, a missing result or a null id closes the activity.
+                // A network failure closes the loading dialog, shows a toast and keeps the screen
+                // open. Only a NOT_ZERO reply, a missing result or a null id closes the activity.
                 if (eventMessage.eventType == EventStatusEnum.FAIL.ordinal()) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
                     ToastUtils.showToast(mContext, R.string.tip_network_error);
                 } else if (eventMessage.eventType == EventStatusEnum.NOT_ZERO.ordinal()) {
                     if (loadingDialog != null) {

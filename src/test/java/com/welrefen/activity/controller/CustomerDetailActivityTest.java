@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -43,8 +45,7 @@ public class CustomerDetailActivityTest {
         System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, backend.url());
         CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
                 + "\",\"baseProductId\":1,\"sales\":{\"id\":1001},\"storeSales\":{\"storeId\":31},\"store\":{\"id\":31}}", "13800000000", "123456", 0);
-        detail = AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", 77L));
-        AppHost.waitFor(() -> detail.findViewById(R.id.container_scroll_view).getVisibility() == View.VISIBLE);
+        detail = open(77L);
     }
 
     @After
@@ -127,5 +128,36 @@ public class CustomerDetailActivityTest {
         remark.findViewById(R.id.right_text_view).performClick();
         returnResult(remark);
         assertEquals("李姐", ((TextView) detail.findViewById(R.id.remark_name_text_view)).getText().toString());
+    }
+
+    private Activity open(long customerId) throws InterruptedException {
+        Activity profile = AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", customerId));
+        AppHost.waitFor(() -> profile.findViewById(R.id.container_scroll_view).getVisibility() == View.VISIBLE);
+        return profile;
+    }
+
+    @Test
+    public void recordsLackingTheCardFlagTagVosOrCustomerStillShow() throws Exception {
+        // 79: no card flag, no tag vos, 32 labels of which many tie on count and name length
+        Activity noFlag = open(79L);
+        ViewGroup labels = (ViewGroup) noFlag.findViewById(R.id.label_flow_layout);
+        assertEquals(32, labels.getChildCount() - 1);
+        assertEquals("B", ((TextView) labels.getChildAt(1).findViewById(R.id.ctv_label)).getText().toString());
+        assertTrue(AppHost.screen(noFlag).contains("尚未开卡，点击立即开卡"));
+
+        // 80: a card holder whose customer object is missing
+        Activity noCustomer = open(80L);
+        assertTrue(AppHost.screen(noCustomer).contains("银卡"));
+        assertEquals(View.GONE, noCustomer.findViewById(R.id.dial_phone_button).getVisibility());
+    }
+
+    @Test
+    public void aFailedExistenceCheckClosesTheLoadingDialog() throws Exception {
+        System.setProperty(VolleyManager.BACKEND_URL_PROPERTY, "http://127.0.0.1:1");
+        AppHost.start(new Intent(context, CustomerDetailActivity.class).putExtra("customer_id", 77L));
+        String error = context.getString(R.string.tip_network_error);
+        AppHost.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

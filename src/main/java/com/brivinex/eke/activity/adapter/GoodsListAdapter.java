@@ -110,7 +110,7 @@ public class GoodsListAdapter extends BaseAdapter {
         }
 
         final ProductSkuListPack item = items.get(position);
-        // A null entry gets only the default image.
+        // A null entry gets the default image and an empty row.
         if (item != null) {
             ProductSupplier productSupplier = item.getProductSupplier();
             if(productSupplier != null){
@@ -138,6 +138,10 @@ public class GoodsListAdapter extends BaseAdapter {
                 }else {
                     holder.couponView.setVisibility(View.GONE);
                 }
+            } else {
+                holder.deliveryStatus.setVisibility(View.GONE);
+                holder.limitCountView.setVisibility(View.GONE);
+                holder.couponView.setVisibility(View.GONE);
             }
 
             //佣金
@@ -238,7 +242,7 @@ public class GoodsListAdapter extends BaseAdapter {
             } else {
                 imageLoader.displayImage("drawable://" + R.drawable.ic_default_image, holder.goodsImage,
                         displayOptions);
-
+                holder.goodsName.setText(null);
             }
 
             CommonUtils.setPriceText(holder.nowPrice, item.getMinSkuPrice());
@@ -246,7 +250,13 @@ public class GoodsListAdapter extends BaseAdapter {
         } else {
             imageLoader.displayImage("drawable://" + R.drawable.ic_default_image, holder.goodsImage,
                     displayOptions);
-
+            holder.goodsName.setText(null);
+            holder.nowPrice.setText(null);
+            holder.oldPrice.setVisibility(View.GONE);
+            holder.soldOutView.setVisibility(View.GONE);
+            holder.deliveryStatus.setVisibility(View.GONE);
+            holder.limitCountView.setVisibility(View.GONE);
+            holder.couponView.setVisibility(View.GONE);
         }
 
         // showMore 0 shows the more icon. The listener is read at click time, so setListener can

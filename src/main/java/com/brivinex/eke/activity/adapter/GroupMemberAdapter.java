@@ -89,11 +89,15 @@ public class GroupMemberAdapter extends BaseAdapter {
 		if (mate != null) {
 			if (mate.getName() != null) {
 				holder.nameText.setText(mate.getName());
-				// Role id 1 gets the dominant color. getRoleId is unboxed here, so it must not be
-				// null when a name is present.
+				// Role id 1 gets the dominant color, any other role the layout's title color.
+				// getRoleId is unboxed here, so it must not be null when a name is present.
 				if(mate.getRoleId().intValue() == 1) {
 					holder.nameText.setTextColor(context.getResources().getColor(R.color.dominant_color));
+				} else {
+					holder.nameText.setTextColor(context.getResources().getColor(R.color.title_text));
 				}
+			} else {
+				holder.nameText.setText(null);
 			}
 			// The avatar is loaded even when the name is null.
 			imageLoader.displayImage(CommonUtils.getAvatarUrl(

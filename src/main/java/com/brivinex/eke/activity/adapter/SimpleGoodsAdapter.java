@@ -135,6 +135,7 @@ public class SimpleGoodsAdapter extends BaseAdapter {
                 imageLoader.displayImage(
                         "drawable://2130838058", holder.goodsImage,
                         displayOptions);
+                holder.goodsName.setText(null);
             }
             // The minimum SKU price is shown whenever the pack exists, even with no stock.
             CommonUtils.setMinPriceText(
@@ -143,6 +144,8 @@ public class SimpleGoodsAdapter extends BaseAdapter {
             imageLoader.displayImage(
                     "drawable://2130838058", holder.goodsImage,
                     displayOptions);
+            holder.goodsName.setText(null);
+            holder.price.setText(null);
         }
         return view;
     }

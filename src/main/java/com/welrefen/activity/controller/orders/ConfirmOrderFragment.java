@@ -331,7 +331,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     }
                     break;
                 case msgGifts:
-                    // msg.obj is the non-empty list parsed from the GET_GIFTS_INFO response.
+                    // msg.obj is the list parsed from the GET_GIFTS_INFO response, possibly empty.
                     List<GiftInfoVo> giftList = (ArrayList<GiftInfoVo>) msg.obj;
                     // The list is refilled in place rather than replaced. The adapter was built on
                     // this same list instance, so notifyDataSetChanged only shows new data if the
@@ -976,6 +976,11 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                         prepareOrder(0, getCustomerId(), this.salesCouponId,
                                 JSONObject.toJSONString(buildShoppingList()));
                     }
+                } else {
+                    // A failed grant leaves the order without a coupon, as clearing the selection does.
+                    this.couponSource = -1;
+                    handler.sendEmptyMessage(msgNoCoupon);
+                    CommonUtils.showHttpError(context, msg);
                 }
             } else if (OrderHttpAction.HAS_SHOW_INVOICE.equals(msg.actionEnum)) {
                 if (msg.eventType == EventStatusEnum.SUCCESS.ordinal() && msg.obj != null) {
@@ -996,9 +1001,9 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     if (json != null && json.containsKey("voList")) {
                         String str = json.getString("voList");
                         List<GiftInfoVo> giftList = JSONArray.parseArray(str, GiftInfoVo.class);
-                        // An empty or missing voList posts nothing, so whatever gifts were shown
-                        // by an earlier preview stay on screen.
-                        if (giftList != null && giftList.size() > 0) {
+                        // An empty voList is posted too, so gifts shown by an earlier preview are
+                        // cleared.
+                        if (giftList != null) {
                             handler.sendMessage(handler.obtainMessage(msgGifts, giftList));
                         }
                     }

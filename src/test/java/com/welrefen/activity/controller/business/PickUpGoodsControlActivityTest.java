@@ -2,18 +2,22 @@ package com.welrefen.activity.controller.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
+import com.brivinex.eke.activity.view.fragment.PickUpGoods.HandoverGoodsFragment;
 import com.qiakr.lib.manager.network.VolleyManager;
 import com.welrefen.activity.R;
+import com.welrefen.activity.view.widget.onemulti.model.BaseIntent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
 
 import standin.BackendServer;
 
@@ -82,5 +88,27 @@ public class PickUpGoodsControlActivityTest {
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertEquals("00000000", backend.lastRequest("/pickupScan.json").params.get("code"));
         assertEquals(null, host.findViewById(R.id.confirm_button));
+    }
+
+    @Test
+    public void confirmingAnOrderWithoutItsCustomerOrderShowsThePickUpError() throws Exception {
+        verify("80005678");
+        AppHost.waitFor(() -> host.findViewById(R.id.confirm_button) != null);
+        assertTrue(AppHost.screen(host).contains("真丝围巾"));
+        host.findViewById(R.id.confirm_button).performClick();
+        assertEquals(context.getString(R.string.tip_pick_up_goods_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.lastRequest("/pickupOrderById.json"));
+    }
+
+    @Test
+    public void theHandoverWithoutItsOrderGoesBack() {
+        PickUpGoodsControlActivity pickUp = (PickUpGoodsControlActivity) host;
+        pickUp.startFragment(new BaseIntent(pickUp, HandoverGoodsFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.findViewById(R.id.verify_button).isShown());
+
+        pickUp.startFragment(new BaseIntent(pickUp, HandoverGoodsFragment.class).putExtra("data", (Serializable) null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.findViewById(R.id.verify_button).isShown());
     }
 }

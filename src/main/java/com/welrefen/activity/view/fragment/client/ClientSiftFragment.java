@@ -929,16 +929,14 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                         // are skipped when empty. Single-choice items are always added as cached.
                         if ("tags".equals(itemCacheVo.getField())) {
                             int status = tagsView.getPageLoadStatus();
-                            // Status 1 aborts the whole submit. Status 2 shows the same toast but
-                            // only stops scanning, so later views are left out and the submit
-                            // still goes on. Status 3 keeps the tags item even with an empty
-                            // selection.
+                            // Status 1 and status 2 abort the whole submit with the same toast.
+                            // Status 3 keeps the tags item even with an empty selection.
                             if (1 == status) {
                                 ToastUtils.show(context, "标签未加载完成，不能提交");
                                 return;
                             } else if (2 == status) {
                                 ToastUtils.show(context, "标签未加载完成，不能提交");
-                                break;
+                                return;
                             } else if (3 == status) {
                                 itemCacheVo.setOption(siftConditionView.getSelectedOption());
                             } else {

@@ -101,11 +101,11 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
                     final View view = viewHolder.a();
                     guideImageView.setVisibility(View.VISIBLE);
                     // The item's bottom is known only after layout, so the guide is placed from a
-                    // global layout listener. It is never removed, so it runs again on every
-                    // layout pass and writes the preference each time.
+                    // global layout listener. It removes itself after its first run.
                     view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             guideImageView.setY(view.getBottom());
                             guideImageView.invalidate();
                             PreferenceUtils.putBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", true);

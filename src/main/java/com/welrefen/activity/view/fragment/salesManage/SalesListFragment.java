@@ -307,12 +307,12 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
                 if (message.eventType == EventStatusEnum.SUCCESS.ordinal()) {
                     JSONObject jsonObject = JSONObject.parseObject(((String) message.obj));
                     if (jsonObject != null) {
-                        // If the body parses but has no salesWorkList, no message is handled, so
-                        // the refresh state is left as it is.
+                        // A body without salesWorkList goes through MSG_LOAD_SALES with a null obj
+                        // too, so the refresh state is reset.
                         if (jsonObject.containsKey("salesWorkList")) {
                             msg.obj = JSONArray.parseArray(jsonObject.getString("salesWorkList"), SalesWorkStatus.class);
-                            this.messageHandler.handleMessage(msg);
                         }
+                        this.messageHandler.handleMessage(msg);
                     } else {
                         // An unparsable or null body still goes through MSG_LOAD_SALES with a null
                         // obj, so the refresh state is reset.

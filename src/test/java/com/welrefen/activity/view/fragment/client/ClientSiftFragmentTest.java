@@ -2,10 +2,12 @@ package com.welrefen.activity.view.fragment.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -180,5 +182,19 @@ public class ClientSiftFragmentTest {
         AppHost.waitFor(() -> host.findViewById(R.id.sift_button).isEnabled());
         assertEquals(View.GONE, failure.getVisibility());
         assertTrue(AppHost.screen(host), find(host.getWindow().getDecorView(), "会员等级") != null);
+    }
+
+    @Test
+    public void submittingBeforeAllTagsHaveLoadedIsRefused() throws Exception {
+        CommonUtils.saveLoginInfo(context, GuideAppLike.getInstance(), "{\"token\":\"" + backend.token()
+                + "\",\"loginRole\":2,\"sales\":{\"id\":1003},\"storeSales\":{\"storeId\":31,\"salesId\":1003}}",
+                "13800000000", "123456", 0);
+        AppCompatActivity host = openSift();
+        AppHost.waitFor(() -> find(host.getWindow().getDecorView(), "高消费") != null);
+        assertTrue(AppHost.screen(host).contains(context.getString(R.string.client_condition_load_more)));
+        host.findViewById(R.id.sift_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标签未加载完成，不能提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(top(host) instanceof ClientSiftFragment);
     }
 }

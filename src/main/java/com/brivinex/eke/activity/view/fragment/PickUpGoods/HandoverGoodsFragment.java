@@ -44,16 +44,17 @@ public class HandoverGoodsFragment extends BaseTitleActivityFragment<GuideAppLik
     }
 
     /**
-     * Expects an OrderListVo under "data"; without one the host is asked to go back. setupViews
-     * later reads the order code and the customer's name and phone from it.
+     * Expects an OrderListVo under "data"; without one the host is asked to go back and setupViews
+     * fills nothing. setupViews reads the order code and the customer's name and phone from it.
      */
     @Override
     protected void readArguments() {
         Bundle bundle = getArguments();
-        if (bundle.containsKey("data")) {
+        if (bundle != null && bundle.containsKey("data")) {
             orderListVo = (OrderListVo)getArguments().getSerializable("data");
             if (orderListVo == null) {
                 hostActivity.onBackPressed();
+                return;
             }
             customerOrder = orderListVo.getCustomerOrder();
         } else {
@@ -64,6 +65,9 @@ public class HandoverGoodsFragment extends BaseTitleActivityFragment<GuideAppLik
     @Override
     protected void setupViews() {
         titleTextView.setText("提货完成");
+        if (orderListVo == null) {
+            return;
+        }
         // Shows the order code. The detail screen opened below is given the order id instead.
         orderIdText.setText(String.valueOf(customerOrder.getCode()));
         pickerNameText.setText(orderListVo.getCustomer().getName());

@@ -289,7 +289,12 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
                 // A request is sent only when the order is not picked up and no item blocks it.
                 // Otherwise the dialog explains why, naming the pick-up sales staff when known.
                 if (!alreadyPickedUp&&noActiveGoods) {
-                    requestPickUp(orderListVo);
+                    // An order without its customer order has no id to pick up by.
+                    if (orderListVo.getCustomerOrder() != null) {
+                        requestPickUp(orderListVo);
+                    } else {
+                        ToastUtils.showToast(context, R.string.tip_pick_up_goods_error);
+                    }
                 } else if(alreadyPickedUp){
                     if(TextUtils.isEmpty(pickUpSalesName))
                     showMessageDialog("该订单已提货");

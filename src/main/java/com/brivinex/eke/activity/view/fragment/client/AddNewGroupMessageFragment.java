@@ -40,7 +40,7 @@ public class AddNewGroupMessageFragment extends
 			break;
 		case R.id.label_container_ll:
 			MobclickAgent.onEvent(mActivity.getApplicationContext(), "");
-			addFragment(new GroupLabelSelectFragment(), ManualSelectClientFragment.class.getSimpleName());
+			addFragment(new GroupLabelSelectFragment(), GroupLabelSelectFragment.class.getSimpleName());
 			break;
 		case R.id.filter_container_ll:
 			MobclickAgent.onEvent(mActivity.getApplicationContext(), "");
