@@ -48,12 +48,9 @@ public class l<A extends RecyclerView.Adapter> extends RecyclerView.Adapter<Recy
         notifyDataSetChanged();
     }
 
-    /**
-     * Items were added. Callers count the start as though a header sat at 0, so the whole list is
-     * redrawn rather than trusting the range.
-     */
+    /** itemCount items were added from positionStart on. */
     public void a(int positionStart, int itemCount) {
-        notifyDataSetChanged();
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     /** Turns the footer row on or off (see footerShown). */

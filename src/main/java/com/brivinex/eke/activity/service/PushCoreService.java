@@ -241,8 +241,8 @@ public class PushCoreService extends Service {
                 JSONObject json = JSONObject.parseObject(strJson);
                 if (json != null && !json.isEmpty() && json.containsKey("result")) {
                     GroupMember info = JSONObject.parseObject(json.getString("result"), GroupMember.class);
-                    daoSession.insertOrReplace(info);
                     if (info != null) {// 解析最新返回的群成员对象，并回调通知
+                        daoSession.insertOrReplace(info);
                         Bundle bundle = event.getData();
                         if (bundle != null && bundle.containsKey("data")) {
                             long msgId = bundle.getLong("data");
@@ -965,12 +965,17 @@ public class PushCoreService extends Service {
                         QueuedMessage queuedMessage = new QueuedMessage();
                         queuedMessage.content = content;
                         queuedMessage.type = msgType;
-                        messageQueue.offer(queuedMessage);
-                        if (!queueRunning) {
-                            if (executor == null) {
-                                executor = Executors.newCachedThreadPool();
+                        // The worker decides to stop under the same lock, so a message offered here is
+                        // either taken by the running worker or starts a new one.
+                        synchronized (this) {
+                            messageQueue.offer(queuedMessage);
+                            if (!queueRunning) {
+                                queueRunning = true;
+                                if (executor == null) {
+                                    executor = Executors.newCachedThreadPool();
+                                }
+                                executor.execute(queueRunner);
                             }
-                            executor.execute(queueRunner);
                         }
                     } catch (Exception e) {
                         try {
@@ -989,7 +994,6 @@ public class PushCoreService extends Service {
         @Override
         public void run() {
             try {
-                queueRunning = true;
                 while (true) {
                     QueuedMessage queuedMessage = messageQueue.poll(5, TimeUnit.SECONDS);
                     long dt = System.currentTimeMillis() - lastSendTime;
@@ -1007,17 +1011,25 @@ public class PushCoreService extends Service {
                     if (queuedMessage != null) {
                         handleQueuedMessage(queuedMessage);
                     } else {
-                        break;
+                        synchronized (PushCoreService.this) {
+                            if (messageQueue.isEmpty()) {
+                                queueRunning = false;
+                                break;
+                            }
+                        }
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
                 queueRunning = false;
-                if (executor != null) {
-                    executor.shutdownNow();
-                    executor = null;
+            } finally {
+                // The pool is released only when no new worker was started on it meanwhile.
+                synchronized (PushCoreService.this) {
+                    if (!queueRunning && executor != null) {
+                        executor.shutdownNow();
+                        executor = null;
+                    }
                 }
             }
         }

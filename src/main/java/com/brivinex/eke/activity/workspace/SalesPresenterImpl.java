@@ -22,7 +22,6 @@ public class SalesPresenterImpl implements SalesContract.SalesPresenter {
   @Override
   public String buildUrl(String url, SalesBean sales, String token) {
     StringBuilder urlBuilder = new StringBuilder();
-    boolean set = false;
     if (!TextUtils.isEmpty(url)) {
       if (url.contains("http:") || url.contains("www.") || url.contains("https:")) {
         // nothing todo
@@ -31,12 +30,11 @@ public class SalesPresenterImpl implements SalesContract.SalesPresenter {
       }
       if (url.contains("[storeId]")) {
         url = url.replace("[storeId]", String.valueOf(sales.getStore().getId()));
-        set = true;
       }
       urlBuilder.append(url);
 
-      // Only a [storeId] substitution makes the token join with '&'. Otherwise it joins with '?'.
-      if (set) {
+      // A URL that already has a query string joins the token with '&'. Otherwise it joins with '?'.
+      if (url.contains("?")) {
         urlBuilder.append("&");
       } else {
         urlBuilder.append("?");

@@ -297,6 +297,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
       }
     }
     scheduler = null;
+    refreshFuture = null;
     deliverFuture = null;
   }
 }

@@ -18,8 +18,8 @@ import com.welrefen.activity.R;
 import com.qiakr.lib.manager.common.utils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Builds a share poster: the source image, a product band below it, then a store band. The result
@@ -74,15 +74,13 @@ public class ShareImageComposer {
         // The file name is the current time in milliseconds.
         String filePath = AppConfig.IMAGE_SAVE_PATH + System.currentTimeMillis() + ".jpg";
         File file = new File(filePath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
-            // On success the path returns at once. The recycling below runs only when the file
-            // cannot be opened or compress fails.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            // On success the path returns at once, the stream closed. The recycling below runs
+            // only when the file cannot be written or compress fails.
             if (poster.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 return filePath;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

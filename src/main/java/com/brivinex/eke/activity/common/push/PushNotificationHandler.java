@@ -501,8 +501,7 @@ public class PushNotificationHandler {
     }
 
     /**
-     * listMode is the cached login role, and 0 means it has not been read yet. It is static, so
-     * once set it keeps its value for the life of the process, across later calls and logins.
+     * listMode is the login role as last read by openContentPage.
      */
     private static int listMode = 0;
     private static List<Integer> contentTypes;
@@ -715,11 +714,8 @@ public class PushNotificationHandler {
                 break;
         }
 
-        // The login role is read only while listMode is still 0. If CommonUtils.getLoginRole
-        // returns 0, it is read again on the next call.
-        if (listMode == 0) {
-            listMode = CommonUtils.getLoginRole(context);
-        }
+        // The login role is read on every call, so a login with another role takes effect at once.
+        listMode = CommonUtils.getLoginRole(context);
 
         // Only login roles 1 and 2 have a list. Any other role leaves contentTypes null, so
         // nothing is opened.

@@ -91,10 +91,10 @@ import java.util.List;
         refreshLayout.setOnAutoLoadListener(new RefreshNestedLayout.a_2() {
             @Override
             public void a() {
-                // Requests the next page: offset currentPage * PAGE_SIZE, for example page 2 gives
-                // offset 36 with 18 rows.
+                // Requests the next page from the number of rows shown, so rows deleted meanwhile
+                // shift no stored notice past it: for example 35 rows shown gives offset 35.
                 new NotifyQueryTask<>(notifyHandler, notifyDetailDao, 1)
-                        .execute(currentPage * PAGE_SIZE, PAGE_SIZE);
+                        .execute(notifyList.size(), PAGE_SIZE);
             }
         });
 
@@ -220,8 +220,8 @@ import java.util.List;
                         } else {
                             fragment.notifyList.addAll(list);
                             // Example: 18 items are shown and 18 more arrive. The list size
-                            // becomes 36, so the start is 36 - 18 + 1 = 19 with a count of 18.
-                            fragment.notifyLoadAdapter.a(fragment.notifyList.size() - list.size() + 1, list.size());
+                            // becomes 36, so the start is 36 - 18 = 18 with a count of 18.
+                            fragment.notifyLoadAdapter.a(fragment.notifyList.size() - list.size(), list.size());
                         }
                         fragment.currentPage += 1;
                         // hasMore stays false for a null or empty page. Otherwise it follows arg1
@@ -229,6 +229,10 @@ import java.util.List;
                         if (msg.arg1 == 0) {
                             hasMore = true;
                         }
+                    } else if (fragment.currentPage == 0) {
+                        // An empty first page clears whatever was shown before.
+                        fragment.notifyList.clear();
+                        fragment.notifyLoadAdapter.p();
                     }
 
                     // Passes true once the list holds at least 3 items.

@@ -95,6 +95,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
       // Only these actions trigger a reload; any other action delivered to this receiver is
       // ignored.
       if ("com.qiakr.guide.user_message".equals(intent.getAction())
+          || "com.qiakr.guide.clear_user_message".equals(intent.getAction())
           || "com.qiakr.guide.mate_user_message".equals(intent.getAction())
           || "com.qiakr.guide.add_user".equals(intent.getAction())
           || "com.qiakr.guide.remove_use".equals(intent.getAction())
@@ -142,7 +143,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
   @Override
   protected void initView() {
     titleTextView = (TextView) findView(R.id.title_text_view);
-    if (!TextUtils.isEmpty(salesBean.getStore().getName())) {
+    if (salesBean != null && !TextUtils.isEmpty(salesBean.getStore().getName())) {
       titleTextView.setText(salesBean.getStore().getName());
     }
     inviteImageView = (ImageView) findView(R.id.invite_image_view);
@@ -188,6 +189,10 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.qiakr.guide.user_message");
     intentFilter.addAction("com.qiakr.guide.clear_user_message");
+    intentFilter.addAction("com.qiakr.guide.mate_user_message");
+    intentFilter.addAction("com.qiakr.guide.add_user");
+    intentFilter.addAction("com.qiakr.guide.remove_use");
+    intentFilter.addAction("com.qiakr.guide.sales_pk");
     intentFilter.addAction("com.qiakr.merge_mock");
     // Registered in initData and unregistered in onDestroy, so the receiver never outlives the
     // fragment.
@@ -240,7 +245,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
         }
       } else {
         if (guideLayout != null) {
-          guideLayout.setVisibility(View.GONE);
+          guideLayout.setVisibility(View.VISIBLE);
         }
       }
     } else {
@@ -520,7 +525,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
       case R.id.close_seller_introduce_tv:
         PreferenceUtils.putBoolean(context, "hide_new_seller_guide_" + app.getSalesId(), true);
         guideLayout.setVisibility(View.GONE);
-        dialog.hide();
+        dialog.dismiss();
         // Cleared so the next close request builds a new dialog.
         dialog = null;
         break;

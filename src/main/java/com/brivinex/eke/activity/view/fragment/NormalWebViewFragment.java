@@ -189,7 +189,9 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                     bundle.putString("title", shareTitle);
                     bundle.putString("content", shareText);
                     msg.setData(bundle);
-                    shareService.sendMessage(msg);
+                    if (shareService != null) {
+                        shareService.sendMessage(msg);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -456,7 +458,9 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                         Bundle bundle = new Bundle();
                         bundle.putString("data", phone);
                         msg.setData(bundle);
-                        shareService.sendMessage(msg);
+                        if (shareService != null) {
+                            shareService.sendMessage(msg);
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -541,7 +545,9 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 try {
                     SceneEventMessage msg = SceneEventMessage.obtain();
                     msg.eventType = 1056;
-                    shareService.sendMessage(msg);
+                    if (shareService != null) {
+                        shareService.sendMessage(msg);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -782,7 +788,8 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
     // 在选择了ShareItem之后执行的动作
     private void onShareItemSelected(DialogPlus dialog, ShareItemInfo shareItemInfo) {
         SalesBean salesBean = CommonUtils.getSalesBean(context);
-        if (salesBean != null) {
+        // Every channel's link names the stock, so a pack without one is not shared.
+        if (salesBean != null && productSkuListPack.getStock() != null) {
             Store store = salesBean.getStore();
             Stock stock = productSkuListPack.getStock();
             String url = String.format("https://shop.example/mall/getStockInfoForCustomer.htm?stockId=%s&salesId=%s", stock
@@ -815,7 +822,9 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                     bundle.putString("title", store.getName());
                     bundle.putString("content", stock.getProductName());
                     msg.setData(bundle);
-                    shareService.sendMessage(msg);
+                    if (shareService != null) {
+                        shareService.sendMessage(msg);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -882,6 +891,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             }
         }
         try {
+            file.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(filePath);
             out.write(bytes);
             out.flush();
@@ -890,11 +900,13 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(file);
-            intent.setData(uri);
-            context.sendBroadcast(intent);
-            ToastUtils.show(context, "图片已保存在相册中");
+            if (result) {
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri uri = Uri.fromFile(file);
+                intent.setData(uri);
+                context.sendBroadcast(intent);
+                ToastUtils.show(context, "图片已保存在相册中");
+            }
         }
         return result;
     }

@@ -43,26 +43,45 @@ public class BossNotifyCenterFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @Test
-    public void noticesPageInDeleteAfterConfirmAndOpenTheirPage() throws Exception {
+    /** Stores 20 notices for the signed-in sales and opens the centre in the generic host. */
+    private Activity open() {
         GuideAppLike app = GuideAppLike.getInstance();
         CommonUtils.saveLoginInfo(context, app, "{\"token\":\"t-1\",\"sales\":{\"id\":1001}}", "13800000000", "123456", 0);
         for (int i = 1; i <= 20; i++) {
             NotifyDetailDaoHelper.save(context, app.getDaoSession(), 1001L, 1001L, 20, "{\"content\":\"权限变更" + i + "\"}", (long) i);
         }
-        Activity host = AppHost.start(new Intent(context, OneMultiControlActivity.class)
+        return AppHost.start(new Intent(context, OneMultiControlActivity.class)
                 .putExtra(BaseOneActivity.MULTI_FRAGMENT_CLASS_NAME, BossNotifyCenterFragment.class.getName()));
+    }
+
+    private static RecyclerView list(Activity host) throws InterruptedException {
         RecyclerView list = (RecyclerView) ((RefreshNestedRecyclerViewLayout) host
                 .findViewById(R.id.refresh_nested_recycler_view_layout)).getRefreshableView();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == BossNotifyCenterFragment.PAGE_SIZE);
+        return list;
+    }
+
+    @Test
+    public void noticesPageInDeleteAfterConfirmAndOpenTheirPage() throws Exception {
+        GuideAppLike app = GuideAppLike.getInstance();
+        Activity host = open();
+        RecyclerView list = list(host);
         String shown = AppHost.screen(host).replaceAll("  \\[\\w+\\] ", "");
         assertTrue(shown, shown.contains("通知中心\n") && shown.contains("权限变更20\n查看详情\n删除\n")
                 && shown.indexOf("权限变更20\n") < shown.indexOf("权限变更19\n"));
 
+        StringBuilder inserted = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.append(positionStart).append('+').append(itemCount);
+            }
+        });
         list.scrollToPosition(BossNotifyCenterFragment.PAGE_SIZE - 1);
         nextFrame();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("18+2", inserted.toString());
 
         list.scrollToPosition(0);
         nextFrame();
@@ -79,5 +98,22 @@ public class BossNotifyCenterFragmentTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(SettingFragmentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(MyPrivilegesContentFragment.class.getSimpleName(), opened.getStringExtra("name"));
+    }
+
+    @Test
+    public void theNextPageAfterADeletionHoldsEveryRemainingNotice() throws Exception {
+        PreferenceUtils.putBoolean(context, "delete_notify_without_confirm", true);
+        Activity host = open();
+        RecyclerView list = list(host);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notify_delete_text_view).performClick();
+        nextFrame();
+
+        list.scrollToPosition(BossNotifyCenterFragment.PAGE_SIZE - 2);
+        nextFrame();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 19);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        nextFrame();
+        String shown = AppHost.screen(host);
+        assertTrue(shown, shown.contains("权限变更2\n") && shown.indexOf("权限变更2\n") < shown.indexOf("权限变更1\n"));
     }
 }

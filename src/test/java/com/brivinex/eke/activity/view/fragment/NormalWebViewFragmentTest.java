@@ -1,6 +1,8 @@
 package com.brivinex.eke.activity.view.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.BackendServer;
 
@@ -123,5 +129,23 @@ public class NormalWebViewFragmentTest {
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageImageIsSavedIntoTheCameraFolderBeforeItIsReportedSaved() throws Exception {
+        call("QKJSBridgeDistributionDownloadImage", "{\"image\":\"data:image/png;base64,iVBORw0KGgo=\",\"type\":\"0\"}");
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera").listFiles();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, Files.readAllBytes(saved[0].toPath()));
+        assertEquals("图片已保存在相册中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingAProductWithoutStockDoesNothing() {
+        call("shareProducts", "{\"productInfo\":{\"minSkuPrice\":99}}");
+        GridView items = grid(page.getWindow().getDecorView());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
