@@ -59,8 +59,13 @@ public class JPushReceiverTest {
     }
 
     private void broadcast(String action) {
+        broadcast(action, 13);
+    }
+
+    private void broadcast(String action, int type) {
         context.sendBroadcast(new Intent(action).setPackage(context.getPackageName())
-                .putExtra("notificationExtras", CHAT).putExtra("notificationTitle", "李女士"));
+                .putExtra("notificationExtras", CHAT.replace("\\\"type\\\":13", "\\\"type\\\":" + type))
+                .putExtra("notificationTitle", "李女士"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -94,6 +99,12 @@ public class JPushReceiverTest {
                 && ChatCustomerActivity.class.getName().equals(chat[0].getComponent().getClassName()));
         assertEquals(ChatCustomerActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals(Long.valueOf(42), ((CustomerVo) chat[0].getSerializableExtra("customer_info")).getId());
+
+        // a chat from the customer last shown, and a push that brings the main tabs
+        broadcast(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED, 11);
+        assertEquals(ChatCustomerActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        broadcast(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED, 18);
+        assertEquals(SaleMainTabActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
