@@ -26,17 +26,20 @@ final class MainTabs {
 
     /** Saves the sales' login with the token, starts the main tabs and selects the tab. */
     static FragmentActivity open(String token, int tab) {
-        CommonUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), GuideAppLike.getInstance(),
-                "{\"token\":\"" + token + "\",\"dimission\":0,\"loginRole\":2,"
-                        + "\"sales\":{\"id\":1001,\"name\":\"小王\",\"realName\":\"王芳\",\"admin\":0},"
-                        + "\"storeSales\":{\"storeId\":31,\"supplierId\":9,\"salesId\":1001,\"permission\":\"sales\"},"
-                        + "\"store\":{\"id\":31,\"name\":\"示例旗舰店\"}}",
-                "13800000000", "123456", 0);
-        FragmentActivity main = (FragmentActivity) AppHost.start(
-                new Intent(RuntimeEnvironment.getApplication(), SaleMainTabActivity.class));
+        FragmentActivity main = openAs("{\"token\":\"" + token + "\",\"dimission\":0,\"loginRole\":2,"
+                + "\"sales\":{\"id\":1001,\"name\":\"小王\",\"realName\":\"王芳\",\"admin\":0},"
+                + "\"storeSales\":{\"storeId\":31,\"supplierId\":9,\"salesId\":1001,\"permission\":\"sales\"},"
+                + "\"store\":{\"id\":31,\"name\":\"示例旗舰店\"}}");
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Saves the login answer as a login does and starts the main tabs. */
+    static FragmentActivity openAs(String login) {
+        CommonUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), GuideAppLike.getInstance(), login,
+                "13800000000", "123456", 0);
+        return (FragmentActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SaleMainTabActivity.class));
     }
 
     /** The fragment of the given class among the activity's pages and their child pages. */

@@ -21,7 +21,6 @@ import com.brivinex.eke.activity.AppHost;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.controller.ChatCustomerActivity;
-import com.brivinex.eke.activity.controller.SaleMainTabActivity;
 import com.brivinex.eke.activity.controller.SettingFragmentActivity;
 import com.brivinex.eke.activity.controller.ZxingCaptureActivity;
 import com.brivinex.eke.activity.db.dao.CustomerChatRecord;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
@@ -155,15 +153,9 @@ public class MemberChatRecordFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image_view).getVisibility());
     }
 
-    private static FragmentActivity openAs(String login) {
-        CommonUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), GuideAppLike.getInstance(), login,
-                "13800000000", "123456", 0);
-        return (FragmentActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SaleMainTabActivity.class));
-    }
-
     @Test
     public void theStoresAdminSeesTheNewSellerGuideUntilClosingIt() {
-        FragmentActivity main = openAs("{\"token\":\"" + backend.token() + "\",\"loginRole\":2,\"sales\":{\"id\":1001,"
+        FragmentActivity main = MainTabs.openAs("{\"token\":\"" + backend.token() + "\",\"loginRole\":2,\"sales\":{\"id\":1001,"
                 + "\"admin\":9},\"storeSales\":{\"storeId\":31,\"supplierId\":9},\"store\":{\"id\":31,\"name\":\"示例旗舰店\"}}");
         View guide = main.findViewById(R.id.seller_guide_relative_layout);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -177,7 +169,7 @@ public class MemberChatRecordFragmentTest {
 
     @Test
     public void aLoginWithoutItsSalesShowsTheEmptyRecordsWithoutTheGuide() {
-        FragmentActivity main = openAs("{\"token\":\"" + backend.token() + "\",\"loginRole\":2}");
+        FragmentActivity main = MainTabs.openAs("{\"token\":\"" + backend.token() + "\",\"loginRole\":2}");
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image_view).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.seller_guide_relative_layout).getVisibility());
     }
