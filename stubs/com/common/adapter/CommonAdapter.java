@@ -25,11 +25,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     /** Binds item to the row at position. */
     protected abstract void convert(int position, ViewHolder holder, T item);
 
-    /** Makes the holder for a newly inflated row. */
-    protected ViewHolder createViewHolder(View itemView) {
-        return new ViewHolder(itemView);
-    }
-
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
@@ -50,7 +45,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            view.setTag(createViewHolder(view));
+            view.setTag(new ViewHolder(view));
         }
         convert(position, (ViewHolder) view.getTag(), getItem(position));
         return view;

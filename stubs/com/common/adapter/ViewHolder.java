@@ -4,15 +4,21 @@ package com.common.adapter;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 public class ViewHolder {
 
-    /** The row's root view. */
-    protected final View itemView;
+    private final View itemView;
     private final SparseArray<View> views = new SparseArray<>();
 
     public ViewHolder(View itemView) {
         this.itemView = itemView;
+    }
+
+    /** The row's root view. */
+    public View getConvertView() {
+        return itemView;
     }
 
     /** The row's child view with the given id. */
@@ -23,5 +29,15 @@ public class ViewHolder {
             views.put(viewId, view);
         }
         return view;
+    }
+
+    /** Sets the text of the TextView with the given id. */
+    public void setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
+    }
+
+    /** Sets the image of the ImageView with the given id. */
+    public void setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
     }
 }

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d;
+import com.common.adapter.CommonAdapter;
+import com.common.adapter.ViewHolder;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.event.GroupChatEventMessage;
@@ -84,7 +84,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
   private long salesId;
   private SalesBean salesBean;
   private List<CustomerChatRecord> records = new ArrayList<>();
-  private d<CustomerChatRecord> adapter;
+  private CommonAdapter<CustomerChatRecord> adapter;
   private int avatarWidth;
   private LocalBroadcastManager localBroadcastManager = null;
   private SalesPopWindow popWindow;
@@ -279,19 +279,19 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     // Skipped until the list view and context exist. In that case the previous adapter, if any,
     // stays in place.
     if (listView != null && context != null) {
-      adapter = new d<CustomerChatRecord>(context, R.layout.item_talking, records) {
+      adapter = new CommonAdapter<CustomerChatRecord>(context, R.layout.item_talking, records) {
 
         @Override
-        protected void a(int position, a_2 holder, CustomerChatRecord item) {
+        protected void convert(int position, ViewHolder holder, CustomerChatRecord item) {
           if (item != null) {
             // The last row gets the bottom background and every other row the middle one. With
             // three rows, position 2 is the bottom row.
             if (position == adapter.getCount() - 1) {
-              holder.a().setBackgroundResource(R.drawable.bg_item_of_chat_record_bottom);
+              holder.getConvertView().setBackgroundResource(R.drawable.bg_item_of_chat_record_bottom);
             } else {
-              holder.a().setBackgroundResource(R.drawable.bg_item_of_chat_record_middle);
+              holder.getConvertView().setBackgroundResource(R.drawable.bg_item_of_chat_record_middle);
             }
-            ImageView customerIcon = (ImageView) holder.a(R.id.customer_icon);
+            ImageView customerIcon = (ImageView) holder.getView(R.id.customer_icon);
 
             // Type 4 rows are mass messages. They use a fixed local image and label instead of a
             // contact avatar and name.
@@ -304,7 +304,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
                   ImageDisplayOptionEnum.AVATAR_M.getImageOption());
             }
 
-            TextView customerName = (TextView) holder.a(R.id.talking_name);
+            TextView customerName = (TextView) holder.getView(R.id.talking_name);
             if (item.getType() == 4) {
               customerName.setText("群发消息");
             } else if (TextUtils.isEmpty(item.getOtherComment())) {
@@ -317,11 +317,11 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
               customerName.setText(item.getOtherComment());
             }
 
-            TextView talkingTime = (TextView) holder.a(R.id.talking_time);
+            TextView talkingTime = (TextView) holder.getView(R.id.talking_time);
             talkingTime.setText(
                 DateUtil.formatTime(item.getSendTime(), "2", 0));
 
-            TextView unReadSum = (TextView) holder.a(R.id.unread_sum);
+            TextView unReadSum = (TextView) holder.getView(R.id.unread_sum);
             // The badge is hidden for zero or negative counts.
             if (item.getUnReadSum() > 0) {
               unReadSum.setText(String.valueOf(item.getUnReadSum()));
@@ -330,7 +330,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
               unReadSum.setVisibility(View.GONE);
             }
 
-            TextView customerDetial = (TextView) holder.a(R.id.talking_detial);
+            TextView customerDetial = (TextView) holder.getView(R.id.talking_detial);
             bindContentText(item, customerDetial);
           }
         }

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.a_2;
-import com.a.a.d;
+import com.common.adapter.CommonAdapter;
+import com.common.adapter.ViewHolder;
 import com.welrefen.activity.R;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.welrefen.activity.controller.EditTextActivity;
@@ -74,7 +74,7 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
     private GridView gridView;
     private ImageView guideImageView;
 
-    private d<String> adapter;
+    private CommonAdapter<String> adapter;
 
     @Override
     protected int getLayoutId() {
@@ -90,15 +90,15 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
         // preference is set to true.
         final boolean isFirstSelect = PreferenceUtils.getBoolean(context, appLike.getSalesId() + "sale_first_group_send_select_content", false);
         List<String> titles = Arrays.asList(context.getResources().getStringArray(R.array.group_sent_content_title));
-        adapter = new d<String>(context, R.layout.content_to_group_item_views, titles) {
+        adapter = new CommonAdapter<String>(context, R.layout.content_to_group_item_views, titles) {
             @Override
-            protected void a(int position, a_2 viewHolder, String title) {
+            protected void convert(int position, ViewHolder viewHolder, String title) {
                 //设置第一个item的背景
                 if (position == 0 && !isFirstSelect) {
                     // Only the first cell gets the dashed guide background and the overlay image.
                     // Every other cell, and the first cell after the first visit, gets the plain
                     // background.
-                    final View view = viewHolder.a();
+                    final View view = viewHolder.getConvertView();
                     guideImageView.setVisibility(View.VISIBLE);
                     // The item's bottom is known only after layout, so the guide is placed from a
                     // global layout listener. It removes itself after its first run.
@@ -113,12 +113,12 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
                     });
                     view.setBackgroundResource(R.drawable.white_bg_grey_dash_round_storker_bg);
                 } else {
-                    viewHolder.a().setBackgroundResource(R.drawable.white_bt_bg);
+                    viewHolder.getConvertView().setBackgroundResource(R.drawable.white_bt_bg);
                 }
-                viewHolder.a(R.id.item_name_tv, title);
+                viewHolder.setText(R.id.item_name_tv, title);
                 // The title array must have no more entries than contentIconIds (six). A seventh
                 // title would throw ArrayIndexOutOfBoundsException here.
-                viewHolder.b(R.id.item_iv, contentIconIds[position]);
+                viewHolder.setImageResource(R.id.item_iv, contentIconIds[position]);
             }
         };
         gridView.setAdapter(adapter);
