@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * States: refreshing (a pull-to-refresh runs until b(..) or d()), auto-loading (a next-page load
- * runs until c(..) or d()) and loaded (the first load is done; only then is the empty view shown
+ * States: refreshing (a pull-to-refresh runs until onRefreshComplete(..) or onLoadFinished()), auto-loading (a next-page load
+ * runs until onAutoLoadComplete(..) or onLoadFinished()) and loaded (the first load is done; only then is the empty view shown
  * for an empty list). A pull, or startRefresh(), calls the refresh listener; the last item coming
  * into view calls the auto-load listener while auto-load is usable and the last load said there is
  * more.
@@ -19,20 +19,20 @@ import android.widget.FrameLayout;
 public abstract class RefreshNestedLayout extends FrameLayout {
 
     /** Called when the user pulls to refresh. */
-    public interface b {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     /** Called when the list reaches its last item and the next page should be loaded. */
-    public interface a_2 {
-        void a();
+    public interface OnAutoLoadListener {
+        void onAutoLoad();
     }
 
     private final SwipeRefreshLayout swipeLayout;
     private final View refreshableView;
     private View emptyView;
-    private b refreshListener;
-    private a_2 autoLoadListener;
+    private OnRefreshListener refreshListener;
+    private OnAutoLoadListener autoLoadListener;
     private boolean refreshUsable = true;
     private boolean autoLoadUsable = true;
     private boolean hasMore = true;
@@ -74,11 +74,11 @@ public abstract class RefreshNestedLayout extends FrameLayout {
         updateEmptyView();
     }
 
-    public void setOnRefreshListener(b listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnAutoLoadListener(a_2 listener) {
+    public void setOnAutoLoadListener(OnAutoLoadListener listener) {
         autoLoadListener = listener;
     }
 
@@ -95,53 +95,53 @@ public abstract class RefreshNestedLayout extends FrameLayout {
     public void startRefresh() {
         if (refreshUsable && !refreshing && !autoLoading && refreshListener != null) {
             refreshing = true;
-            refreshListener.a();
+            refreshListener.onRefresh();
         }
         swipeLayout.setRefreshing(refreshing);
     }
 
     /** Is a pull-to-refresh running. */
-    public boolean g() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
     /** Is a next-page load running. */
-    public boolean i() {
+    public boolean isAutoLoading() {
         return autoLoading;
     }
 
     /** Marks the content as loaded, with no paging. */
-    public void a() {
+    public void onLoadComplete() {
         loaded = true;
         updateEmptyView();
     }
 
     /** A load that was neither a refresh nor an auto-load is complete. */
-    public void a(boolean hasMore) {
+    public void onLoadComplete(boolean hasMore) {
         this.hasMore = hasMore;
-        a();
+        onLoadComplete();
     }
 
     /** The pull-to-refresh is complete. */
-    public void b(boolean hasMore) {
+    public void onRefreshComplete(boolean hasMore) {
         refreshing = false;
         swipeLayout.setRefreshing(false);
-        a(hasMore);
+        onLoadComplete(hasMore);
     }
 
     /** The next-page load is complete. */
-    public void c(boolean hasMore) {
+    public void onAutoLoadComplete(boolean hasMore) {
         autoLoading = false;
-        a(hasMore);
+        onLoadComplete(hasMore);
     }
 
     /** Any load is finished: ends refreshing and auto-loading and tells the adapter. */
-    public void d() {
+    public void onLoadFinished() {
         refreshing = false;
         autoLoading = false;
         swipeLayout.setRefreshing(false);
         notifyAdapterChanged();
-        a();
+        onLoadComplete();
     }
 
     /** Subclasses call this when the adapter's data changed. */
@@ -156,7 +156,7 @@ public abstract class RefreshNestedLayout extends FrameLayout {
         if (autoLoadUsable && hasMore && loaded && !refreshing && !autoLoading && autoLoadListener != null) {
             autoLoading = true;
             // Posted, since this runs while the list lays itself out.
-            post(autoLoadListener::a);
+            post(autoLoadListener::onAutoLoad);
         }
     }
 }

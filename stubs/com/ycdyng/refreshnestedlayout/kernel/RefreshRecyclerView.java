@@ -11,11 +11,11 @@ import android.view.View;
 public class RefreshRecyclerView extends RecyclerView {
 
     /** Told the adapter position of a clicked item view. */
-    public interface a_2 {
-        void a(RecyclerView parent, int position, View view);
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView parent, int position, View view);
     }
 
-    private a_2 itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -40,14 +40,14 @@ public class RefreshRecyclerView extends RecyclerView {
         });
     }
 
-    public void setOnItemClickListener(a_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
     private void onItemViewClick(View view) {
         int position = getChildAdapterPosition(view);
         if (itemClickListener != null && position != NO_POSITION) {
-            itemClickListener.a(this, position, view);
+            itemClickListener.onItemClick(this, position, view);
         }
     }
 }

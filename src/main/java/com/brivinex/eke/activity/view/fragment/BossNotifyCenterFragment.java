@@ -23,7 +23,7 @@ import com.qiakr.lib.manager.view.fragment.BaseTitleMultiFragment;
 import com.ycdyng.refreshnestedlayout.RefreshNestedRecyclerViewLayout;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshNestedLayout;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshRecyclerView;
-import com.ycdyng.refreshnestedlayout.widget.a.l;
+import com.ycdyng.refreshnestedlayout.widget.adapter.WrapRecyclerAdapter;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -46,7 +46,7 @@ import java.util.List;
     private NotifyHandler notifyHandler;
     private RefreshNestedRecyclerViewLayout refreshLayout;
     private NotifyAdapter notifyAdapter;
-    private l<NotifyAdapter> notifyLoadAdapter;
+    private WrapRecyclerAdapter<NotifyAdapter> notifyLoadAdapter;
     private List<NotifyDetail> notifyList;
     private QueryBuilder<NotifyDetail> notifyDetailDao;
 
@@ -62,7 +62,7 @@ import java.util.List;
         notifyList = new ArrayList<>();
         notifyAdapter = new NotifyAdapter(context, notifyList);
         notifyAdapter.setActionListener(adapterListener);
-        notifyLoadAdapter = new l<>(notifyAdapter);
+        notifyLoadAdapter = new WrapRecyclerAdapter<>(notifyAdapter);
         notifyDetailDao = NotifyDetailDaoHelper
                 .query(app, userId);
     }
@@ -77,9 +77,9 @@ import java.util.List;
         titleTextView.setText("通知中心");
         refreshLayout.setAdapter(notifyLoadAdapter);
         refreshLayout.setEmptyLayoutResourceId(R.layout.default_desk_empty_layout);
-        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.b() {
+        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resetting to 0 makes the query start at offset 0 and makes the handler replace
                 // the list rather than append to it.
                 currentPage = 0;
@@ -88,9 +88,9 @@ import java.util.List;
             }
         });
 
-        refreshLayout.setOnAutoLoadListener(new RefreshNestedLayout.a_2() {
+        refreshLayout.setOnAutoLoadListener(new RefreshNestedLayout.OnAutoLoadListener() {
             @Override
-            public void a() {
+            public void onAutoLoad() {
                 // Requests the next page from the number of rows shown, so rows deleted meanwhile
                 // shift no stored notice past it: for example 35 rows shown gives offset 35.
                 new NotifyQueryTask<>(notifyHandler, notifyDetailDao, 1)
@@ -99,9 +99,9 @@ import java.util.List;
         });
 
         ((RefreshRecyclerView) refreshLayout.getRefreshableView()).setItemAnimator(new NotifyItemAnimator());
-        ((RefreshRecyclerView) refreshLayout.getRefreshableView()).setOnItemClickListener(new RefreshRecyclerView.a_2() {
+        ((RefreshRecyclerView) refreshLayout.getRefreshableView()).setOnItemClickListener(new RefreshRecyclerView.OnItemClickListener() {
             @Override
-            public void a(RecyclerView parent, int position, View view) {
+            public void onItemClick(RecyclerView parent, int position, View view) {
                 // The position indexes notifyList directly, so the list and the adapter must stay
                 // aligned.
                 NotifyDetail notifyDetail = notifyList.get(position);
@@ -172,7 +172,7 @@ import java.util.List;
         // 更新列表
         if (pos >= 0 && pos < notifyList.size()) {
             notifyList.remove(pos);
-            notifyLoadAdapter.l(pos);
+            notifyLoadAdapter.onNotifyItemRemoved(pos);
         }
     }
 
@@ -216,12 +216,12 @@ import java.util.List;
                         if (fragment.currentPage == 0) {
                             fragment.notifyList.clear();
                             fragment.notifyList.addAll(list);
-                            fragment.notifyLoadAdapter.p();
+                            fragment.notifyLoadAdapter.onNotifyDataSetChanged();
                         } else {
                             fragment.notifyList.addAll(list);
                             // Example: 18 items are shown and 18 more arrive. The list size
                             // becomes 36, so the start is 36 - 18 = 18 with a count of 18.
-                            fragment.notifyLoadAdapter.a(fragment.notifyList.size() - list.size(), list.size());
+                            fragment.notifyLoadAdapter.onNotifyItemRangeInserted(fragment.notifyList.size() - list.size(), list.size());
                         }
                         fragment.currentPage += 1;
                         // hasMore stays false for a null or empty page. Otherwise it follows arg1
@@ -232,23 +232,23 @@ import java.util.List;
                     } else if (fragment.currentPage == 0) {
                         // An empty first page clears whatever was shown before.
                         fragment.notifyList.clear();
-                        fragment.notifyLoadAdapter.p();
+                        fragment.notifyLoadAdapter.onNotifyDataSetChanged();
                     }
 
                     // Passes true once the list holds at least 3 items.
                     if (fragment.notifyList.size() >= 3) {
-                        fragment.notifyLoadAdapter.h(true);
+                        fragment.notifyLoadAdapter.setFooterShown(true);
                     } else {
-                        fragment.notifyLoadAdapter.h(false);
+                        fragment.notifyLoadAdapter.setFooterShown(false);
                     }
 
                     fragment.refreshLayout.setAutoLoadUsable(hasMore);
-                    if (fragment.refreshLayout.g()) {
-                        fragment.refreshLayout.b(hasMore);
-                    } else if (fragment.refreshLayout.i()) {
-                        fragment.refreshLayout.c(hasMore);
+                    if (fragment.refreshLayout.isRefreshing()) {
+                        fragment.refreshLayout.onRefreshComplete(hasMore);
+                    } else if (fragment.refreshLayout.isAutoLoading()) {
+                        fragment.refreshLayout.onAutoLoadComplete(hasMore);
                     } else {
-                        fragment.refreshLayout.a(hasMore);
+                        fragment.refreshLayout.onLoadComplete(hasMore);
                     }
                     break;
             }

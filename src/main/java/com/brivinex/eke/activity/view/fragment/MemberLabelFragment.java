@@ -26,8 +26,8 @@ import com.qiakr.lib.manager.view.fragment.BaseHttpEventDispatchMultiFragment;
 import com.ycdyng.refreshnestedlayout.RefreshNestedListViewLayout;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshListView;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshNestedLayout;
-import com.ycdyng.refreshnestedlayout.widget.a.c;
-import com.ycdyng.refreshnestedlayout.widget.a.f;
+import com.ycdyng.refreshnestedlayout.widget.adapter.BaseAdapterHelper;
+import com.ycdyng.refreshnestedlayout.widget.adapter.QuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
 
     private RefreshNestedListViewLayout refreshLayout;
 
-    private f<LabelGroup> labelAdapter;
+    private QuickAdapter<LabelGroup> labelAdapter;
     /**
      * Backing list shared with labelAdapter. The handler changes it in place, and row positions
      * index it directly.
@@ -75,15 +75,15 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
         handler = new LabelHandler(this);
 
         labelGroups = new ArrayList<>();
-        labelAdapter = new f<LabelGroup>(context, R.layout.label_list_item, labelGroups) {
+        labelAdapter = new QuickAdapter<LabelGroup>(context, R.layout.label_list_item, labelGroups) {
             @Override
-            protected void a(int position, c viewHolder, LabelGroup buyLog) {
-                if (buyLog != null) {
+            protected void convert(int position, BaseAdapterHelper viewHolder, LabelGroup labelGroup) {
+                if (labelGroup != null) {
                     String customersCount = String.format(context.getString(R.string.customer_label_name),
-                            buyLog.getName(), String.valueOf(buyLog.getCount()));
-                    ((TextView) viewHolder.a(R.id.label_name_text_view)).setText(customersCount);
+                            labelGroup.getName(), String.valueOf(labelGroup.getCount()));
+                    ((TextView) viewHolder.getView(R.id.label_name_text_view)).setText(customersCount);
 
-                    ImageView labelImageView = (ImageView) viewHolder.a(R.id.label_icon_image_view);
+                    ImageView labelImageView = (ImageView) viewHolder.getView(R.id.label_icon_image_view);
                     // Alternates the icon by row: even positions 0, 2, 4 get the double icon, and
                     // odd ones get the single icon.
                     if (position % 2 == 0) {
@@ -108,9 +108,9 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
         // on.
         refreshLayout.setRefreshUsable(false);
 
-        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.b() {
+        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadLabelCount();
             }
         });
@@ -309,7 +309,7 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
                         }
 
                     }
-                    fragment.refreshLayout.d();
+                    fragment.refreshLayout.onLoadFinished();
                     break;
                 case MSG_LABEL_REMOVED:
                     LabelGroup labelGroup = (LabelGroup) msg.obj;

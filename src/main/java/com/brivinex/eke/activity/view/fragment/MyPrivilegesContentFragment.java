@@ -10,7 +10,7 @@ import com.brivinex.eke.activity.common.auth.AuthHelper;
 import com.brivinex.eke.activity.model.vo.MyPrivilegeNameVo;
 import com.welrefen.activity.R;
 import com.ycdyng.refreshnestedlayout.RefreshNestedRecyclerViewLayout;
-import com.ycdyng.refreshnestedlayout.widget.a.l;
+import com.ycdyng.refreshnestedlayout.widget.adapter.WrapRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
 
     private ArrayList<MyPrivilegeNameVo> privileges = new ArrayList<>();
     private MyPrivilegesAdapter adapter;
-    private l<MyPrivilegesAdapter> wrapperAdapter;
+    private WrapRecyclerAdapter<MyPrivilegesAdapter> wrapperAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,13 +50,13 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         refreshLayout = (RefreshNestedRecyclerViewLayout) findViewById(R.id.refresh_nested_layout);
         // The list is fixed for this screen, so pull-to-refresh is turned off.
         refreshLayout.setRefreshUsable(false);
-        refreshLayout.a();
+        refreshLayout.onLoadComplete();
     }
 
     @Override
     protected void initData() {
         adapter = new MyPrivilegesAdapter(activity, privileges);
-        wrapperAdapter = new l<>(adapter);
+        wrapperAdapter = new WrapRecyclerAdapter<>(adapter);
         refreshLayout.setAdapter(wrapperAdapter);
     }
 

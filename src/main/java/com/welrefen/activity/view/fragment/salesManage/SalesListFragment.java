@@ -31,7 +31,7 @@ import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 import com.qiakr.lib.manager.view.fragment.BaseHttpEventDispatchFragment;
 import com.ycdyng.refreshnestedlayout.RefreshNestedRecyclerViewLayout;
 import com.ycdyng.refreshnestedlayout.kernel.RefreshNestedLayout;
-import com.ycdyng.refreshnestedlayout.widget.a.l;
+import com.ycdyng.refreshnestedlayout.widget.adapter.WrapRecyclerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
     private RefreshNestedRecyclerViewLayout refreshLayout;
 
     private BaseRecyclerAdapter<SalesWorkStatus> salesAdapter;
-    private l<BaseRecyclerAdapter<SalesWorkStatus>> wrapperAdapter;
+    private WrapRecyclerAdapter<BaseRecyclerAdapter<SalesWorkStatus>> wrapperAdapter;
     /*销售员工列表*/
     private List<SalesWorkStatus> salesList;
 
@@ -166,13 +166,13 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
 
         // Change notifications must go to wrapperAdapter, the one set on refreshLayout, so item
         // positions stay in step.
-        wrapperAdapter = new l<>(salesAdapter);
+        wrapperAdapter = new WrapRecyclerAdapter<>(salesAdapter);
 
         refreshLayout.setAdapter(wrapperAdapter);
 
-        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.b() {
+        refreshLayout.setOnRefreshListener(new RefreshNestedLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSalesList();
             }
         });
@@ -382,8 +382,8 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
                             fragment.salesList.addAll(workStatusList);
                             fragment.wrapperAdapter.notifyDataSetChanged();
                         }
-                        if (fragment.refreshLayout.g()) {
-                            fragment.refreshLayout.b(false);
+                        if (fragment.refreshLayout.isRefreshing()) {
+                            fragment.refreshLayout.onRefreshComplete(false);
                         }
                         break;
                     case MSG_COUNT_BIND_CUSTOMER:

@@ -1,6 +1,6 @@
 // Stand-in for the ycdyng RefreshNestedLayout library (not served by any registry): a list
-// adapter over the caller's own list, one row layout, bound through a(position, holder, item).
-package com.ycdyng.refreshnestedlayout.widget.a;
+// adapter over the caller's own list, one row layout, bound through convert(position, helper, item).
+package com.ycdyng.refreshnestedlayout.widget.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,20 +10,20 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public abstract class f<T> extends BaseAdapter {
+public abstract class QuickAdapter<T> extends BaseAdapter {
 
     private final Context context;
     private final int layoutResId;
     private final List<T> items;
 
-    public f(Context context, int layoutResId, List<T> items) {
+    public QuickAdapter(Context context, int layoutResId, List<T> items) {
         this.context = context;
         this.layoutResId = layoutResId;
         this.items = items;
     }
 
     /** Binds item to the row at position. */
-    protected abstract void a(int position, c helper, T item);
+    protected abstract void convert(int position, BaseAdapterHelper helper, T item);
 
     @Override
     public int getCount() {
@@ -45,9 +45,9 @@ public abstract class f<T> extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-            view.setTag(new c(view));
+            view.setTag(new BaseAdapterHelper(view));
         }
-        a(position, (c) view.getTag(), getItem(position));
+        convert(position, (BaseAdapterHelper) view.getTag(), getItem(position));
         return view;
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the ycdyng RefreshNestedLayout library (not served by any registry): the wrapper
 // adapter the layout is given; it draws no footer, so its positions are the inner adapter's.
-package com.ycdyng.refreshnestedlayout.widget.a;
+package com.ycdyng.refreshnestedlayout.widget.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /** Delegates to the inner adapter and passes the inner adapter's change notifications on. */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class l<A extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class WrapRecyclerAdapter<A extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final A inner;
     /** Kept as a flag only: whether the caller wants the footer row; none is drawn. */
     private boolean footerShown;
 
-    public l(A inner) {
+    public WrapRecyclerAdapter(A inner) {
         this.inner = inner;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -44,22 +44,22 @@ public class l<A extends RecyclerView.Adapter> extends RecyclerView.Adapter<Recy
     }
 
     /** The whole list changed. */
-    public void p() {
+    public void onNotifyDataSetChanged() {
         notifyDataSetChanged();
     }
 
     /** itemCount items were added from positionStart on. */
-    public void a(int positionStart, int itemCount) {
+    public void onNotifyItemRangeInserted(int positionStart, int itemCount) {
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
     /** Turns the footer row on or off (see footerShown). */
-    public void h(boolean shown) {
+    public void setFooterShown(boolean shown) {
         footerShown = shown;
     }
 
     /** The item at position was removed. */
-    public void l(int position) {
+    public void onNotifyItemRemoved(int position) {
         notifyItemRemoved(position);
     }
 
