@@ -1,5 +1,6 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -9,10 +10,10 @@ public enum BossHttpAction implements HttpAction {
 
 
     PUBLISH_GROUP_NOTICE("/boss/publishGroupNotice.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_LATEST_GROUP_NOTICE("/getLastGroupNotice.json",
-            1, false)
+            Request.Method.POST, false)
     ;
 
     private static final String BASE_URL = "https://mall.example";

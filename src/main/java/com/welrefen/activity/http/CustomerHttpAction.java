@@ -1,53 +1,54 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Customer endpoints. Constructor arguments are path, method code and session flag, in that order.
- * Every entry uses method code 1 and no session.
+ * Customer endpoints. Constructor arguments are path, HTTP method and session flag, in that order.
+ * Every entry is a POST with no session.
  */
 public enum CustomerHttpAction implements HttpAction {
 
     GET_MEMBER_DATA_OF_SALES("/getMemberDataOfSales.json",
-            1, false),
+            Request.Method.POST, false),
     GET_MEMBER_DATA_OF_STORE("/getMemberDataOfStore.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_LIST_BY_FILTER_OF_SALES("/sales/getCustomerListByFilterSales.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_LIST_BY_FILTER_AND_TAG_OF_SALES("/sales/getCustomerListByFilterSalesAndTagName.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_LIST_BY_FILTER_OF_STORE("/sales/getCustomerListByFilterAllStore.json",
-            1, false),
+            Request.Method.POST, false),
     GET_CUSTOMER_LIST_BY_FILTER_SUPPLIER("/sales/getCustomerListByFilterSupplier.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_INFO_MORE("/sales/getCustomerInfoMore.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_EXTRA_PROPERTY("/sales/getCustomerExtProperty.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CUSTOMER_CARD_PROPERTY("/sales/getCustomerProperyList.json",
-            1, false),
+            Request.Method.POST, false),
 
     ACTIVATE_CUSTOMER_CARD("/sales/getCardForCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     UPDATE_CUSTOMER_EXTRA_PROPERTY("/sales/updateExtPropertyValue.json",
-            1, false),
+            Request.Method.POST, false),
 
     CHECK_CUSTOMER_EXIST("/sales/checkCustomerExist.json",
-            1, false),
+            Request.Method.POST, false),
 
     /**
      * A trailing comma before the semicolon is legal Java, so new entries can be added without
      * editing this line.
      */
     GET_CUSTOMER_LIST_BY_SALES("/sales/getCustomerListBySales.json",
-            1, false),
+            Request.Method.POST, false),
     ;
 
     private static final String BASE_URL = "https://mall.example";

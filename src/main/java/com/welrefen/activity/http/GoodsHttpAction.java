@@ -1,72 +1,73 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Goods and stock endpoints. All use method code 1 and no session, so nothing but the path tells
+ * Goods and stock endpoints. All are POSTs with no session, so nothing but the path tells
  * them apart.
  */
 public enum GoodsHttpAction implements HttpAction {
     STOCK_FOR_SALES("/getStockListForSales.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CATEGORY_FAMIRY_LIST_AND_BRAND_LIST_BY_STORE_ID(
             "/getCategoryFamilyListAndBrandListByStoreId.json",
-            1, false),
+            Request.Method.POST, false),
 
     QUERY_STOCK_INFO(
             "/getStockInfoList.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_STOCK_BY_SHAPE_CODE(
             "/getStockIdByShapeCodeAndStoreId.json",
-            1, false),
+            Request.Method.POST, false),
 
     CREATE_STORE_STOCK(
             "/createStoreStock.json",
-            1, false),
+            Request.Method.POST, false),
 
     UPDATE_STORE_STOCK(
             "/updateStoreStock.json",
-            1, false),
+            Request.Method.POST, false),
 
     UPDATE_SUPPLIER_STOCK_PIC(
             "/updateSupplierStockPic.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_ALL_CATEGORY(
             "/getAllCategoryFamily.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_ALL_CATEGORY_BY_FAMILY_ID(
             "/getCategoryListByFamilyId.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CATEGORY_BY_ID(
             "/getCategoryById.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CATEGORY_FAMILY_LIST_BY_STORE_ID(
             "/getCategoryFamilyListByStoreId.json",
-            1, false),
+            Request.Method.POST, false),
 
     REQUEST_SKU_LIST(
             "/getStockInfo.json",
-            1, false),
+            Request.Method.POST, false),
 
     DELETE_STORE_STOCK(
             "/deleteStoreStock.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_DEFAULT_NORMS_BY_CATEGORYID(
             "/getDefaultNormsByCategoryId.json",
-            1, false),
+            Request.Method.POST, false),
 
     UPDATE_SKU_COUNT_BY_STOCK_SKU(
             "/updateSkuCountByStockSku.json",
-            1, false),
+            Request.Method.POST, false),
 
-    GET_GOODS_LOW_PRICE("/sales/getPriceChangeDetail.json",1, false)
+    GET_GOODS_LOW_PRICE("/sales/getPriceChangeDetail.json",Request.Method.POST, false)
 
     ;
 
@@ -76,7 +77,7 @@ public enum GoodsHttpAction implements HttpAction {
     private int mHttpMethod;
 
     /**
-     * Parameter order differs from field declaration order: the int method code comes before the
+     * Parameter order differs from field declaration order: the int HTTP method comes before the
      * boolean session flag.
      */
     GoodsHttpAction(String value, int method, boolean isSessionRequest) {

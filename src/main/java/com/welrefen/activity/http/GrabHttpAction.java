@@ -1,24 +1,25 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Endpoints for grabbing orders and chats. All are under "/sales/" and use method code 1, no
+ * Endpoints for grabbing orders and chats. All are under "/sales/" and are POSTs, with no
  * session and no retries.
  */
 public enum GrabHttpAction implements HttpAction {
 
     GRAB_ORDER_LIST("/sales/getRobOrderActionList.json",
-            1, false),
+            Request.Method.POST, false),
 
     GRAB_CONSULT_LIST("/sales/getChatActionList.json",
-            1, false),
+            Request.Method.POST, false),
 
     GRAB_ORDER("/sales/robOrderAction.json",
-            1, false),
+            Request.Method.POST, false),
 
     GRAB_CONSULT("/sales/robChatAction.json",
-            1, false)
+            Request.Method.POST, false)
 
     ;
 

@@ -1,76 +1,77 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Tag endpoints for sales staff and customers. Each URL is BASE_URL plus the entry's path, with
- * method code 1, no session and zero retries.
+ * Tag endpoints for sales staff and customers. Each URL is BASE_URL plus the entry's path; each
+ * is a POST, with no session and zero retries.
  */
 public enum LabelHttpAction implements HttpAction {
 
     // 添加导购标签
     ADD_SALES_TAG("/addSalesTag.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 移除导购标签
     REMOVE_SALES_TAG("/removeSalesTag.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 批量添加导购标签
     ADD_SALES_TAGS("/addSalesTags.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 获取部分会员标签
     GET_CUSTOMER_TAGS("/getCustomerTags.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 获取会员标签
     GET_CUSTOMER_LABELS("/getTagsOfCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 为会员打标签
     ADD_CUSTOMER_LABEL("/addTagOfCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 为会员去除标签
     REMOVE_CUSTOMER_LABEL("/removeTagOfCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 获取导购标签
     GET_SALES_TAGS("/getSalesTags.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 更新会员标签
     UPDATE_CUSTOMER_TAGS("/updateCustomerTags.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 获取会员标签数
     GET_CUSTOMER_TAG_COUNT("/getCustomerTagCount.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 为多个会员添加标签
     ADD_CUSTOMERS_TO_LABEL("/addCustomerTagByCuntomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 从会员中删除标签
     REMOVE_CUSTOMER_TAG_BY_CUSTOMER("/removeCustomerTagByCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 从所有会员中删除标签
     REMOVE_CUSTOMER_TAG_BY_ALL_CUSTOMER("/removeCustomerTagByAllCustomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 获取标签的会员
     GET_CUSTOMERS_BY_TAG("/getCustomersByTag.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 修改会员标签
     MODIFY_CUSTOMER_TAG_BY_CUSTOMER("/modifyCustomerTagByCuntomer.json",
-            1, false),
+            Request.Method.POST, false),
 
     // 按门店导购获取标签
     GET_TAGS_BY_STORE_SALSE("/getTagsByStoreSales.json",
-            1, false)
+            Request.Method.POST, false)
     ;
 
     /**

@@ -1,53 +1,54 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Workmate and message-group endpoints. All use method code 1, no session and zero retries.
+ * Workmate and message-group endpoints. All are POSTs, with no session and zero retries.
  */
 public enum MateHttpAction implements HttpAction {
 
 
     GET_MATE_LIST(
             "/getWorkmateList.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_MATE_DETAIL(
 
             "/getSalesDetailInfo.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_MSG_GROUP_LIST(
             "/getMsgGroupList.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_MSG_GROUP_MEMBER_LIST(
             "/getMsgGroupMemberList.json",
-            1, false),
+            Request.Method.POST, false),
 
     SEND_GROUP_MSG(
             "/sendGroupMsg.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_GROUP_CHAT_LOG(
             "/getGroupChatLog.json",
-            1, false),
+            Request.Method.POST, false),
 
     CHANGE_GROUP_ALERT(
             "/changeGroupAlert.json",
-            1, false),
+            Request.Method.POST, false),
 
 
     GET_SALES_LIST_OF_STORE(
             "/getSalesListOfStore.json",
-            1, false),
+            Request.Method.POST, false),
 
-    GET_MSG_GROUP_MEMBER_INFO_LIST("/getMsgGroupMemberInfoList.json", 1, false),
+    GET_MSG_GROUP_MEMBER_INFO_LIST("/getMsgGroupMemberInfoList.json", Request.Method.POST, false),
 
     /**
      * Differs from GET_MSG_GROUP_MEMBER_INFO_LIST above: this path has no "List" suffix.
      */
-    GET_MSG_GROUP_MEMBER("/getMsgGroupMemberInfo.json",1,false),
+    GET_MSG_GROUP_MEMBER("/getMsgGroupMemberInfo.json",Request.Method.POST,false),
 
     ;
 

@@ -1,34 +1,35 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Chat and batch-messaging endpoints. All use method code 1, no session and zero retries.
+ * Chat and batch-messaging endpoints. All are POSTs, with no session and zero retries.
  */
 public enum MessageHttpAction implements HttpAction {
 
     SEND_MSG(
             "/sendMsg.json",
-            1, false),
+            Request.Method.POST, false),
 
     DISABLE_MSG(
             "/disableChatLog.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_CHAT_LOG(
             "/getChatLog.json",
-            1, false),
+            Request.Method.POST, false),
 
     /**
      * Batch send keyed by tag name; SEND_MORE_CUSTOMER below uses the plain batch path.
      */
     SEND_MORE_CUSTOMER_BY_TAG(
             "/batchSendMsgByTagName.json",
-            1, false),
+            Request.Method.POST, false),
 
     SEND_MORE_CUSTOMER(
             "/batchSendMsg.json",
-            1, false),
+            Request.Method.POST, false),
 
     /**
      * Shares its path with MateHttpAction.GET_GROUP_CHAT_LOG. Editing one path does not change the
@@ -36,18 +37,18 @@ public enum MessageHttpAction implements HttpAction {
      */
     GET_GROUP_CHAT_LOG(
             "/getGroupChatLog.json",
-            1, false),
+            Request.Method.POST, false),
 
     GET_PRESET_PHRASE(
             "/getReplayPhrase.json",
-            1, false),
+            Request.Method.POST, false),
 
     FILTER_BATCH_SEND_MSG(
             "/filterBatchSendMsg.json",
-            1, false),
+            Request.Method.POST, false),
     SELECT_BATCH_SEND_MSG(
             "/selectBatchSendMsg.json",
-            1, false),
+            Request.Method.POST, false),
 
     ;
 

@@ -1,5 +1,6 @@
 package com.welrefen.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -7,22 +8,22 @@ import com.qiakr.lib.manager.http.HttpAction;
  * requests.
  */
 public enum ShowDesginAction implements HttpAction {
-    INSERT("/insertSharePhoto.json",1,true),     //插入设计师风采
-    DELETE("/deleteSharePhoto.json",1,true),  //删除设计师风采
-    QUERY("/getAllSharePhotoList.json",1,true),
-    QUERY_SALES_DESIGN_LIST("/getMyselfSharePhotoList.json",1,true),  //查询导购设计列表
-    QUERY_SALES_PRAISED_DESIGN("/getPraiseOtherSharePhotoList.json",1,true),  //查询导购点赞的设计列表
-    QUERY_CUSTOMER_PRAISED_DESIGN("/getCustomerPraiseSharePhotoList.json",1,true),  //查询会员点赞的设计列表
-    PRAISE("/insertSharePhotoPraise.json",1,true),  //点赞
-    CANCEL_PRAISE("/deleteSharePhotoPraise.json",1,true),  //删除赞
-    STATUS("/getMyselfSharePhotoStatInfo.json",1,true),  //导购点赞统计
-    QUERY_MY("/getMyselfSharePhotoList.json",1,true),  //导购自己设计列表
-    DETAIL("/getSharePhotoInfo.json",1,true),  //设计详情
-    COMMENT("/insertSharePhotoComment.json",1,true),  //设计评论
-    DELETE_COMMENT("/deleteSharePhotoComment.json",1,true),  //删除评论
-    QUERY_COMMENT("/getSharePhotoCommentList.json",1,true),  //查询评论列表
-    QUERY_PRAISE("/getSharePhotoPraiseList.json",1,true),  //查询赞列表
-    HOT_TAG("/getHotTagsForSharePhote.json",1,true),  //查询热门标签列表
+    INSERT("/insertSharePhoto.json",Request.Method.POST,true),     //插入设计师风采
+    DELETE("/deleteSharePhoto.json",Request.Method.POST,true),  //删除设计师风采
+    QUERY("/getAllSharePhotoList.json",Request.Method.POST,true),
+    QUERY_SALES_DESIGN_LIST("/getMyselfSharePhotoList.json",Request.Method.POST,true),  //查询导购设计列表
+    QUERY_SALES_PRAISED_DESIGN("/getPraiseOtherSharePhotoList.json",Request.Method.POST,true),  //查询导购点赞的设计列表
+    QUERY_CUSTOMER_PRAISED_DESIGN("/getCustomerPraiseSharePhotoList.json",Request.Method.POST,true),  //查询会员点赞的设计列表
+    PRAISE("/insertSharePhotoPraise.json",Request.Method.POST,true),  //点赞
+    CANCEL_PRAISE("/deleteSharePhotoPraise.json",Request.Method.POST,true),  //删除赞
+    STATUS("/getMyselfSharePhotoStatInfo.json",Request.Method.POST,true),  //导购点赞统计
+    QUERY_MY("/getMyselfSharePhotoList.json",Request.Method.POST,true),  //导购自己设计列表
+    DETAIL("/getSharePhotoInfo.json",Request.Method.POST,true),  //设计详情
+    COMMENT("/insertSharePhotoComment.json",Request.Method.POST,true),  //设计评论
+    DELETE_COMMENT("/deleteSharePhotoComment.json",Request.Method.POST,true),  //删除评论
+    QUERY_COMMENT("/getSharePhotoCommentList.json",Request.Method.POST,true),  //查询评论列表
+    QUERY_PRAISE("/getSharePhotoPraiseList.json",Request.Method.POST,true),  //查询赞列表
+    HOT_TAG("/getHotTagsForSharePhote.json",Request.Method.POST,true),  //查询热门标签列表
 
     ;
     private static final String BASE_URL = "https://mall.example";

@@ -1,9 +1,10 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Endpoint paths for chat messaging. Each constant pairs a path with the method code and session
+ * Endpoint paths for chat messaging. Each constant pairs a path with the HTTP method and session
  * flag passed to the request layer.
  */
 public enum MessageHttpAction
@@ -11,22 +12,22 @@ public enum MessageHttpAction
         HttpAction {
 
     // 发消息
-    SEND_MSG("/sendMsg.json", 1, false),
+    SEND_MSG("/sendMsg.json", Request.Method.POST, false),
     // 屏蔽消息
-    DISABLE_MSG("/disableChatLog.json", 1, false),
+    DISABLE_MSG("/disableChatLog.json", Request.Method.POST, false),
     // 获取聊天消息
-    GET_CHAT_LOG("/getChatLog.json", 1, false),
+    GET_CHAT_LOG("/getChatLog.json", Request.Method.POST, false),
     // 一键推荐  根据客户关联标签进行推荐
-    SEND_MORE_CUSTOMER_BY_TAG("/batchSendMsgByTagName.json", 1, false),
+    SEND_MORE_CUSTOMER_BY_TAG("/batchSendMsgByTagName.json", Request.Method.POST, false),
     // 一键推荐 新的推荐方式 补全数量
-    SEND_MORE_CUSTOMER("/batchSendMsg.json",1,false),
+    SEND_MORE_CUSTOMER("/batchSendMsg.json",Request.Method.POST,false),
     //获取分享的群消息
-    GET_GROUP_CHAT_LOG("/getGroupChatLog.json",1,false),
+    GET_GROUP_CHAT_LOG("/getGroupChatLog.json",Request.Method.POST,false),
     // 获取预设语句
-    GET_PRESET_PHRASE("/getReplayPhrase.json", 1, false),
+    GET_PRESET_PHRASE("/getReplayPhrase.json", Request.Method.POST, false),
     // 批量发消息
-    FILTER_BATCH_SEND_MSG("/filterBatchSendMsg.json", 1, false),
-    SELECT_BATCH_SEND_MSG("/selectBatchSendMsg.json", 1, false),
+    FILTER_BATCH_SEND_MSG("/filterBatchSendMsg.json", Request.Method.POST, false),
+    SELECT_BATCH_SEND_MSG("/selectBatchSendMsg.json", Request.Method.POST, false),
 
 
     ;

@@ -1,29 +1,30 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
- * Store staff and work-schedule endpoints, all under the "/sales" prefix. Every constant uses
- * method code 1 and passes false as the session flag.
+ * Store staff and work-schedule endpoints, all under the "/sales" prefix. Every constant is a
+ * POST and passes false as the session flag.
  */
 public enum SalesManageHttpAction implements HttpAction {
 
-    GET_SALES_WORK_PATTERN("/sales/getSalesWorkPattern.json", 1, false),
-    ADD_SALES_WORK_PATTERN("/sales/addSalesWorkPattern.json", 1, false),
-    UPDATE_SALES_WORK_PATTERN("/sales/updateSalesWorkPattern.json", 1, false),
-    DELETE_SALES_WORK_PATTERN("/sales/deleteSalesWorkPattern.json", 1, false),
-    GET_SALES_WORK_LIST("/sales/getSalesWorkList.json", 1, false),
-    UPDATE_SALES_WORK("/sales/updateSalesWork.json", 1, false),
-    GET_SALES_WORK("/sales/getSalesWork.json", 1, false),
-    ADD_SALES("/sales/addSales.json", 1, false),
-    COUNT_BIND_CUSTOMER("/sales/countBindCustomer.json", 1, false),
-    DI_MISSION_SALES("/sales/dimissionSales.json", 1, false),
-    GET_BIND_CUSTOMER_LIST("/sales/getBindCustomerList.json", 1, false),
-    UPDATE_SALES("/sales/updateSales.json", 1, false),
-    SHARE_CUSTOMER_OF_SALES("/sales/shareCustomerOfSales.json", 1, false),
-    GET_SALE_VO_LIST("/sales/getSaleVoList.json", 1, false),
-    GET_SALE_INFO("/sales/getSales.json", 1, false),
-    GET_STORE_WORK_DAY_COUNT_LIST("/sales/getStoreWorkDayCountList.json", 1, false),
+    GET_SALES_WORK_PATTERN("/sales/getSalesWorkPattern.json", Request.Method.POST, false),
+    ADD_SALES_WORK_PATTERN("/sales/addSalesWorkPattern.json", Request.Method.POST, false),
+    UPDATE_SALES_WORK_PATTERN("/sales/updateSalesWorkPattern.json", Request.Method.POST, false),
+    DELETE_SALES_WORK_PATTERN("/sales/deleteSalesWorkPattern.json", Request.Method.POST, false),
+    GET_SALES_WORK_LIST("/sales/getSalesWorkList.json", Request.Method.POST, false),
+    UPDATE_SALES_WORK("/sales/updateSalesWork.json", Request.Method.POST, false),
+    GET_SALES_WORK("/sales/getSalesWork.json", Request.Method.POST, false),
+    ADD_SALES("/sales/addSales.json", Request.Method.POST, false),
+    COUNT_BIND_CUSTOMER("/sales/countBindCustomer.json", Request.Method.POST, false),
+    DI_MISSION_SALES("/sales/dimissionSales.json", Request.Method.POST, false),
+    GET_BIND_CUSTOMER_LIST("/sales/getBindCustomerList.json", Request.Method.POST, false),
+    UPDATE_SALES("/sales/updateSales.json", Request.Method.POST, false),
+    SHARE_CUSTOMER_OF_SALES("/sales/shareCustomerOfSales.json", Request.Method.POST, false),
+    GET_SALE_VO_LIST("/sales/getSaleVoList.json", Request.Method.POST, false),
+    GET_SALE_INFO("/sales/getSales.json", Request.Method.POST, false),
+    GET_STORE_WORK_DAY_COUNT_LIST("/sales/getStoreWorkDayCountList.json", Request.Method.POST, false),
     /**
      * Closes the constant list. The trailing comma before it is legal, so new constants can be
      * appended above without touching the previous line.

@@ -1,5 +1,6 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -10,35 +11,35 @@ public enum ShowDesginAction implements HttpAction {
 
 
     // 创建
-    INSERT("/insertSharePhoto.json", 1, true),
+    INSERT("/insertSharePhoto.json", Request.Method.POST, true),
     // 删除
-    DELETE("/deleteSharePhoto.json", 1, true),
+    DELETE("/deleteSharePhoto.json", Request.Method.POST, true),
     // 查找最新所有的
-    QUERY("/getAllSharePhotoList.json", 1, true),
+    QUERY("/getAllSharePhotoList.json", Request.Method.POST, true),
     // 查找自己的
-    QUERY_SALES_DESIGN_LIST("/getMyselfSharePhotoList.json", 1, true),
+    QUERY_SALES_DESIGN_LIST("/getMyselfSharePhotoList.json", Request.Method.POST, true),
     // 点赞
-    QUERY_SALES_PRAISED_DESIGN("/getPraiseOtherSharePhotoList.json", 1, true),
+    QUERY_SALES_PRAISED_DESIGN("/getPraiseOtherSharePhotoList.json", Request.Method.POST, true),
     // 会员点赞
-  QUERY_CUSTOMER_PRAISED_DESIGN("/getCustomerPraiseSharePhotoList.json", 1, true),
-    PRAISE("/insertSharePhotoPraise.json", 1, true),
-    CANCEL_PRAISE("/deleteSharePhotoPraise.json", 1, true),
+  QUERY_CUSTOMER_PRAISED_DESIGN("/getCustomerPraiseSharePhotoList.json", Request.Method.POST, true),
+    PRAISE("/insertSharePhotoPraise.json", Request.Method.POST, true),
+    CANCEL_PRAISE("/deleteSharePhotoPraise.json", Request.Method.POST, true),
     // 获取删除、评论、查看、点赞、删除回复次数
-    STATUS("/getMyselfSharePhotoStatInfo.json", 1, true),
+    STATUS("/getMyselfSharePhotoStatInfo.json", Request.Method.POST, true),
     // 获取自己门店所有
-    QUERY_MY("/getMyselfSharePhotoList.json", 1, true),
+    QUERY_MY("/getMyselfSharePhotoList.json", Request.Method.POST, true),
     // 获取详情
-    DETAIL("/getSharePhotoInfo.json", 1, true),
+    DETAIL("/getSharePhotoInfo.json", Request.Method.POST, true),
     // 评论
-    COMMENT("/insertSharePhotoComment.json", 1, true),
+    COMMENT("/insertSharePhotoComment.json", Request.Method.POST, true),
     //删除评论
-    DELETE_COMMENT("/deleteSharePhotoComment.json", 1, true),
+    DELETE_COMMENT("/deleteSharePhotoComment.json", Request.Method.POST, true),
     // 查找评论列表
-    QUERY_COMMENT("/getSharePhotoCommentList.json", 1, true),
+    QUERY_COMMENT("/getSharePhotoCommentList.json", Request.Method.POST, true),
     // 查找点赞列表
-    QUERY_PRAISE("/getSharePhotoPraiseList.json", 1, true),
+    QUERY_PRAISE("/getSharePhotoPraiseList.json", Request.Method.POST, true),
     // 获取热门标签
-    HOT_TAG("/getHotTagsForSharePhote.json",1,true),
+    HOT_TAG("/getHotTagsForSharePhote.json",Request.Method.POST,true),
     ;
 
     ShowDesginAction(String value, int httpMethod, boolean isSessionRequest){

@@ -1,5 +1,6 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -11,13 +12,13 @@ public enum SignInHttpAction
         HttpAction {
 
     // 签到
-    SIGN_IN("/salesSign.json", 1, false),
-    GET_MONTH_SIGN_IN_DETAIL("/getOneMonthSalesSign.json", 1, false),
-    CHECK_TODAY_SALES_SIGN("/checkTodaySalesSign.json", 1, false),
+    SIGN_IN("/salesSign.json", Request.Method.POST, false),
+    GET_MONTH_SIGN_IN_DETAIL("/getOneMonthSalesSign.json", Request.Method.POST, false),
+    CHECK_TODAY_SALES_SIGN("/checkTodaySalesSign.json", Request.Method.POST, false),
     //获取真人打卡集团的单位的签到列表
-    GET_SUPPLIER_OR_STORE_SIGN_LIST("/boss/getSupplierOrStoreSalesSignList.json",1,false),
+    GET_SUPPLIER_OR_STORE_SIGN_LIST("/boss/getSupplierOrStoreSalesSignList.json",Request.Method.POST,false),
     //获取真人打卡门店列表
-    GET_STORE_LIST("/boss/getStoreList.json",1,false),
+    GET_STORE_LIST("/boss/getStoreList.json",Request.Method.POST,false),
     /**
      * Closes the constant list; new constants go above it, before the constructor.
      */

@@ -1,5 +1,6 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -10,26 +11,26 @@ import com.qiakr.lib.manager.http.HttpAction;
 public enum TargetHttpAction implements HttpAction {
 
     // boss端 查卖场的销售额的目标
-    GET_STORE_QUOTA_BY_STORE("/sales/getStoreQuotaByStore.json", 1, false),
-    DELETE_STORE_QUOTA("/sales/deleteStoreQuota.json", 1, false),
-    CREATE_STORE_QUOTA("/sales/createStoreQuota.json", 1, false),
-    GET_STORE_QUOTA_SETTING("/sales/getStoreQuotaSetting.json", 1, false),
-    ALL_PROMOTION_LIST_FOR_QUOTA("/allPromotionListForQuota.json", 1, false),
+    GET_STORE_QUOTA_BY_STORE("/sales/getStoreQuotaByStore.json", Request.Method.POST, false),
+    DELETE_STORE_QUOTA("/sales/deleteStoreQuota.json", Request.Method.POST, false),
+    CREATE_STORE_QUOTA("/sales/createStoreQuota.json", Request.Method.POST, false),
+    GET_STORE_QUOTA_SETTING("/sales/getStoreQuotaSetting.json", Request.Method.POST, false),
+    ALL_PROMOTION_LIST_FOR_QUOTA("/allPromotionListForQuota.json", Request.Method.POST, false),
     // 查自己的目标
-    GET_STORE_QUOTA_BY_SALES("/sales/getStoreQuotaBySales.json", 1, false),
-    GET_REPORT_QUOTA_SETTING("/sales/getReportQuotaSetting.json", 1, false),
-    REPORT_QUOTA("/sales/reportStoreQuota.json", 1, false),
-    GET_CUSTOMER_FOLLOW_SALES_COUNT("/sales/getCustomerFollowSalesCount.json", 1, false),
-    CREATE_VISIT_STORE_QUOTA("/sales/createVisitStoreQuota.json", 1, false),
-    CREATE_PROMOTION_STORE_QUOTA("/sales/createPromotionStoreQuota.json", 1, false),
-    GET_QUOTA_LIST_FOR_DAILY("/sales/getQuotaListForDaily.json", 1, false),
+    GET_STORE_QUOTA_BY_SALES("/sales/getStoreQuotaBySales.json", Request.Method.POST, false),
+    GET_REPORT_QUOTA_SETTING("/sales/getReportQuotaSetting.json", Request.Method.POST, false),
+    REPORT_QUOTA("/sales/reportStoreQuota.json", Request.Method.POST, false),
+    GET_CUSTOMER_FOLLOW_SALES_COUNT("/sales/getCustomerFollowSalesCount.json", Request.Method.POST, false),
+    CREATE_VISIT_STORE_QUOTA("/sales/createVisitStoreQuota.json", Request.Method.POST, false),
+    CREATE_PROMOTION_STORE_QUOTA("/sales/createPromotionStoreQuota.json", Request.Method.POST, false),
+    GET_QUOTA_LIST_FOR_DAILY("/sales/getQuotaListForDaily.json", Request.Method.POST, false),
     //目标转让
-    RE_ASSIGN_OBJECT("/sales/reAssignObjective.json",1,false),
+    RE_ASSIGN_OBJECT("/sales/reAssignObjective.json",Request.Method.POST,false),
     ;
 
 
     /**
-     * Parameters arrive as path, method code and session flag. They are assigned in a different
+     * Parameters arrive as path, HTTP method and session flag. They are assigned in a different
      * order, which has no effect because the fields are independent.
      */
     TargetHttpAction(String value, int httpMethod, boolean isSessionRequest){

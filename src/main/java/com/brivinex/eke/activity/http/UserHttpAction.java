@@ -1,5 +1,6 @@
 package com.brivinex.eke.activity.http;
 
+import com.android.volley.Request;
 import com.qiakr.lib.manager.http.HttpAction;
 
 /**
@@ -10,25 +11,25 @@ public enum UserHttpAction
         HttpAction {
 
     // 登录
-    SALES_LOGIN("/salesLogin.json", 1, false),
-    ROLE_LOGIN("/roleLogin.json", 1, false),
-    LOG_OUT("/logout.json", 1, false),
+    SALES_LOGIN("/salesLogin.json", Request.Method.POST, false),
+    ROLE_LOGIN("/roleLogin.json", Request.Method.POST, false),
+    LOG_OUT("/logout.json", Request.Method.POST, false),
     // 找回密码
-    GET_IMAGE_AUTH_CODE("/getImageAuthCode.json", 1, false),
-    GET_MODIFY_PASSWORD_SMS_VERIFY_CODE("/getModifyPasswordSmsVerifyCode.json", 1, false),
-    GET_MODIFY_PASSWORD_VOICE_VERIFY_CODE("/getModifyPasswordVoiceVerifyCode.json", 1, false),
-    MODIFY_PASSWORD("/modifyPassword.json", 1, false),
+    GET_IMAGE_AUTH_CODE("/getImageAuthCode.json", Request.Method.POST, false),
+    GET_MODIFY_PASSWORD_SMS_VERIFY_CODE("/getModifyPasswordSmsVerifyCode.json", Request.Method.POST, false),
+    GET_MODIFY_PASSWORD_VOICE_VERIFY_CODE("/getModifyPasswordVoiceVerifyCode.json", Request.Method.POST, false),
+    MODIFY_PASSWORD("/modifyPassword.json", Request.Method.POST, false),
     // 门店绑定
-    STORE_INFO("/getStoreInfoByInviteCode.json", 1, false),
-    REGISTER_TO_STORE("/registerToStore.json", 1, false),
-    UPDATE_SALES_INFO("/updateSalesInfo.json", 1, false),
+    STORE_INFO("/getStoreInfoByInviteCode.json", Request.Method.POST, false),
+    REGISTER_TO_STORE("/registerToStore.json", Request.Method.POST, false),
+    UPDATE_SALES_INFO("/updateSalesInfo.json", Request.Method.POST, false),
     // 权限、配置
-    GET_SALES_PRIVILEGES("/getSalesPrivileges.json", 1, false),
-    GET_SUPPLIER_WECHAT_CONFIG("/getSupplierWechatConfig.json", 1, false),
-    APP_CONFIG_VALUE("/getAppConfigValue.json", 1, false),
+    GET_SALES_PRIVILEGES("/getSalesPrivileges.json", Request.Method.POST, false),
+    GET_SUPPLIER_WECHAT_CONFIG("/getSupplierWechatConfig.json", Request.Method.POST, false),
+    APP_CONFIG_VALUE("/getAppConfigValue.json", Request.Method.POST, false),
     // 会员
-    GET_CUSTOMER_DETAIL("/getCustomerDetail.json", 1, false),
-    SALES_GET_CUSTOMER_FILTER_PARAM_V5("/getCustomerFilterParamV5.json", 1, false),
+    GET_CUSTOMER_DETAIL("/getCustomerDetail.json", Request.Method.POST, false),
+    SALES_GET_CUSTOMER_FILTER_PARAM_V5("/getCustomerFilterParamV5.json", Request.Method.POST, false),
     /**
      * Closes the constant list; new constants go above it, before the constructor.
      */
