@@ -73,7 +73,7 @@ public class ConfirmOrderSelectCustomerActivity extends BaseTitleHttpEventDispat
         sendHttpRequest(params, CustomerHttpAction.GET_CUSTOMER_LIST_BY_SALES);
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)

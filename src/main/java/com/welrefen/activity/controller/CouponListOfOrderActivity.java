@@ -97,7 +97,7 @@ public class CouponListOfOrderActivity extends BaseTitleHttpEventDispatchActivit
         showRows();
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (super.onReceiveHttpResponseEvent(event)) {

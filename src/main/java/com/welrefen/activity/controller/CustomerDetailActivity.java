@@ -658,7 +658,7 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
      * This handler changes views directly, and POSTING delivers events on the poster's thread, so
      * events must be posted from the main thread.
      */
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage eventMessage) {
 

@@ -197,7 +197,7 @@ public class CustomerLabelActivity extends BaseTitleHttpEventDispatchActivity<Gu
         return tagNameTextView;
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage eventMessage) {
         if (!super.onReceiveHttpResponseEvent(eventMessage)) {

@@ -63,7 +63,7 @@ public class SalesListActivity extends BaseTitleHttpEventDispatchActivity<GuideA
         sendHttpRequest(params, MateHttpAction.GET_SALES_LIST_OF_STORE);
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)

@@ -82,7 +82,7 @@ public class CouponListActivity extends BaseTitleHttpEventDispatchActivity<Guide
         sendHttpRequest(params, OrderHttpAction.GET_COUPON_LIST);
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage eventMessage) {
         if (!super.onReceiveHttpResponseEvent(eventMessage)

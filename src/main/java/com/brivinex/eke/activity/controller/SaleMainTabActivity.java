@@ -516,7 +516,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
         httpRequest(paramsMap, UserHttpAction.LOG_OUT);
     }
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     @Override
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage eventMessage) {
 

@@ -105,7 +105,7 @@ public class PushCoreService extends Service {
     }
 
 
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (event == null)
             return false;

@@ -21,7 +21,7 @@ public class GroupNoticeControlActivity extends BaseOneMultiActivity<GuideAppLik
     }
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (BossHttpAction.PUBLISH_GROUP_NOTICE.equals(event.actionEnum)) {

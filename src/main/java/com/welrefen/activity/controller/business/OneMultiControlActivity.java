@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OneMultiControlActivity extends BaseOneActivity<GuideAppLike> {
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         super.onReceiveHttpResponseEvent(event);
         return true;

@@ -29,7 +29,7 @@ public class PickUpGoodsControlActivity extends BaseOneMultiActivity<GuideAppLik
     }
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (OrderHttpAction.PICK_UP_SCAN.equals(event.actionEnum)) {

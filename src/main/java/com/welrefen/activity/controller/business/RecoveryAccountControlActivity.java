@@ -28,7 +28,7 @@ public class RecoveryAccountControlActivity extends BaseOneMultiActivity<GuideAp
     }
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (UserHttpAction.GET_MODIFY_PASSWORD_SMS_VERIFY_CODE.equals(event.actionEnum)) {

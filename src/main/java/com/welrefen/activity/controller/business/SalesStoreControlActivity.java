@@ -90,7 +90,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
 
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (UserHttpAction.STORE_INFO.equals(event.actionEnum)) {

@@ -104,7 +104,7 @@ public class ShareDesignControlActivity extends BaseOneActivity<GuideAppLike> {
 
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (ShowDesginAction.QUERY_MY.equals(event.actionEnum)) {

@@ -789,10 +789,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
      * The return value is always true.
      */
     @Override
-    @Subscribe(
-            priority = 0,
-            sticky = false,
-            threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage msg) {
         if (!super.onReceiveHttpResponseEvent(msg)) {
             if (OrderHttpAction.CREATE_ORDER_SALES.equals(msg.actionEnum) ||

@@ -323,7 +323,7 @@ public class PushNotificationHandler {
      * returns false for foreign ids, ids of zero or below, and null messages. Only SUCCESS events
      * are processed, so on failure no onFailed callback is invoked.
      */
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage msg) {
         if (msg != null) {
             try {

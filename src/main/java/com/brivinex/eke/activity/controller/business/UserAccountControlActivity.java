@@ -47,7 +47,7 @@ public class UserAccountControlActivity extends BaseOneActivity<GuideAppLike> {
     }
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
         if (!super.onReceiveHttpResponseEvent(event)) {
             if (UserHttpAction.SALES_LOGIN.equals(event.actionEnum) || UserHttpAction.ROLE_LOGIN.equals(event.actionEnum)) {

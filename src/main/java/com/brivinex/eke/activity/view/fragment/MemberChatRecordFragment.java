@@ -215,7 +215,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
     updateEmptyView();
   }
 
-	@Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveGroupChatEventMessage(GroupChatEventMessage event) {
 		refresh();
 	}
@@ -535,7 +535,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
   }
 
   @Override
-  @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+  @Subscribe(threadMode = ThreadMode.POSTING)
   public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage event) {
     super.onReceiveHttpResponseEvent(event);
     return true;

@@ -163,10 +163,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
     }
 
     @Override
-    @Subscribe(
-        priority = 0,
-        sticky = false,
-        threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage message) {
         // Returns true for every event, handled or not.
         if (super.onReceiveHttpResponseEvent(message)) {

@@ -294,7 +294,7 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
     }
 
     @Override
-    @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public boolean onReceiveHttpResponseEvent(HttpResponseEventMessage message) {
         // The subclass handles the event only when the base class returns false. This method
         // always returns true either way.
