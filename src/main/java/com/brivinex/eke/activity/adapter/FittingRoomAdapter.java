@@ -131,7 +131,7 @@ public class FittingRoomAdapter extends BaseAdapter {
 			} else {
 				// With no picture URL, a fixed drawable URI is loaded instead.
 				imageLoader.displayImage(
-						"drawable://2130838058", holder.goodsImage,
+						"drawable://" + R.drawable.ic_default_image, holder.goodsImage,
 						displayOptions);
 			}
 			holder.goodsName.setText(detail.getProductName());

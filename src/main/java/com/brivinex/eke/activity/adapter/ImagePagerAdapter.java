@@ -59,8 +59,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		});
 		ImageLoader.getInstance().displayImage(url, view,
 				ImageDisplayOptionEnum.DESIGN_BIG.getImageOption());
-		// -1 is MATCH_PARENT for both width and height, so each page fills the pager.
-		container.addView(view, -1, -1);
+		// Each page fills the pager.
+		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
 

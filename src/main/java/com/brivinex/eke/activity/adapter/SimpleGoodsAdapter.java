@@ -127,13 +127,13 @@ public class SimpleGoodsAdapter extends BaseAdapter {
                             displayOptions);
                 } else {
                     imageLoader.displayImage(
-                            "drawable://2130838058", holder.goodsImage,
+                            "drawable://" + R.drawable.ic_default_image, holder.goodsImage,
                             displayOptions);
                 }
                 holder.goodsName.setText(stock.getProductName());
             } else {
                 imageLoader.displayImage(
-                        "drawable://2130838058", holder.goodsImage,
+                        "drawable://" + R.drawable.ic_default_image, holder.goodsImage,
                         displayOptions);
                 holder.goodsName.setText(null);
             }
@@ -142,7 +142,7 @@ public class SimpleGoodsAdapter extends BaseAdapter {
                     holder.price, pack.getMinSkuPrice());
         } else {
             imageLoader.displayImage(
-                    "drawable://2130838058", holder.goodsImage,
+                    "drawable://" + R.drawable.ic_default_image, holder.goodsImage,
                     displayOptions);
             holder.goodsName.setText(null);
             holder.price.setText(null);

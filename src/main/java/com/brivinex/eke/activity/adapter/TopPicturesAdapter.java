@@ -102,7 +102,7 @@ public class TopPicturesAdapter extends BaseAdapter {
         } else {
             // Without stock, a fixed drawable URI is shown without display options.
             if (viewHolder.pictureImage != null)
-                this.imageLoader.displayImage("drawable://2130838293", viewHolder.pictureImage);
+                this.imageLoader.displayImage("drawable://" + R.drawable.pic_add_placeholder, viewHolder.pictureImage);
         }
 
         return convertView;

@@ -61,6 +61,7 @@ import com.qiakr.lib.manager.common.utils.ScreenUtil;
 import com.qiakr.lib.manager.im.protocol.MessageTemplate;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
+import com.qiakr.lib.manager.service.RemoteServerService;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -145,7 +146,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                     requestPrivileges(companyId);
                 }
             } else if (action.endsWith("com.qiakr.guide.dismission_or_exchange")) {
-                CommonUtils.sendCommand(2, null);
+                CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
                 CommonUtils.resetLoginState(mContext, mApp);
                 NotificationHelper.cancelAllNotifications(mContext);
                 resetAndGoToSplash();
@@ -192,7 +193,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
             PreferenceUtils.putBoolean(mContext, CommonUtils.getLoginPrefix(mContext) + "_force_re_login", false);
             dialog.dismiss();
-            CommonUtils.sendCommand(3, null);
+            CommonUtils.sendCommand(RemoteServerService.COMMAND_RECONNECT, null);
         }
     };
     private ForegroundManager.ForegroundListener foregroundListener = new ForegroundManager.ForegroundListener() {
@@ -482,7 +483,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void switchLoginRole() {
         requestLogout(0);
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
 
         mApp.finishAllActivityBeside(SaleMainTabActivity.class.getSimpleName());
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
@@ -500,7 +501,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void logout(int type /* 0 1 */) {
 
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
         requestLogout(type);
         CommonUtils.resetLoginRole(1);
     }
@@ -684,7 +685,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
          * 请求注销连接
          */
         requestLogout(type);
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
 
         handler.sendEmptyMessageDelayed(MSG_GO_TO_SPLASH, DELAY_MS);
     }
@@ -698,7 +699,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void resetAndGoToSplash() {
 
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
         CommonUtils.resetLoginRole(1);
 
         PreferenceUtils.putLong(mContext, "privilege_values_cache", 0L);
@@ -894,7 +895,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
         MessageTemplate message = new MessageTemplate();
         message.setType((short) 18);
         message.setContentType(isForeground ? (short) 1 : (short) 0);
-        CommonUtils.sendCommand(6, JSONObject.toJSONString(message));
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_SEND, JSONObject.toJSONString(message));
     }
 
     @Override
@@ -907,7 +908,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     }
 
     private void clearSession() {
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
         CommonUtils.resetLoginRole(1);
     }
 

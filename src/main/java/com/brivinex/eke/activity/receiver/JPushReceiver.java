@@ -75,9 +75,9 @@ public class JPushReceiver extends JPushMessageReceiver {
 		ShortcutBadger.removeCount(context);
 		PreferenceUtils.putInt(context, "unread_num", 0);
 		JPushNotificationMessage jPushNotificationMessage = convertMessage(msg);
-		// When the app state reads -1, the message travels to SplashActivity under "jpush_msg".
+		// When the app is not running, the message travels to SplashActivity under "jpush_msg".
 		// Otherwise PushNotificationHandler handles it directly.
-		if (AppStateManager.getInstance().getAppState() == -1) {
+		if (AppStateManager.getInstance().getAppState() == AppStateManager.STATE_NOT_RUNNING) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("jpush_msg", jPushNotificationMessage);

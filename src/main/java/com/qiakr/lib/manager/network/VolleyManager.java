@@ -102,7 +102,7 @@ public class VolleyManager {
                 return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, data.getRetryCount(), 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, data.getRetryCount(), DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue.add(request);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brivinex.eke.activity.app.GuideAppLike;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
+import com.qiakr.lib.manager.service.RemoteServerService;
 
 /**
  * Local logout: leaves IM, forgets the saved login and marks the user as exited (no auto login).
@@ -13,7 +14,7 @@ import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 public class AccountController {
 
     public static void logout(Context context) {
-        CommonUtils.sendCommand(2, null);
+        CommonUtils.sendCommand(RemoteServerService.COMMAND_LOGOUT, null);
         CommonUtils.resetLoginState(context, GuideAppLike.getInstance());
         PreferenceUtils.putBoolean(context, "is_user_exit", true);
     }

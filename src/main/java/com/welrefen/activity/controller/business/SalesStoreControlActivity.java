@@ -27,6 +27,7 @@ import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
+import com.qiakr.lib.manager.service.RemoteServerService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
      */
     public void onUserExit(Bundle data) {
         logout();
-        CommonUtils.updateLoginState(2, null);
+        CommonUtils.updateLoginState(RemoteServerService.COMMAND_LOGOUT, null);
         PreferenceUtils.putBoolean(mContext, "is_user_exit", true);
         PreferenceUtils.putString(mContext, "current_user_info", "");
         PreferenceUtils.putString(mContext, "sales_bean_data", "");

@@ -141,7 +141,7 @@ public class PushNotificationHandler {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle b = new Bundle();
                         b.putSerializable("customer_info", beans.get(0).getCustomerVo());
-                        int type = info.getFrom() == 8L ? 8 : 0;
+                        int type = info.getFrom() == ACCOUNT_ROLE_SYSTEM ? 8 : 0;
                         b.putInt("type", type);
                         intent.putExtras(b);
                         context.startActivity(intent);
@@ -376,7 +376,7 @@ public class PushNotificationHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle b = new Bundle();
             b.putSerializable("customer_info", vo);
-            int type = info.getFrom() == 8L ? 8 : 0;
+            int type = info.getFrom() == ACCOUNT_ROLE_SYSTEM ? 8 : 0;
             b.putInt("type", type);
             intent.putExtras(b);
             context.startActivity(intent);

@@ -30,18 +30,18 @@ public class ShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         Toast.makeText(context, context.getString(R.string.share_success), Toast.LENGTH_SHORT).show();
         retryCount = 0;
     }
 
     @Override
-    public void onError(Platform platform, int error, Throwable throwable) {
-        if (error == 9) {
-            // For error code 9, retry is offered only while fewer than two share() calls are
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_SHARE) {
+            // For a failed share, retry is offered only while fewer than two share() calls are
             // counted. The prompt toast shows either way.
             if (retryListener != null && retryCount < 2)
-                retryListener.retry(platform, error);
+                retryListener.retry(platform, action);
             Toast.makeText(context, context.getString(R.string.please_input_wechat), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, context.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ public class ShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         retryCount = 0;
     }
 
@@ -60,7 +60,7 @@ public class ShareCallback implements PlatformActionListener {
     }
 
     public void share(boolean isWechatFriend, String tittle, String description, String iconUrl) {
-        // Counted before the share starts. After one call retryCount is 1, so an error-9 failure
+        // Counted before the share starts. After one call retryCount is 1, so a failed share
         // may retry. After a second call with no completion or cancel it is 2, and no retry is
         // offered.
         retryCount++;
@@ -72,7 +72,7 @@ public class ShareCallback implements PlatformActionListener {
     }
 
     public interface ShareRetryListener {
-        void retry(Platform platform, int error);
+        void retry(Platform platform, int action);
     }
 
 }

@@ -296,7 +296,7 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
             // Type 4 rows are mass messages. They use a fixed local image and label instead of a
             // contact avatar and name.
             if (item.getType() == 4) {
-              imageLoader.displayImage("drawable://2130838095",
+              imageLoader.displayImage("drawable://" + R.drawable.ic_mass_message,
                   customerIcon);
             } else {
               imageLoader.displayImage(CommonUtils.getAvatarUrl(item.getOtherAvatar(), avatarWidth),

@@ -270,7 +270,7 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
         /**
          * 刷新标签数量
          */
-        if (requestCode == 1039 && resultCode == 1021) {
+        if (requestCode == 1039 && resultCode == CustomerLabelGroupActivity.RESULT_LABEL_CHANGED) {
             loadLabelCount();
         }
     }

@@ -702,7 +702,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 return super.getHeaders();
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.addRequest(request);
     }
 
@@ -850,7 +850,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 GuideAppLike application = (GuideAppLike) AppManager.getAppLike();
                 SkuSelectDialog skuDialog = new SkuSelectDialog(context, R.style.pop_window_dialog, productSkuListPack, application.getDaoSession());
                 skuDialog.setOnSkuActionListener(skuSelectListener);
-                skuDialog.showDialog(3, true);
+                skuDialog.showDialog(SkuSelectDialog.MODE_SEND_GOODS, true);
                 break;
             case R.string.copy_link:
                 CommonUtils.copyToClipboard(context, url);

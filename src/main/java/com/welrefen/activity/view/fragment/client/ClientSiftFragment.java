@@ -1,5 +1,6 @@
 package com.welrefen.activity.view.fragment.client;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -926,15 +927,15 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                         // are skipped when empty. Single-choice items are always added as cached.
                         if ("tags".equals(itemCacheVo.getField())) {
                             int status = tagsView.getPageLoadStatus();
-                            // Status 1 and status 2 abort the whole submit with the same toast.
-                            // Status 3 keeps the tags item even with an empty selection.
-                            if (1 == status) {
+                            // Loading and part-loaded abort the whole submit with the same toast.
+                            // Loaded keeps the tags item even with an empty selection.
+                            if (RandomMoreChoiceClientConditionView.STATUS_LOADING == status) {
                                 ToastUtils.show(context, "标签未加载完成，不能提交");
                                 return;
-                            } else if (2 == status) {
+                            } else if (RandomMoreChoiceClientConditionView.STATUS_PART_LOADED == status) {
                                 ToastUtils.show(context, "标签未加载完成，不能提交");
                                 return;
-                            } else if (3 == status) {
+                            } else if (RandomMoreChoiceClientConditionView.STATUS_LOADED == status) {
                                 itemCacheVo.setOption(siftConditionView.getSelectedOption());
                             } else {
                                 itemCacheVo.setOption(siftConditionView.getSelectedOption());
@@ -983,8 +984,8 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
         ClientSiftResultFragment fragment = new ClientSiftResultFragment();
         intent.putParcelableArrayListExtra("data", selectedConditionItems);
 
-        // Uses request code 10, which onFragmentResult checks for.
-        startFragmentForResult(intent, 10, fragment);
+        // onFragmentResult checks for this request code.
+        startFragmentForResult(intent, REQUEST_CODE_SIFT_RESULT, fragment);
     }
 
     private void requestSalesList() {
@@ -1052,9 +1053,9 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Intent data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. The returned condition is located by name among the
+        // The returned condition is located by name among the
         // condition views.
-        if (10 == requestCode && -1 == resultCode && null != data) {
+        if (REQUEST_CODE_SIFT_RESULT == requestCode && Activity.RESULT_OK == resultCode && null != data) {
             ClientSiftConditionItemCacheVo itemCacheVo = data.getParcelableExtra("filter_condition");
             if (null != itemCacheVo) {
                 int count = binding.conditionLayout.getChildCount();
