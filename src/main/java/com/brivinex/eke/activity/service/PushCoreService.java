@@ -161,16 +161,16 @@ public class PushCoreService extends Service {
                             if (TextUtils.isEmpty(value) || value.length() <= 2)
                                 continue;
 
-                            JSONArray jsonArray1 = JSONArray.parseArray(value);
-                            if (jsonArray1 == null || jsonArray1.size() <= 0)
+                            JSONArray patchInfos = JSONArray.parseArray(value);
+                            if (patchInfos == null || patchInfos.size() <= 0)
                                 continue;
-                            for (int j = 0; j < jsonArray1.size(); ++j) {
-                                JSONObject json1 = jsonArray1.getJSONObject(j);
-                                if (json1 == null)
+                            for (int j = 0; j < patchInfos.size(); ++j) {
+                                JSONObject patchJson = patchInfos.getJSONObject(j);
+                                if (patchJson == null)
                                     continue;
-                                String s = json1.toJSONString();
-                                if (CommonUtils.isPatchValid(context, s))
-                                    applyPatch(s);
+                                String patchInfo = patchJson.toJSONString();
+                                if (CommonUtils.isPatchValid(context, patchInfo))
+                                    applyPatch(patchInfo);
                             }
                         }
                     }
@@ -336,15 +336,15 @@ public class PushCoreService extends Service {
         } else {
             // 成员 8 为系统账号，直接在本地生成
             if (memberId == 8) {
-                GroupMember pID = new GroupMember();
-                pID.setGroupId(groupId);
-                pID.setMemberId(memberId);
-                pID.setRoleId(accountRole);
-                pID.setName("系统");
-                pID.setAvatar("");
-                daoSession.insertOrReplace(pID);
+                GroupMember systemMember = new GroupMember();
+                systemMember.setGroupId(groupId);
+                systemMember.setMemberId(memberId);
+                systemMember.setRoleId(accountRole);
+                systemMember.setName("系统");
+                systemMember.setAvatar("");
+                daoSession.insertOrReplace(systemMember);
 
-                groupMemberCallback.onMemberLoaded(pID);
+                groupMemberCallback.onMemberLoaded(systemMember);
             } else {
                 long msgId = System.currentTimeMillis();
                 Map<String, String> params = new HashMap<>();
@@ -434,25 +434,25 @@ public class PushCoreService extends Service {
             case 3: {
                 JSONObject jObject = JSONObject.parseObject(info.getContent());
                 Long userId = jObject.getLong("salesId");
-                Long otherUserId = jObject.getLong("deleteCustomerId");
-                Long otherUserId2 = jObject.getLong("customerId");
+                Long deletedCustomerId = jObject.getLong("deleteCustomerId");
+                Long targetCustomerId = jObject.getLong("customerId");
                 CustomerInfoVo customerInfoVo = JSONObject.parseObject(jObject.getString("customerInfoVo"), CustomerInfoVo.class);
-                QueryBuilder params = daoSession.queryBuilder(CustomerChatRecord.class);
-                WhereCondition whereCond = params.and(CustomerChatRecordDao.Properties.OwnId.eq(userId)
-                        , CustomerChatRecordDao.Properties.Other.eq(otherUserId));
-                List<CustomerChatRecord> record = params.where(whereCond).orderDesc(CustomerChatRecordDao.Properties.SendTime).list();
-                if (record.size() != 0) {
-                    QueryBuilder params2 = daoSession.queryBuilder(CustomerChatRecord.class);
-                    WhereCondition whereCond2 = params2.and(CustomerChatRecordDao.Properties.OwnId.eq(userId),
-                            CustomerChatRecordDao.Properties.Other.eq(otherUserId2));
-                    params2.where(whereCond2).orderDesc(CustomerChatRecordDao.Properties.SendTime);
-                    List<CustomerChatRecord> record2 = params2.list();
-                    if (record2.size() != 0) {
+                QueryBuilder deletedQuery = daoSession.queryBuilder(CustomerChatRecord.class);
+                WhereCondition deletedCond = deletedQuery.and(CustomerChatRecordDao.Properties.OwnId.eq(userId)
+                        , CustomerChatRecordDao.Properties.Other.eq(deletedCustomerId));
+                List<CustomerChatRecord> deletedRecords = deletedQuery.where(deletedCond).orderDesc(CustomerChatRecordDao.Properties.SendTime).list();
+                if (deletedRecords.size() != 0) {
+                    QueryBuilder targetQuery = daoSession.queryBuilder(CustomerChatRecord.class);
+                    WhereCondition targetCond = targetQuery.and(CustomerChatRecordDao.Properties.OwnId.eq(userId),
+                            CustomerChatRecordDao.Properties.Other.eq(targetCustomerId));
+                    targetQuery.where(targetCond).orderDesc(CustomerChatRecordDao.Properties.SendTime);
+                    List<CustomerChatRecord> targetRecords = targetQuery.list();
+                    if (targetRecords.size() != 0) {
                         // 目标顾客已有会话记录，直接删除被合并顾客的聊天记录
-                        ChatDbHelper.deleteCustomerChats(daoSession, otherUserId);
+                        ChatDbHelper.deleteCustomerChats(daoSession, deletedCustomerId);
 
                     } else {
-                        CustomerChatRecord update = record.get(0);
+                        CustomerChatRecord update = deletedRecords.get(0);
                         if (customerInfoVo != null && customerInfoVo.getCustomerVo() != null) {
                             update.setOtherAvatar(customerInfoVo.getCustomerVo().getAvatar());
                             if (!TextUtils.isEmpty(customerInfoVo.getCustomerVo().getRealName())) {
@@ -462,7 +462,7 @@ public class PushCoreService extends Service {
                             }
                             update.setOtherName(customerInfoVo.getCustomerVo().getName());
                         }
-                        update.setOther(otherUserId2);
+                        update.setOther(targetCustomerId);
                         daoSession.insertOrReplace(update);
                     }
                     broadcastContent(info.getContent(), "com.qiakr.merge_mock");
@@ -801,10 +801,10 @@ public class PushCoreService extends Service {
                 mLocalBroadcastManager.sendBroadcast(intent);
                 break;
             case 113:
-                LocalBroadcastManager intent2 = LocalBroadcastManager.getInstance(context);
-                Intent intent3 = new Intent();
-                intent3.setAction("com.qiakr.guie_open_to_limit");
-                intent2.sendBroadcast(intent3);
+                LocalBroadcastManager limitBroadcastManager = LocalBroadcastManager.getInstance(context);
+                Intent limitIntent = new Intent();
+                limitIntent.setAction("com.qiakr.guie_open_to_limit");
+                limitBroadcastManager.sendBroadcast(limitIntent);
                 break;
             case 117:
             case 118:
@@ -812,8 +812,8 @@ public class PushCoreService extends Service {
                 if (!TextUtils.isEmpty(info.getContent())) {
                     //json解析
                     String msg = JSONObject.parseObject(info.getContent()).getString("content");
-                    Intent intent1 = NotifyDetailIntents.build(context, info.getContentType());
-                    NotificationHelper.notifyWithTitle((int) System.currentTimeMillis(), context, intent1, null, msg);
+                    Intent detailIntent = NotifyDetailIntents.build(context, info.getContentType());
+                    NotificationHelper.notifyWithTitle((int) System.currentTimeMillis(), context, detailIntent, null, msg);
                 }
                 break;
             case 123:
@@ -898,10 +898,10 @@ public class PushCoreService extends Service {
         boolean exit = PreferenceUtils.getBoolean(context, "is_user_exit", false);
         if (!TextUtils.isEmpty(userInfo) && !exit) {
             long msgId = System.currentTimeMillis();
-            LoginBean ui = JSONObject.parseObject(userInfo, LoginBean.class);
+            LoginBean loginBean = JSONObject.parseObject(userInfo, LoginBean.class);
             Map<String, String> params = new HashMap<>();
-            params.put("username", ui.getAccount());
-            params.put("password", ui.getPassword());
+            params.put("username", loginBean.getAccount());
+            params.put("password", loginBean.getPassword());
             params.put("enc", String.valueOf(false));
             params.put("clientType", String.valueOf(CommonUtils.getClientType(context)));
             params.put("ver", ScreenUtil.getVersionName(context));

@@ -83,10 +83,10 @@ public class NotificationHelper {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        SpannableString ss = EmojiUtils.parseEmoji(context, content);
+        SpannableString contentText = EmojiUtils.parseEmoji(context, content);
         // The notification id doubles as the request code, so each id keeps its own PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its extras with those of the latest intent.
-        PendingIntent pt = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From Android O a channel is required. Creating an existing channel again leaves it in
         // place, so this runs on every post.
@@ -99,14 +99,14 @@ public class NotificationHelper {
 
             builder.setContentTitle(title)
                     .setAutoCancel(true)
-                    .setContentText(ss)
+                    .setContentText(contentText)
                     .setTicker("你有一条新消息！")
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(false)
                     .setSmallIcon(R.drawable.ic_launcher);
             applyAlertDefaults(builder);
             acquireWakeLock(context);
-            builder.setContentIntent(pt);
+            builder.setContentIntent(pendingIntent);
             // Posting again with the same id replaces the earlier notification instead of adding
             // one.
             manager.notify(id, builder.build());
@@ -115,14 +115,14 @@ public class NotificationHelper {
 
             builder.setContentTitle(title)
                     .setAutoCancel(true)
-                    .setContentText(ss)
+                    .setContentText(contentText)
                     .setTicker("你有一条新消息！")
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(false)
                     .setSmallIcon(R.drawable.ic_notification);
             applyAlertDefaults(builder);
             acquireWakeLock(context);
-            builder.setContentIntent(pt);
+            builder.setContentIntent(pendingIntent);
             manager.notify(id, builder.build());
         }
     }
@@ -306,7 +306,7 @@ public class NotificationHelper {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
-        PendingIntent pt = PendingIntent.getActivity(context, id, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentTitle(title).setAutoCancel(true)
@@ -314,7 +314,7 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis()).setOngoing(false)
                 .setSmallIcon(R.drawable.ic_notification);
         applyAlertDefaults(builder);
-        builder.setContentIntent(pt);
+        builder.setContentIntent(pendingIntent);
         manager.notify(id, builder.build());
     }
 

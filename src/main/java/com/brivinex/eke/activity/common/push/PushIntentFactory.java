@@ -232,14 +232,14 @@ public class PushIntentFactory {
         long orderId = JSONObject.parseObject(jsonMessage).getLong("orderId");
 
         Intent intent = new Intent(context, OrderDetailActivity.class);
-        Bundle b1 = new Bundle();
-        b1.putString("order_id_key", String.valueOf(orderId));
+        Bundle extras = new Bundle();
+        extras.putString("order_id_key", String.valueOf(orderId));
         // Only 107 adds the extra "type" of 2. Every order-detail intent sets clear_new_flag to 1.
         if (type == 107) {
-            b1.putInt("type", 2);
+            extras.putInt("type", 2);
         }
-        b1.putInt("clear_new_flag", 1);
-        intent.putExtras(b1);
+        extras.putInt("clear_new_flag", 1);
+        intent.putExtras(extras);
 
         return intent;
     }
@@ -349,32 +349,32 @@ public class PushIntentFactory {
             // 64 uses getLong, which fails on a missing id. 65 uses getLongValue, which falls back
             // to 0 instead.
             long orderId = jsonObject.getLong("orderId");
-            final Intent intent1 = new Intent(context, OrderDetailActivity.class);
-            Bundle b1 = new Bundle();
-            b1.putString("order_id_key", String.valueOf(orderId));
-            b1.putInt("clear_new_flag", 1);
+            final Intent orderDetailIntent = new Intent(context, OrderDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString("order_id_key", String.valueOf(orderId));
+            extras.putInt("clear_new_flag", 1);
             // Only 64 sets menuType.
-            b1.putInt("menuType", 1);
-            intent1.putExtras(b1);
-            return intent1;
+            extras.putInt("menuType", 1);
+            orderDetailIntent.putExtras(extras);
+            return orderDetailIntent;
         } else if (type == 65) {
             long orderId = jsonObject.getLongValue("orderId");
-            final Intent intent1 = new Intent(context, OrderDetailActivity.class);
-            Bundle b1 = new Bundle();
-            b1.putString("order_id_key", String.valueOf(orderId));
-            b1.putInt("clear_new_flag", 1);
-            intent1.putExtras(b1);
-            return intent1;
+            final Intent orderDetailIntent = new Intent(context, OrderDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString("order_id_key", String.valueOf(orderId));
+            extras.putInt("clear_new_flag", 1);
+            orderDetailIntent.putExtras(extras);
+            return orderDetailIntent;
         } else {
             // Here "vo" is a nested object, while for 61 it is read as a string and parsed
             // separately.
             long orderId = jsonObject.getJSONObject("vo").getLong("orderId");
-            final Intent intent1 = new Intent(context, OrderDetailActivity.class);
-            Bundle b1 = new Bundle();
-            b1.putString("order_id_key", String.valueOf(orderId));
-            b1.putInt("clear_new_flag", 1);
-            intent1.putExtras(b1);
-            return intent1;
+            final Intent orderDetailIntent = new Intent(context, OrderDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString("order_id_key", String.valueOf(orderId));
+            extras.putInt("clear_new_flag", 1);
+            orderDetailIntent.putExtras(extras);
+            return orderDetailIntent;
         }
         return intent;
     }
@@ -397,20 +397,20 @@ public class PushIntentFactory {
         if (type == 66) {
             intent = new Intent(context, AsignOrderActivity.class);
         } else if (type == 67) {
-            JSONObject voTemp = jsonObject.getJSONObject("vo");
+            JSONObject voJson = jsonObject.getJSONObject("vo");
 
             CustomerVo customerVo = new CustomerVo();
-            customerVo.setId(voTemp.getLong("customerId"));
-            customerVo.setAvatar(voTemp.getString("customerAvatar"));
-            customerVo.setName(voTemp.getString("customerName"));
+            customerVo.setId(voJson.getLong("customerId"));
+            customerVo.setAvatar(voJson.getString("customerAvatar"));
+            customerVo.setName(voJson.getString("customerName"));
             // The chat screen reads the same id from both fields. CustomerVo is put in the bundle
             // as Serializable, so it must stay Serializable.
             customerVo.setQiakrCustomerId(customerVo.getId());
             if (customerVo != null) {
                 intent = new Intent(context, ChatCustomerActivity.class);
-                Bundle b1 = new Bundle();
-                b1.putSerializable("customer_info", customerVo);
-                intent.putExtras(b1);
+                Bundle extras = new Bundle();
+                extras.putSerializable("customer_info", customerVo);
+                intent.putExtras(extras);
             }
         } else if (type == 62) {
             // "vo" is a JSON string deserialised into ChatActionVo. Only its id is used, to build
@@ -433,18 +433,18 @@ public class PushIntentFactory {
     public static Intent buildMainTabIntent(Context context, int type) {
         Intent intent = new Intent(context, SaleMainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle b1 = new Bundle();
-        b1.putInt("index", 0);
+        Bundle extras = new Bundle();
+        extras.putInt("index", 0);
         switch (type) {
             case 117:
             case 118:
-                b1.putInt("type", 1);
+                extras.putInt("type", 1);
                 break;
             case 119:
-                b1.putInt("type", 2);
+                extras.putInt("type", 2);
                 break;
         }
-        intent.putExtras(b1);
+        intent.putExtras(extras);
         return intent;
     }
 

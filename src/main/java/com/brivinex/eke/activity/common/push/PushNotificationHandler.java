@@ -224,10 +224,10 @@ public class PushNotificationHandler {
         requestId += actionEnum.hashCode();
         sentMessageIds.put(requestId, true);
 
-        HttpAction actionEnum2 = (HttpAction) message.actionEnum;
+        HttpAction action = (HttpAction) message.actionEnum;
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
-        bundle.putString("data", JSONObject.toJSONString(new HttpRequestData(requestId, actionEnum2.getHttpMethod(), true, actionEnum2.getUrl(), actionEnum2.getRetryCount(), requestParam)));
+        bundle.putString("data", JSONObject.toJSONString(new HttpRequestData(requestId, action.getHttpMethod(), true, action.getUrl(), action.getRetryCount(), requestParam)));
 
         message.msgId = requestId;
         message.setData(bundle);
@@ -501,15 +501,15 @@ public class PushNotificationHandler {
     }
 
     /**
-     * listMode is the login role as last read by openContentPage.
+     * The login role as last read by openContentPage.
      */
-    private static int listMode = 0;
+    private static int loginRole = 0;
     private static List<Integer> contentTypes;
 
     /**
-     * Content types that may open a page when listMode is 2. The list is built lazily on first
-     * call, and the same mutable list is returned every time. Only membership is checked, so order
-     * does not matter.
+     * Content types that may open a page when the login role is 2. The list is built lazily on
+     * first call, and the same mutable list is returned every time. Only membership is checked, so
+     * order does not matter.
      */
     public static List<Integer> getContentTypes() {
         if (contentTypes == null) {
@@ -550,7 +550,7 @@ public class PushNotificationHandler {
     private static List<Integer> altContentTypes;
 
     /**
-     * Content types that may open a page when listMode is 1.
+     * Content types that may open a page when the login role is 1.
      */
     public static List<Integer> getAltContentTypes() {
         if (altContentTypes == null) {
@@ -715,14 +715,14 @@ public class PushNotificationHandler {
         }
 
         // The login role is read on every call, so a login with another role takes effect at once.
-        listMode = CommonUtils.getLoginRole(context);
+        loginRole = CommonUtils.getLoginRole(context);
 
         // Only login roles 1 and 2 have a list. Any other role leaves contentTypes null, so
         // nothing is opened.
         List<Integer> contentTypes = null;
-        if (listMode == 1) {
+        if (loginRole == 1) {
             contentTypes = getAltContentTypes();
-        } else if (listMode == 2) {
+        } else if (loginRole == 2) {
             contentTypes = getContentTypes();
         }
 
