@@ -14,17 +14,17 @@ import java.util.Set;
  */
 public class ClientSiftContract {
 
-  public interface View2 {
+  public interface FilterView {
 
     void renderConditions(List<ClientSiftConditionVo> conditions);
 
-    void selectTab0(boolean show);
+    void selectTab0(boolean jumpView);
 
-    void selectTab1(boolean show);
+    void selectTab1(boolean jumpView);
 
-    void selectTab2(boolean show);
+    void selectTab2(boolean jumpView);
 
-    void selectTab3(boolean show);
+    void selectTab3(boolean jumpView);
 
     void reloadFilterParams();
 
@@ -42,10 +42,10 @@ public class ClientSiftContract {
   public interface FilterPresenter {
 
     /**
-     * Parses raw filter data and puts the result into ui.obj. handleFilterParamMessage later reads it
+     * Parses raw filter data and puts the result into msg.obj. handleFilterParamMessage later reads it
      * from there.
      */
-    void parseFilterParam(String data, Message ui);
+    void parseFilterParam(String data, Message msg);
 
     void handleFilterParamMessage(Message msg);
 

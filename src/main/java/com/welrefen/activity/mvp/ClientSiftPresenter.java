@@ -20,52 +20,52 @@ import java.util.Set;
 public class ClientSiftPresenter implements ClientSiftContract.FilterPresenter {
 
   private List<ClientSiftConditionVo> conditions = new ArrayList<>();
-  private ClientSiftContract.View2 view;
-  private Set<String> selectedNames = new HashSet<>();
+  private ClientSiftContract.FilterView view;
+  private Set<String> privilegeCodes = new HashSet<>();
 
   /**
    * Collects the privilege menu codes once, at construction. getPermissions returns this same
    * live set.
    */
-  public ClientSiftPresenter(@NonNull ClientSiftContract.View2 view) {
+  public ClientSiftPresenter(@NonNull ClientSiftContract.FilterView view) {
     this.view = view;
-    if (selectedNames.isEmpty()) {
-      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(this.view.getContext()), selectedNames);
+    if (privilegeCodes.isEmpty()) {
+      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(this.view.getContext()), privilegeCodes);
     }
   }
 
   @Override
-  public void parseFilterParam(String data, Message ui) {
+  public void parseFilterParam(String data, Message msg) {
     if (!TextUtils.isEmpty(data)) {
       JSONObject json = JSON.parseObject(data);
       if (json.containsKey("groups")) {
-        List<ClientSiftConditionVo> pushes = JSONArray.parseArray(json.getString("groups"), ClientSiftConditionVo.class);
+        List<ClientSiftConditionVo> groups = JSONArray.parseArray(json.getString("groups"), ClientSiftConditionVo.class);
 
         // With the cashier_store_sales code, a two-option scope item (whole store or own members)
         // is inserted at the head of the first group's items.
-        if (selectedNames.contains("cashier_store_sales")) {
-          ClientSiftConditionItemVo push0 = new ClientSiftConditionItemVo();
-          push0.setName("筛选范围");
-          push0.setField("allStore");
+        if (privilegeCodes.contains("cashier_store_sales")) {
+          ClientSiftConditionItemVo scopeItem = new ClientSiftConditionItemVo();
+          scopeItem.setName("筛选范围");
+          scopeItem.setField("allStore");
 
           List<String> options = new ArrayList<>(2);
           options.add("全店会员");
           options.add("我的会员");
 
-          push0.setOptions(options);
+          scopeItem.setOptions(options);
 
-          // There is no insertion when there are no groups or the first group has no list. ui.obj
+          // There is no insertion when there are no groups or the first group has no list. msg.obj
           // is still assigned.
-          if (pushes != null && !pushes.isEmpty()) {
-            List<ClientSiftConditionItemVo> domains = pushes.get(0).getList();
-            if (domains != null) {
-              domains.add(0, push0);
+          if (groups != null && !groups.isEmpty()) {
+            List<ClientSiftConditionItemVo> items = groups.get(0).getList();
+            if (items != null) {
+              items.add(0, scopeItem);
             }
           }
         }
 
-        // ui.obj stays untouched when data is empty or has no groups key.
-        ui.obj = pushes;
+        // msg.obj stays untouched when data is empty or has no groups key.
+        msg.obj = groups;
       }
     }
   }
@@ -124,6 +124,6 @@ public class ClientSiftPresenter implements ClientSiftContract.FilterPresenter {
 
   @Override
   public Set<String> getPermissions() {
-    return selectedNames;
+    return privilegeCodes;
   }
 }

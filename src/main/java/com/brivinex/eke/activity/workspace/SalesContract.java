@@ -65,6 +65,6 @@ public interface SalesContract {
 
         void onSalesLoaded(SalesBean sales);
 
-        Set<String> getSelectedNames();
+        Set<String> getPrivilegeCodes();
     }
 }

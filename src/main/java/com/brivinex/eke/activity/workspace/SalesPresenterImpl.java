@@ -13,7 +13,7 @@ import java.util.Set;
 public class SalesPresenterImpl implements SalesContract.SalesPresenter {
 
   private SalesContract.SalesView view;
-  private Set<String> selectedNames = new HashSet<>();
+  private Set<String> privilegeCodes = new HashSet<>();
 
   public SalesPresenterImpl(SalesContract.SalesView view) {
     this.view = view;
@@ -54,8 +54,8 @@ public class SalesPresenterImpl implements SalesContract.SalesPresenter {
       }
     }
     // Privilege codes are gathered on the first load that finds the set empty.
-    if (selectedNames.isEmpty()) {
-      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(view.getContext()), selectedNames);
+    if (privilegeCodes.isEmpty()) {
+      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(view.getContext()), privilegeCodes);
     }
   }
 
@@ -110,7 +110,7 @@ public class SalesPresenterImpl implements SalesContract.SalesPresenter {
   }
 
   @Override
-  public Set<String> getSelectedNames() {
-    return selectedNames;
+  public Set<String> getPrivilegeCodes() {
+    return privilegeCodes;
   }
 }

@@ -71,7 +71,7 @@ public interface TaskContract {
 
         void refreshBadges();
 
-        Set<String> getHiddenKeys();
+        Set<String> getPrivilegeCodes();
 
         void startTasks();
 

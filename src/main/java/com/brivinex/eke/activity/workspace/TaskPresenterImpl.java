@@ -30,7 +30,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
    * Used only as the scheduler's core pool size. With one thread, the refresh and deliver jobs
    * never run at the same time.
    */
-  private static final int MAX_MENU_ITEMS = 1;
+  private static final int SCHEDULER_POOL_SIZE = 1;
   /**
    * Value is in seconds. It is both the task-refresh delay and the shutdown wait in stopTasks.
    */
@@ -40,7 +40,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
   private ScheduledExecutorService scheduler;
   private Future refreshFuture;
   private Future deliverFuture;
-  private Set<String> hiddenKeys = new HashSet<>();
+  private Set<String> privilegeCodes = new HashSet<>();
   private GuideAppLike app;
   private SalesBean salesBean;
 
@@ -53,11 +53,11 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
   public void loadMenuItems() {
     // Both collections are rebuilt from scratch, so repeated loads don't pile up entries.
     menuItems.clear();
-    hiddenKeys.clear();
+    privilegeCodes.clear();
     Context context = view.getContext();
     List<PrivilegeMenuItem> privilegeMenus = AuthHelper.getPrivilegeMenus(context);
-    AuthHelper.collectMenuCodes(privilegeMenus, hiddenKeys);
-    // Only type 27 menus become visible items. hiddenKeys gets codes from the full privilege list.
+    AuthHelper.collectMenuCodes(privilegeMenus, privilegeCodes);
+    // Only type 27 menus become visible items. privilegeCodes gets the codes of all privileges.
     menuItems.addAll(AuthHelper.filterMenusByType(privilegeMenus, (short) 27));
     view.showMenuItems(menuItems);
     // Must come after collectMenuCodes. The deliver job is scheduled only if new_deliver_goods was
@@ -151,12 +151,12 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
     // The share badge lights when either the activity flag or the coupon flag is set.
     boolean newActivityCount = newActivity || newCoupon;
 
-    PrivilegeMenuItem sale = findMenuItem("p_new_refund_manage");
-    if (null != sale) {
+    PrivilegeMenuItem refund = findMenuItem("p_new_refund_manage");
+    if (null != refund) {
       if (newRefundCount) {
-        sale.noReadno = -1;
+        refund.noReadno = -1;
       } else {
-        sale.noReadno = 0;
+        refund.noReadno = 0;
       }
     }
     PrivilegeMenuItem goods = findMenuItem("p_new_product_manage");
@@ -220,12 +220,12 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
   }
 
   @Override
-  public Set<String> getHiddenKeys() {
+  public Set<String> getPrivilegeCodes() {
     // Filled lazily when loadMenuItems hasn't run yet.
-    if (hiddenKeys.isEmpty()) {
-      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(view.getContext()), hiddenKeys);
+    if (privilegeCodes.isEmpty()) {
+      AuthHelper.collectMenuCodes(AuthHelper.getPrivilegeMenus(view.getContext()), privilegeCodes);
     }
-    return hiddenKeys;
+    return privilegeCodes;
   }
 
   @Override
@@ -233,7 +233,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
     // The scheduler is created by whichever of startTasks or scheduleDeliverRefresh runs first. It
     // is created again after stopTasks.
     if (scheduler == null) {
-      scheduler = new ScheduledThreadPoolExecutor(MAX_MENU_ITEMS);
+      scheduler = new ScheduledThreadPoolExecutor(SCHEDULER_POOL_SIZE);
     }
 
     // Repeated starts don't stack a second refresh job while the current one is live.
@@ -265,9 +265,9 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
 
   private void scheduleDeliverRefresh() {
     if (scheduler == null) {
-      scheduler = new ScheduledThreadPoolExecutor(MAX_MENU_ITEMS);
+      scheduler = new ScheduledThreadPoolExecutor(SCHEDULER_POOL_SIZE);
     }
-    if (hiddenKeys.contains("new_deliver_goods")) {
+    if (privilegeCodes.contains("new_deliver_goods")) {
       if (deliverFuture == null || deliverFuture.isCancelled()) {
         // The first run comes after 1 s, then each run 300 s after the previous one ends.
         deliverFuture = scheduler.scheduleWithFixedDelay(new Runnable() {

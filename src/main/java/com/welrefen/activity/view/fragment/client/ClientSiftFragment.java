@@ -53,7 +53,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<GuideAppLike> implements ClientSiftContract.View2 {
+public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<GuideAppLike> implements ClientSiftContract.FilterView {
 
     private static final String TAG = ClientSiftFragment.class.getSimpleName();
     private static final int MSG_SALES_LOADED = 3;
@@ -181,9 +181,9 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                     // On a success without the expected key nothing is posted, so the spinner
                     // keeps its current load state.
                     List<Sales> salesList = JSONArray.parseArray(json.getString("salesList"), Sales.class);
-                    Message msgx = handler.obtainMessage(MSG_SALES_LOADED);
-                    msgx.obj = salesList;
-                    handler.sendMessage(msgx);
+                    Message msg = handler.obtainMessage(MSG_SALES_LOADED);
+                    msg.obj = salesList;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -214,13 +214,13 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                     // The page number comes back from the Bundle attached in requestTags under the
                     // "data" key.
                     int page = message.getData().getInt("data");
-                    Message msgx = handler.obtainMessage(MSG_TAGS_LOADED);
-                    msgx.obj = tags;
+                    Message msg = handler.obtainMessage(MSG_TAGS_LOADED);
+                    msg.obj = tags;
                     // arg1 carries the total tag count; arg2 echoes the page sent in the request
                     // bundle. onTagsLoaded reads only obj and arg1.
-                    msgx.arg1 = allCount;
-                    msgx.arg2 = page;
-                    handler.sendMessage(msgx);
+                    msg.arg1 = allCount;
+                    msg.arg2 = page;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -258,11 +258,11 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                         filterVersion = paramTmp.getString("version");
                     }
 
-                    Message msgx = handler.obtainMessage(MSG_FILTER_PARAM_READY);
-                    // The presenter fills msgx before it is sent. The rendering happens later, on
+                    Message msg = handler.obtainMessage(MSG_FILTER_PARAM_READY);
+                    // The presenter fills msg before it is sent. The rendering happens later, on
                     // the handler's thread, through handleFilterParamMessage.
-                    presenter.parseFilterParam(json.getString("param"), msgx);
-                    msgx.sendToTarget();
+                    presenter.parseFilterParam(json.getString("param"), msg);
+                    msg.sendToTarget();
                 }
             }
 
@@ -290,43 +290,43 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
      */
     private static class ClientSiftHandler extends Handler {
 
-        protected WeakReference<ClientSiftFragment> activityRef;
+        protected WeakReference<ClientSiftFragment> fragmentRef;
 
-        public ClientSiftHandler(ClientSiftFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        public ClientSiftHandler(ClientSiftFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ClientSiftFragment activity = activityRef.get();
-            if (null == activity) {
+            ClientSiftFragment fragment = fragmentRef.get();
+            if (null == fragment) {
                 return;
             }
 
             switch (msg.what) {
                 case MSG_SALES_LOADED: {
-                    activity.onSalesLoaded(msg);
+                    fragment.onSalesLoaded(msg);
                     break;
                 }
                 case MSG_SALES_FAILED: {
-                    activity.salesSpinnerView.showLoadFailed();
+                    fragment.salesSpinnerView.showLoadFailed();
                     break;
                 }
                 case MSG_TAGS_LOADED:
-                    activity.onTagsLoaded(msg);
+                    fragment.onTagsLoaded(msg);
                     break;
                 case MSG_TAGS_FAILED: {
-                    activity.tagsView.showLoadFailed();
+                    fragment.tagsView.showLoadFailed();
                     break;
                 }
                 case MSG_FILTER_PARAM_FAILED: {
-                    activity.showLoadError();
+                    fragment.showLoadError();
                     break;
                 }
                 case MSG_FILTER_PARAM_READY: {
-                    activity.presenter.handleFilterParamMessage(msg);
+                    fragment.presenter.handleFilterParamMessage(msg);
                     break;
                 }
             }
@@ -544,8 +544,8 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                                 // If any cached vipLevel pick is no longer among the current
                                 // options, all cached picks are cleared, not just the stale ones.
                                 // An empty option list leaves the cache untouched.
-                                for (String key2 : itemCacheVo.getMoreOptionsSet()) {
-                                    if (!set.contains(key2)) {
+                                for (String cachedOption : itemCacheVo.getMoreOptionsSet()) {
+                                    if (!set.contains(cachedOption)) {
                                         hasCheck = true;
                                         break;
                                     }
@@ -760,15 +760,15 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
                             // scrollY. With headers at 0, 400 and 900 and scrollY 500, i=0 fails
                             // (400-500 < 0) and i=1 wins (900-500 > 0), so tab 1 is selected.
                             for (int i = 0; i < viewCount; i++) {
-                                int headH = groupViews.get(i).getTop() - 0;
-                                int headH2 = 0;
+                                int headerTop = groupViews.get(i).getTop();
+                                int nextHeaderTop = 0;
                                 if (i + 1 == viewCount) {
-                                    headH2 = maxHeight;
+                                    nextHeaderTop = maxHeight;
                                 } else {
-                                    headH2 = groupViews.get(i + 1).getTop() - 0;
+                                    nextHeaderTop = groupViews.get(i + 1).getTop();
                                 }
 
-                                if (i == viewCount - 1 || (headH - headH2 < 0 && headH2 - scrollY > 0)) {
+                                if (i == viewCount - 1 || (headerTop - nextHeaderTop < 0 && nextHeaderTop - scrollY > 0)) {
                                     selectTab(i);
                                     break;
                                 }
@@ -956,15 +956,15 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
             }
         }
 
-        String tmp = JSONArray.toJSONString(selectedConditionItems);
+        String groupsJson = JSONArray.toJSONString(selectedConditionItems);
 
         JSONObject json = new JSONObject();
         json.put("version", filterVersion);
         // "groups" holds the array as a JSON string, not a nested array; renderConditions reads it
         // back with getString and parses it again.
-        json.put("groups", tmp);
+        json.put("groups", groupsJson);
 
-        LogUtils.d(TAG, "cache result " + tmp);
+        LogUtils.d(TAG, "cache result " + groupsJson);
 
         // This item is added after the cache JSON was built, so it reaches the result page but is
         // never stored in the cache.
@@ -1065,8 +1065,8 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
 
                         if (view instanceof ClientConditionView) {
                             ClientConditionView siftConditionView = (ClientConditionView) view;
-                            ClientSiftConditionItemCacheVo itemCacheVo2 = siftConditionView.getClientSiftConditionItemCacheVo();
-                            if (itemCacheVo.getName().equals(itemCacheVo2.getName())) {
+                            ClientSiftConditionItemCacheVo viewCacheVo = siftConditionView.getClientSiftConditionItemCacheVo();
+                            if (itemCacheVo.getName().equals(viewCacheVo.getName())) {
                                 scrollToCondition(siftConditionView);
                                 break;
                             }
