@@ -881,11 +881,11 @@ public class CustomerDetailActivity extends BaseTitleHttpEventDispatchActivity<G
     /**
      * Vo tags are always shown checked, and a tap sends the removal at once.
      */
-    private void addTagViewFromVo(final LabelItemDetailListVo customerLabel) {
+    private void addTagViewFromVo(final LabelItemDetailListVo labelVo) {
         final View labelItem = LayoutInflater.from(mContext).inflate(R.layout.chat_label_view_item, null);
         final CheckedTextView tagNameTextView = (CheckedTextView) labelItem.findViewById(R.id.ctv_label);
-        tagNameTextView.setTag(customerLabel);
-        tagNameTextView.setText(customerLabel.getName());
+        tagNameTextView.setTag(labelVo);
+        tagNameTextView.setText(labelVo.getName());
         tagNameTextView.setChecked(true);
 
         tagNameTextView.setOnClickListener(new View.OnClickListener() {

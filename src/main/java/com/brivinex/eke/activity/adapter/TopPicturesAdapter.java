@@ -96,8 +96,8 @@ public class TopPicturesAdapter extends BaseAdapter {
         // icon and the product thumbnail.
         if (pack.getStock() != null && pack.getStock().getId() != -1) {
             viewHolder.iconImage.setVisibility(View.VISIBLE);
-            String productImages = CommonUtils.getThumbnailUrl(pack.getStock().getProductPicUrl(), imageSize);
-            this.imageLoader.displayImage(productImages, viewHolder.pictureImage,
+            String imageUrl = CommonUtils.getThumbnailUrl(pack.getStock().getProductPicUrl(), imageSize);
+            this.imageLoader.displayImage(imageUrl, viewHolder.pictureImage,
                     ImageDisplayOptionEnum.GOODS_THUMBNAIL.getImageOption());
         } else {
             // Without stock, a fixed drawable URI is shown without display options.

@@ -283,11 +283,11 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
             @Override
             public void run() {
 
-                TabLayout.Tab tabAt = tabLayout.getTabAt(0);
-                if (tabAt != null) {
-                    tabAt.select();
-                    if (tabAt.getCustomView() != null) {
-                        tabAt.getCustomView().setSelected(true);
+                TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+                if (firstTab != null) {
+                    firstTab.select();
+                    if (firstTab.getCustomView() != null) {
+                        firstTab.getCustomView().setSelected(true);
                     }
                 }
 
@@ -372,10 +372,10 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     private void setTabUnreadCount(int tabIndex, String unreadCount) {
 
         if (tabLayout != null && tabLayout.getTabCount() > tabIndex) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(tabIndex);
+            TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
 
-            if (tabAt != null) {
-                MainTabView tabView = (MainTabView) tabAt.getCustomView();
+            if (tab != null) {
+                MainTabView tabView = (MainTabView) tab.getCustomView();
                 if (!TextUtils.isEmpty(unreadCount)) {
                     tabView.setUnreadCount(unreadCount);
                 } else {

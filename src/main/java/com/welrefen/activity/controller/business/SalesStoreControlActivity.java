@@ -82,10 +82,10 @@ public class SalesStoreControlActivity extends BaseOneMultiActivity<GuideAppLike
         loginMap.put("ver", ScreenUtil.getVersionName(mContext));
         loginMap.put("androidToken", PreferenceUtils.getString(mContext, "push_token_id"));
         loginMap.put("loginRole", String.valueOf(2));
-        Bundle roleLoginDate = new Bundle();
-        roleLoginDate.putString("username", loginData.getAccount());
-        roleLoginDate.putString("password", loginData.getPassword());
-        sendRequestWithData(loginMap, UserHttpAction.ROLE_LOGIN, roleLoginDate);
+        Bundle roleLoginData = new Bundle();
+        roleLoginData.putString("username", loginData.getAccount());
+        roleLoginData.putString("password", loginData.getPassword());
+        sendRequestWithData(loginMap, UserHttpAction.ROLE_LOGIN, roleLoginData);
 
     }
 

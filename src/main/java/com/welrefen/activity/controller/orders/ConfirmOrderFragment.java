@@ -901,12 +901,12 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     // local one before the summary and button are updated, so a submit always
                     // creates the order with the amount the server just priced.
                     Bundle data = msg.getData();
-                    int modes = data.getInt("data");
+                    int mode = data.getInt("data");
                     double originalPrice = json.getDoubleValue("totalPrice");
                     payment = json.getDoubleValue("payment");
                     showCouponSummary(originalPrice);
 
-                    if (modes == 0) {
+                    if (mode == 0) {
                         //预览
                         handler.sendMessage(handler.obtainMessage(msgSubmitText, customerId));
                         //赠品
@@ -1615,9 +1615,9 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
     private void requestSalesQr() {
         Map<String, String> params = new HashMap<>();
         // A new random tempId is sent with every QR request, including retries.
-        long tracId = new Random().nextLong();
+        long tempId = new Random().nextLong();
         params.put("token", app.getToken());
-        params.put("tempId", String.valueOf(tracId));
+        params.put("tempId", String.valueOf(tempId));
         params.put("salesId", String.valueOf(app.getSalesId()));//导购ID
         sendRequest(params, OrderHttpAction.GET_SALES_QR);
     }

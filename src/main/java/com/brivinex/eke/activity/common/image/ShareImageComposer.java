@@ -159,15 +159,15 @@ public class ShareImageComposer {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         paint.setTextSize(22);
         paint.setColor(resources.getColor(R.color.share_goods_price_color));
-        StringBuilder slPrice = new StringBuilder();
-        slPrice.append(CommonUtils.formatPrice(productPack.getMinSkuPrice()));
+        StringBuilder priceText = new StringBuilder();
+        priceText.append(CommonUtils.formatPrice(productPack.getMinSkuPrice()));
         // A range "min ~ max" is shown only when the two prices differ.
         if (productPack.getMinSkuPrice() != productPack.getMaxSkuPrice()) {
-            slPrice.append(" ~ ").append(
+            priceText.append(" ~ ").append(
                     CommonUtils.formatPrice(productPack.getMaxSkuPrice()));
         }
 
-        canvas.drawText(slPrice.toString(), productPriceLeft, productPriceTop,
+        canvas.drawText(priceText.toString(), productPriceLeft, productPriceTop,
                 paint);
 
         // 下方门店信息栏

@@ -48,7 +48,7 @@ import java.util.List;
     private NotifyAdapter notifyAdapter;
     private WrapRecyclerAdapter<NotifyAdapter> notifyLoadAdapter;
     private List<NotifyDetail> notifyList;
-    private QueryBuilder<NotifyDetail> notifyDetailDao;
+    private QueryBuilder<NotifyDetail> notifyQuery;
 
     @Override
     protected int getLayoutId() {
@@ -63,7 +63,7 @@ import java.util.List;
         notifyAdapter = new NotifyAdapter(context, notifyList);
         notifyAdapter.setActionListener(adapterListener);
         notifyLoadAdapter = new WrapRecyclerAdapter<>(notifyAdapter);
-        notifyDetailDao = NotifyDetailDaoHelper
+        notifyQuery = NotifyDetailDaoHelper
                 .query(app, userId);
     }
 
@@ -83,7 +83,7 @@ import java.util.List;
                 // Resetting to 0 makes the query start at offset 0 and makes the handler replace
                 // the list rather than append to it.
                 currentPage = 0;
-                new NotifyQueryTask<>(notifyHandler, notifyDetailDao, MSG_LOAD_NOTIFY)
+                new NotifyQueryTask<>(notifyHandler, notifyQuery, MSG_LOAD_NOTIFY)
                         .execute(currentPage * PAGE_SIZE, PAGE_SIZE);
             }
         });
@@ -93,7 +93,7 @@ import java.util.List;
             public void onAutoLoad() {
                 // Requests the next page from the number of rows shown, so rows deleted meanwhile
                 // shift no stored notice past it: for example 35 rows shown gives offset 35.
-                new NotifyQueryTask<>(notifyHandler, notifyDetailDao, MSG_LOAD_NOTIFY)
+                new NotifyQueryTask<>(notifyHandler, notifyQuery, MSG_LOAD_NOTIFY)
                         .execute(notifyList.size(), PAGE_SIZE);
             }
         });
@@ -109,7 +109,7 @@ import java.util.List;
             }
         });
         //初次加载数据
-        new NotifyQueryTask<>(notifyHandler, notifyDetailDao, MSG_LOAD_NOTIFY).execute(0, PAGE_SIZE);
+        new NotifyQueryTask<>(notifyHandler, notifyQuery, MSG_LOAD_NOTIFY).execute(0, PAGE_SIZE);
     }
 
     private NotifyAdapter.ActionListener adapterListener = new NotifyAdapter.ActionListener() {

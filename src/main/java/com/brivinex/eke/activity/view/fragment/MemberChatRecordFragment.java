@@ -502,9 +502,9 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
         break;
 
       case R.id.seller_introduce_hint_tv:
-        SalesBean salesBean2 = CommonUtils.getSalesBean(context);
+        SalesBean guideSalesBean = CommonUtils.getSalesBean(context);
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("data", "https://shop.example/registerGuide.htm?suid=" + salesBean2.getStoreSales().getSupplierId() + "&from=sales&token=" + app.getToken());
+        intent.putExtra("data", "https://shop.example/registerGuide.htm?suid=" + guideSalesBean.getStoreSales().getSupplierId() + "&from=sales&token=" + app.getToken());
         startActivity(intent);
         break;
 

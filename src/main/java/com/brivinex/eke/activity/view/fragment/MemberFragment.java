@@ -74,7 +74,7 @@ public class MemberFragment extends BaseMultiFragment<GuideAppLike> implements V
         tabPageIndicator.setViewPager(memberViewPager);
         tabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -97,7 +97,7 @@ public class MemberFragment extends BaseMultiFragment<GuideAppLike> implements V
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

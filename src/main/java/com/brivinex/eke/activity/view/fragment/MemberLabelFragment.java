@@ -117,7 +117,7 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
 
         ((RefreshListView) refreshLayout.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position is used directly as an index into labelGroups.
                 LabelGroup label = labelGroups.get(position);
                 // Only groups with customers open. An empty first group shows a toast, and other
@@ -281,8 +281,8 @@ public class MemberLabelFragment extends BaseHttpEventDispatchMultiFragment<Guid
     private static class LabelHandler extends Handler {
         private WeakReference<MemberLabelFragment> fragmentRef;
 
-        public LabelHandler(MemberLabelFragment clientMemberLabelFragment) {
-            fragmentRef = new WeakReference<>(clientMemberLabelFragment);
+        public LabelHandler(MemberLabelFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         HashMap<String, String> privilegeNames = AuthHelper.getPrivilegeNames();
         //region 第 0 个分组
         // 空对象作为分组之间的分隔项
-        MyPrivilegeNameVo vo0 = new MyPrivilegeNameVo();
+        MyPrivilegeNameVo separator = new MyPrivilegeNameVo();
         MyPrivilegeNameVo vo1 = new MyPrivilegeNameVo("add_store_product", privilegeNames.get("add_store_product"),
                 myPrivileges.contains("add_store_product"), (short) 0);
         privileges.add(vo1);
@@ -81,9 +81,9 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         MyPrivilegeNameVo vo3 = new MyPrivilegeNameVo("modify_product_picture", privilegeNames.get("modify_product_picture"),
                 myPrivileges.contains("modify_product_picture"), (short) 0);
         privileges.add(vo3);
-        // The same vo0 instance follows groups 0, 1 and 2, with none after the last. That gives 12
-        // privileges plus 3 separators, 15 rows.
-        privileges.add(vo0);
+        // The same separator instance follows groups 0, 1 and 2, with none after the last. That gives
+        // 12 privileges plus 3 separators, 15 rows.
+        privileges.add(separator);
         //endregion
 
         //region 第 1 个分组
@@ -101,7 +101,7 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         MyPrivilegeNameVo vo7 = new MyPrivilegeNameVo("coupon_write_off_for_sales", privilegeNames.get("coupon_write_off_for_sales"),
                 myPrivileges.contains("coupon_write_off_for_sales"), groupNo);
         privileges.add(vo7);
-        privileges.add(vo0);
+        privileges.add(separator);
         //endregion
 
         //region 第 2 个分组
@@ -115,7 +115,7 @@ public class MyPrivilegesContentFragment extends NpcBaseTitleFragment<GuideAppLi
         MyPrivilegeNameVo vo10 = new MyPrivilegeNameVo("cash_pay", privilegeNames.get("cash_pay"),
                 myPrivileges.contains("cash_pay"), groupNo);
         privileges.add(vo10);
-        privileges.add(vo0);
+        privileges.add(separator);
         //endregion
 
         //region 第 3 个分组

@@ -104,7 +104,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
     private static final String WEB_CAN_LOAD_URL_KEY = "web_can_load_url";
     private static final int TASK_REQUEST_CODE = 0x2;
     private static final int MESSAGE_RELOAD = 0x3;
-    public static final int SAVE_IMAGE_WHAT_PLACEHOLDER = 0x4;
+    public static final int SAVE_IMAGE_SUCCESS_WHAT = 0x4;
     public static final int SAVE_IMAGE_FAILED_WHAT = 0x5;
 
     private MessageHandler messageHandler;
@@ -447,8 +447,8 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
 
         webView.registerHandler("deliverPhoneEv", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
-                JSONObject jsonObject = JSON.parseObject(s);
+            public void handler(String data, CallBackFunction function) {
+                JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject.containsKey("phone")) {
                     String phone = jsonObject.getString("phone");
                     phoneDelivered = true;
@@ -489,8 +489,8 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             public void handler(String data, CallBackFunction callFunction) {
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = JSONObject.parseObject(data);
-                    String string = jsonObject.getString("productInfo");
-                    ProductSkuListPack productSkuListPack = JSONObject.parseObject(string, ProductSkuListPack.class);
+                    String productInfo = jsonObject.getString("productInfo");
+                    ProductSkuListPack productSkuListPack = JSONObject.parseObject(productInfo, ProductSkuListPack.class);
                     showShareDialog(productSkuListPack);
                 }
             }
@@ -587,8 +587,8 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             showChannelDialog();
         });
 
-        webView.registerHandler("QKJSBridgeDistributionDownloadImage", (s, callFunction) -> {
-            JSONObject jsonObject = JSON.parseObject(s);
+        webView.registerHandler("QKJSBridgeDistributionDownloadImage", (data, callFunction) -> {
+            JSONObject jsonObject = JSON.parseObject(data);
             if (jsonObject.containsKey("image") && jsonObject.containsKey("type")) {
                 int type = jsonObject.getString("type").equals("0") ? 0 : 1;
                 if (type == 0) {
@@ -800,13 +800,13 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
             case R.string.friends_circle:
             case R.string.qq_friends:
             case R.string.qq_space:
-                String url1 = "";
+                String imageUrl = "";
                 if (productSkuListPack.getStock() != null && !TextUtils.isEmpty(productSkuListPack.getStock().getProductPicUrl())) {
-                    url1 = productSkuListPack.getStock().getProductPicUrl().split(",")[0];
+                    imageUrl = productSkuListPack.getStock().getProductPicUrl().split(",")[0];
                 }
 
-                url1 = TextUtils.isEmpty(url1) ? store.getLogo() : url1;
-                url1 = CommonUtils.formatImageUrl(url1);
+                imageUrl = TextUtils.isEmpty(imageUrl) ? store.getLogo() : imageUrl;
+                imageUrl = CommonUtils.formatImageUrl(imageUrl);
 
                 if (shareItemInfo.titleResId == R.string.qq_space || shareItemInfo.titleResId == R.string.qq_friends) {
                     url = url + "&stock=" + stock.getId() + "&owner=" + salesBean.getSales().getId();
@@ -818,7 +818,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                     msg.msgId = shareItemInfo.titleResId;
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
-                    bundle.putString("imageUrl", url1);
+                    bundle.putString("imageUrl", imageUrl);
                     bundle.putString("title", store.getName());
                     bundle.putString("content", stock.getProductName());
                     msg.setData(bundle);
@@ -830,14 +830,14 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 }
                 break;
             case R.string.company_wechat:
-                url1 = "";
+                imageUrl = "";
                 if (productSkuListPack.getStock() != null && !TextUtils.isEmpty(productSkuListPack.getStock().getProductPicUrl())) {
-                    url1 = productSkuListPack.getStock().getProductPicUrl().split(",")[0];
+                    imageUrl = productSkuListPack.getStock().getProductPicUrl().split(",")[0];
                 }
-                url1 = TextUtils.isEmpty(url1) ? store.getLogo() : url1;
-                url1 = CommonUtils.formatImageUrl(url1);
+                imageUrl = TextUtils.isEmpty(imageUrl) ? store.getLogo() : imageUrl;
+                imageUrl = CommonUtils.formatImageUrl(imageUrl);
                 WorkWechatShare
-                        .shareLink(url, url1, store.getName(), stock.getProductName(), context.getPackageName(), String.valueOf(context.getApplicationInfo().labelRes),
+                        .shareLink(url, imageUrl, store.getName(), stock.getProductName(), context.getPackageName(), String.valueOf(context.getApplicationInfo().labelRes),
                                 context);
                 break;
             case R.string.multi_share:
@@ -933,13 +933,13 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
         ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                String imagePath = String.valueOf(System.currentTimeMillis());
-                BitmapWidthHeigh bitmapWidthHeigh = BitmapUtils.saveBitmap(loadedImage, AppConfig.IMAGE_SAVE_DIR, imagePath);
-                String filePath = AppConfig.IMAGE_SAVE_DIR + imagePath + ".jpg";
+                String imageName = String.valueOf(System.currentTimeMillis());
+                BitmapWidthHeigh bitmapWidthHeigh = BitmapUtils.saveBitmap(loadedImage, AppConfig.IMAGE_SAVE_DIR, imageName);
+                String filePath = AppConfig.IMAGE_SAVE_DIR + imageName + ".jpg";
                 Message message = messageHandler.obtainMessage();
                 message.obj = filePath;
                 if (bitmapWidthHeigh != null) {
-                    message.what = SAVE_IMAGE_WHAT_PLACEHOLDER;
+                    message.what = SAVE_IMAGE_SUCCESS_WHAT;
                 } else {
                     message.what = SAVE_IMAGE_FAILED_WHAT;
                 }
@@ -967,7 +967,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                 case SAVE_IMAGE_FAILED_WHAT:
                     ToastUtils.show(fragmentRef.get().context, "图片下载失败");
                     break;
-                case SAVE_IMAGE_WHAT_PLACEHOLDER:
+                case SAVE_IMAGE_SUCCESS_WHAT:
                     String filePath = (String) msg.obj;
                     if (!TextUtils.isEmpty(filePath)) {
                         fragmentRef.get().saveImageToAlbum(filePath);

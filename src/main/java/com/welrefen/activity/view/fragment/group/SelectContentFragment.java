@@ -138,56 +138,56 @@ public class SelectContentFragment extends BaseTitleFragment<GuideAppLike> {
                     // position 4 opens the photo chooser with multi-choice on.
                     switch (position) {
                         case CONTENT_TYPE_STORE:
-                            Intent intent1 = new Intent(context, ShareActivityActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("data_type", 2);
-                            bundle1.putSerializable("group_batch_message", msgInfo);
-                            intent1.putExtras(bundle1);
-                            startActivity(intent1);
+                            Intent storeIntent = new Intent(context, ShareActivityActivity.class);
+                            Bundle storeBundle = new Bundle();
+                            storeBundle.putInt("data_type", 2);
+                            storeBundle.putSerializable("group_batch_message", msgInfo);
+                            storeIntent.putExtras(storeBundle);
+                            startActivity(storeIntent);
                             break;
                         case CONTENT_TYPE_GOODS:
-                            Intent intent2 = new Intent(context, GoodsActivity.class);
-                            intent2.putExtra("name", GoodsListViewFragment.class.getSimpleName());
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("type", 8);
-                            bundle2.putSerializable("group_batch_message", msgInfo);
-                            intent2.putExtras(bundle2);
-                            startActivity(intent2);
+                            Intent goodsIntent = new Intent(context, GoodsActivity.class);
+                            goodsIntent.putExtra("name", GoodsListViewFragment.class.getSimpleName());
+                            Bundle goodsBundle = new Bundle();
+                            goodsBundle.putInt("type", 8);
+                            goodsBundle.putSerializable("group_batch_message", msgInfo);
+                            goodsIntent.putExtras(goodsBundle);
+                            startActivity(goodsIntent);
                             break;
                         case CONTENT_TYPE_QUICK_REPLY:
-                            Intent intent3 = new Intent(context, QuickReplyActivity.class);
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putSerializable("group_batch_message", msgInfo);
-                            bundle3.putInt("data_type", 2);
-                            intent3.putExtras(bundle3);
-                            startActivity(intent3);
+                            Intent quickReplyIntent = new Intent(context, QuickReplyActivity.class);
+                            Bundle quickReplyBundle = new Bundle();
+                            quickReplyBundle.putSerializable("group_batch_message", msgInfo);
+                            quickReplyBundle.putInt("data_type", 2);
+                            quickReplyIntent.putExtras(quickReplyBundle);
+                            startActivity(quickReplyIntent);
                             break;
                         case CONTENT_TYPE_DESIGN:
-                            Intent intent4 = new Intent(context, ShareDesignControlActivity.class);
-                            Bundle bundle4 = new Bundle();
-                            bundle4.putInt("type", 2);
-                            bundle4.putSerializable("group_batch_message", msgInfo);
-                            intent4.putExtras(bundle4);
-                            startActivity(intent4);
+                            Intent designIntent = new Intent(context, ShareDesignControlActivity.class);
+                            Bundle designBundle = new Bundle();
+                            designBundle.putInt("type", 2);
+                            designBundle.putSerializable("group_batch_message", msgInfo);
+                            designIntent.putExtras(designBundle);
+                            startActivity(designIntent);
                             break;
                         case CONTENT_TYPE_PHOTOS:
-                            Intent intent5 = new Intent(context, ImageChooserToSendActivity.class);
-                            intent5.putExtra("type", 9);
-                            intent5.putExtra("multi_choice", true);
-                            Bundle bundle5 = new Bundle();
-                            bundle5.putSerializable("group_batch_message", msgInfo);
-                            intent5.putExtras(bundle5);
-                            startActivity(intent5);
+                            Intent photosIntent = new Intent(context, ImageChooserToSendActivity.class);
+                            photosIntent.putExtra("type", 9);
+                            photosIntent.putExtra("multi_choice", true);
+                            Bundle photosBundle = new Bundle();
+                            photosBundle.putSerializable("group_batch_message", msgInfo);
+                            photosIntent.putExtras(photosBundle);
+                            startActivity(photosIntent);
                             break;
                         case CONTENT_TYPE_TEXTS:
-                            Intent intent6 = new Intent(context, EditTextActivity.class);
-                            Bundle bundle6 = new Bundle();
-                            bundle6.putInt("title_text_view_resid", R.string.send_txt_to_group);
-                            bundle6.putInt("content_length", 500);
-                            bundle6.putShort("status", (short) 1);
-                            bundle6.putSerializable("group_batch_message", msgInfo);
-                            intent6.putExtras(bundle6);
-                            startActivity(intent6);
+                            Intent textIntent = new Intent(context, EditTextActivity.class);
+                            Bundle textBundle = new Bundle();
+                            textBundle.putInt("title_text_view_resid", R.string.send_txt_to_group);
+                            textBundle.putInt("content_length", 500);
+                            textBundle.putShort("status", (short) 1);
+                            textBundle.putSerializable("group_batch_message", msgInfo);
+                            textIntent.putExtras(textBundle);
+                            startActivity(textIntent);
                             break;
                     }
                 }

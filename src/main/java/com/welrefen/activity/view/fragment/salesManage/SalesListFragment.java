@@ -96,14 +96,14 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
                 View levelOfficeView = holder.getView(R.id.tv_sales_level_office);
                 View checkFansView = holder.getView(R.id.tv_check_sales_chat);
                 View editSalesInfoView = holder.getView(R.id.tv_edit_sales_info);
-                final ImageView flagFansCount = (ImageView) holder.getView(R.id.iv_self_flag);
+                final ImageView selfFlagView = (ImageView) holder.getView(R.id.iv_self_flag);
 
                 // The self flag is shown only on the row whose sales id equals the signed-in
                 // user's id.
                 if (workStatus.getSalesId() == appLike.getSalesId()) {
-                    flagFansCount.setVisibility(View.VISIBLE);
+                    selfFlagView.setVisibility(View.VISIBLE);
                 } else {
-                    flagFansCount.setVisibility(View.GONE);
+                    selfFlagView.setVisibility(View.GONE);
                 }
 
                 //显示头像
@@ -391,36 +391,36 @@ public class SalesListFragment extends BaseHttpEventDispatchFragment<GuideAppLik
                         // The body must hold salesId. getInteger's result is unboxed to int, so a
                         // missing key throws NullPointerException. realName and storeName may be
                         // null.
-                        JSONObject jsonObject1 = JSONObject.parseObject((String) message.obj);
-                        String realNames = jsonObject1.getString("realName");
-                        int salesIds = jsonObject1.getInteger("salesId");
-                        String storeNames = jsonObject1.getString("storeName");
+                        JSONObject countJson = JSONObject.parseObject((String) message.obj);
+                        String realName = countJson.getString("realName");
+                        int salesId = countJson.getInteger("salesId");
+                        String storeName = countJson.getString("storeName");
 
                         // A missing count or a count of 0 or below dismisses at once. Only a
                         // positive count asks for a fan transfer first.
-                        if (jsonObject1.containsKey("count")) {
-                            int count = jsonObject1.getInteger("count");
+                        if (countJson.containsKey("count")) {
+                            int count = countJson.getInteger("count");
                             if (count > 0) {
-                                fragment.showTransferFansDialog(realNames, salesIds, storeNames, count);
+                                fragment.showTransferFansDialog(realName, salesId, storeName, count);
                             } else {
-                                fragment.requestDismissSales(salesIds);
+                                fragment.requestDismissSales(salesId);
                             }
                         } else {
-                            fragment.requestDismissSales(salesIds);
+                            fragment.requestDismissSales(salesId);
                         }
                         break;
                     case MSG_DI_MISSION_SALES:
                         JSONObject jsonObject = JSONObject.parseObject((String) message.obj);
                         if (jsonObject != null) {
                             if (jsonObject.containsKey("salesId")) {
-                                // dissalesId is unboxed for the == comparison below, so the match
+                                // dismissedSalesId is unboxed for the == comparison below, so the match
                                 // is by numeric value, not by reference.
-                                Long dissalesId = jsonObject.getLong("salesId");
+                                Long dismissedSalesId = jsonObject.getLong("salesId");
                                 // Only the first row with the matching id is removed. The same
                                 // index is passed to notifyItemRemoved, so the list and adapter
                                 // stay aligned.
                                 for (int i = 0; i < fragment.salesList.size(); i++) {
-                                    if (dissalesId == fragment.salesList.get(i).getSalesId()) {
+                                    if (dismissedSalesId == fragment.salesList.get(i).getSalesId()) {
                                         fragment.salesList.remove(i);
                                         fragment.wrapperAdapter.notifyItemRemoved(i);
                                         ToastUtils.show(fragment.context, "离职成功");

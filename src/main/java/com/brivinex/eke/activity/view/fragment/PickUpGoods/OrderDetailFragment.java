@@ -316,10 +316,10 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
     private void requestPickUp(OrderListVo orderListVo) {
         showLoading(R.string.app_loading);
         BaseEventMessage eventMessage = new BaseEventMessage();
-        Map<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("token", appLike.getToken());
-        hashMap.put("orderId", String.valueOf(orderListVo.getCustomerOrder().getId()));
-        eventMessage.setHttpRequestParams(hashMap);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", appLike.getToken());
+        params.put("orderId", String.valueOf(orderListVo.getCustomerOrder().getId()));
+        eventMessage.setHttpRequestParams(params);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", orderListVo);
         eventMessage.setBundle(bundle);
@@ -329,10 +329,10 @@ public class OrderDetailFragment extends BaseTitleActivityFragment<GuideAppLike>
 
     private void openRefundDetail(String refundId) {
         // The refund page is opened by item id, with the session token in the query string.
-        String refund = "https://shop.example/sales/refundDetail.htm?itemId=" + refundId + "&token=" + appLike.getToken();
+        String refundUrl = "https://shop.example/sales/refundDetail.htm?itemId=" + refundId + "&token=" + appLike.getToken();
         Intent i = new Intent(context, WebViewUIActivity.class);
         i.putExtra("name", NormalWebViewFragment.class.getSimpleName());
-        i.putExtra("data", refund);
+        i.putExtra("data", refundUrl);
         startActivity(i);
     }
 
