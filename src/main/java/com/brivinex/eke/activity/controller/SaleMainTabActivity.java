@@ -58,6 +58,7 @@ import com.qiakr.lib.manager.activity.BaseOneActivity;
 import com.qiakr.lib.manager.common.utils.NetworkUtils;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.common.utils.ScreenUtil;
+import com.qiakr.lib.manager.common.utils.StatusBarUtils;
 import com.qiakr.lib.manager.im.protocol.MessageTemplate;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
@@ -241,26 +242,26 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
                 viewPager.setCurrentItem(position, false);
                 switch (position) {
                     case 0:
-                        com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, true, R.color.white);
+                        StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, true, R.color.white);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", true);
                         break;
                     case 1:
-                        com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
+                        StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 2:
                         MobclickAgent.onEvent(mContext.getApplicationContext(), "sa00");
-                        com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
+                        StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 3:
                         MobclickAgent.onEvent(mContext.getApplicationContext(), "sa01");
-                        com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
+                        StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                     case 4:
                         MobclickAgent.onEvent(mContext.getApplicationContext(), "sa02");
-                        com.qiakr.lib.manager.common.utils.StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
+                        StatusBarUtils.setStatusBarColor(SaleMainTabActivity.this, false, R.color.dominant_color);
                         PreferenceUtils.putBoolean(mContext, "IsDisplayNotify", false);
                         break;
                 }
@@ -603,7 +604,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
 
     private void showPrivilegeChangeDialog(String contentTxt, final boolean isNeedLogout) {
         if (!TextUtils.isEmpty(contentTxt) && contentTxt.length() > 0) {
-            dialog = new MaterialDialog.Builder(mContext).title((CharSequence) "账户权限更改通知").content(contentTxt).positiveColorRes(R.color
+            dialog = new MaterialDialog.Builder(mContext).title("账户权限更改通知").content(contentTxt).positiveColorRes(R.color
                     .dominant_color).positiveText(R.string.ok).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -624,7 +625,7 @@ public class SaleMainTabActivity extends BaseOneActivity<GuideAppLike> {
     }
 
     private void showUpgradeDialog() {
-        dialog = new MaterialDialog.Builder(mContext).title((CharSequence) "购买升级通知").content("升级到专业版").positiveColorRes(R.color.dominant_color)
+        dialog = new MaterialDialog.Builder(mContext).title("购买升级通知").content("升级到专业版").positiveColorRes(R.color.dominant_color)
                 .positiveText(R.string.ok).autoDismiss(false).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {

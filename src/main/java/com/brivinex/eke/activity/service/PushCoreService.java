@@ -282,7 +282,7 @@ public class PushCoreService extends Service {
         message.actionEnum = actionEnum;
         long msgId = System.currentTimeMillis() + hashCode();
         msgId += actionEnum.hashCode();
-        pendingRequests.put(Long.valueOf(msgId), Boolean.valueOf(true));
+        pendingRequests.put(msgId, true);
 
         HttpAction action = (HttpAction) message.actionEnum;
         Bundle bundle = new Bundle();

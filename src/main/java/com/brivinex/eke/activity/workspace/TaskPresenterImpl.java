@@ -9,6 +9,7 @@ import com.brivinex.eke.activity.common.auth.AuthHelper;
 import com.brivinex.eke.activity.common.auth.CommonUtils;
 import com.brivinex.eke.activity.model.vo.PrivilegeMenuItem;
 import com.brivinex.eke.activity.model.vo.SalesBean;
+import com.qiakr.lib.manager.common.utils.LogUtils;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class TaskPresenterImpl implements TaskContract.TaskPresenter {
         e.printStackTrace();
       } finally {
         if (!scheduler.isTerminated()) {
-          com.qiakr.lib.manager.common.utils.LogUtils.d("SaleWorkSpaceFragment", "cancel all tasks.");
+          LogUtils.d("SaleWorkSpaceFragment", "cancel all tasks.");
         }
         scheduler.shutdownNow();
       }

@@ -66,7 +66,6 @@ public class PickUpGoodsControlActivity extends BaseOneMultiActivity<GuideAppLik
         onActivityResult(event);
 
         if (event.eventType == EventStatusEnum.SUCCESS.ordinal()) {
-            String response = (String) event.obj;
             BaseIntent intent = new BaseIntent(PickUpGoodsControlActivity.this, HandoverGoodsFragment.class);
             intent.putExtra("data", event.getData().getSerializable("data"));
             startFragment(intent);

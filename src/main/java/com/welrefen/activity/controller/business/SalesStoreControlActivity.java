@@ -24,7 +24,6 @@ import com.welrefen.activity.view.widget.onemulti.activity.BaseOneMultiActivity;
 import com.welrefen.activity.view.widget.onemulti.model.BaseIntent;
 import com.qiakr.lib.manager.common.utils.ScreenUtil;
 import com.qiakr.lib.manager.common.utils.PreferenceUtils;
-import com.qiakr.lib.manager.common.utils.PreferenceUtils;
 import com.qiakr.lib.manager.mq.EventStatusEnum;
 import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 import com.qiakr.lib.manager.service.RemoteServerService;

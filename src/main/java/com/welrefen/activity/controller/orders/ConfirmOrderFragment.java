@@ -309,8 +309,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     break;
                 case msgCouponTitle:
                     // Reads selectedCoupon, which must be set before this message is sent.
-                    CouponModel temp = selectedCoupon;
-                    Coupon coupon = temp.getCoupon();
+                    Coupon coupon = selectedCoupon.getCoupon();
                     String content = String.format(
                             context.getString(R.string.coupon_title_format),
                             String.valueOf(coupon.getOrderLimitValue()),
@@ -996,8 +995,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     String body = (String) msg.obj;
                     JSONObject json = JSONObject.parseObject(body);
                     if (json != null && json.containsKey("voList")) {
-                        String str = json.getString("voList");
-                        List<GiftInfoVo> giftList = JSONArray.parseArray(str, GiftInfoVo.class);
+                        List<GiftInfoVo> giftList = JSONArray.parseArray(json.getString("voList"), GiftInfoVo.class);
                         // An empty voList is posted too, so gifts shown by an earlier preview are
                         // cleared.
                         if (giftList != null) {
@@ -1802,8 +1800,7 @@ public class ConfirmOrderFragment extends NpcBaseTitleHttpEventDispatchFragment<
                     } else if (couponSource == 1) {
                         this.selectedCoupon = (CouponModel) data.getExtras()
                                 .getSerializable("data");
-                        CouponModel temp = selectedCoupon;
-                        Coupon coupon = temp.getCoupon();
+                        Coupon coupon = selectedCoupon.getCoupon();
                         if (coupon.getCouponType() == 2) {
                             couponCountText.setText(coupon.getCouponName());
                         } else if (coupon.getCouponType() == 1) {

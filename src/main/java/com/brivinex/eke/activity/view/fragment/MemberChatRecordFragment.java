@@ -41,6 +41,7 @@ import com.brivinex.eke.activity.controller.SaleClientsActivity;
 import com.brivinex.eke.activity.controller.SettingFragmentActivity;
 import com.brivinex.eke.activity.controller.WebViewActivity;
 import com.brivinex.eke.activity.controller.ZxingCaptureActivity;
+import com.brivinex.eke.activity.db.ChatDbHelper;
 import com.brivinex.eke.activity.db.dao.CustomerChatRecord;
 import com.brivinex.eke.activity.db.dao.CustomerChatRecordDao;
 import com.brivinex.eke.activity.model.vo.AState;
@@ -56,9 +57,7 @@ import com.qiakr.lib.manager.mq.HttpResponseEventMessage;
 import com.qiakr.lib.manager.view.fragment.BaseHttpEventDispatchMultiFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,8 +261,8 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
       List<CustomerChatRecord> list = qb.where(qb.and(
           CustomerChatRecordDao.Properties.OwnId.eq(salesId),
           CustomerChatRecordDao.Properties.Type.eq(0),
-          CustomerChatRecordDao.Properties.Other.notEq(8)), new WhereCondition[0])
-          .orderDesc(new Property[]{CustomerChatRecordDao.Properties.SendTime}).list();
+          CustomerChatRecordDao.Properties.Other.notEq(8)))
+          .orderDesc(CustomerChatRecordDao.Properties.SendTime).list();
 
       // Cleared even when the query returns nothing, so deleted conversations drop out of the
       // list. When daoSession is null the old records are kept.
@@ -422,34 +421,34 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
         break;
 
       case 1:
-        customerDetial.setText("" + context.getResources().getString(R.string.picture));
+        customerDetial.setText(context.getResources().getString(R.string.picture));
         break;
 
       case 2:
-        customerDetial.setText("" +
+        customerDetial.setText(
             context.getResources().getString(R.string.voice));
         break;
 
       case 100: //图文
       case 101:
-        customerDetial.setText("" + context.getResources().getString(R.string.img_text));
+        customerDetial.setText(context.getResources().getString(R.string.img_text));
         break;
 
       case 7:
-        customerDetial.setText("" + context.getResources().getString(
+        customerDetial.setText(context.getResources().getString(
             R.string.img_text_share));
         break;
 
       case 8:
-        customerDetial.setText("" + context.getResources().getString(R.string.send_goods));
+        customerDetial.setText(context.getResources().getString(R.string.send_goods));
         break;
 
       case 9:
-        customerDetial.setText("" + context.getResources().getString(R.string.show_design));
+        customerDetial.setText(context.getResources().getString(R.string.show_design));
         break;
 
       case 10:
-        customerDetial.setText("" +
+        customerDetial.setText(
             context.getResources().getString(R.string.send_coupon));
         break;
       case 11:
@@ -459,22 +458,22 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
         break;
 
       case 26:
-        customerDetial.setText("" +
+        customerDetial.setText(
             context.getResources().getString(R.string.rob_consult_success));
         break;
 
       case 27:
-        customerDetial.setText("" +
+        customerDetial.setText(
             context.getResources().getString(R.string.rob_consult_success));
         break;
 
       case 28:
-        customerDetial.setText("" +
+        customerDetial.setText(
             context.getResources().getString(R.string.rob_order_success));
         break;
 
       default:
-        customerDetial.setText("" + context.getResources().getString(R.string.other));
+        customerDetial.setText(context.getResources().getString(R.string.other));
         break;
     }
   }
@@ -579,11 +578,11 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
                     }
                   }
                   if (k != -1) {
-                    com.brivinex.eke.activity.db.ChatDbHelper.deleteChatRecord(daoSession, messageId);
+                    ChatDbHelper.deleteChatRecord(daoSession, messageId);
                     // Mass-message rows (type 4) keep their messages. For other rows, every
                     // message with that contact for this sales id is removed as well.
                     if (customerChatRecord.getType() != 4) {
-                      com.brivinex.eke.activity.db.ChatDbHelper.deleteChatMessages(daoSession, salesId, customerChatRecord.getOther());
+                      ChatDbHelper.deleteChatMessages(daoSession, salesId, customerChatRecord.getOther());
                     }
                     records.remove(k);
                     // The field adapter is named explicitly because the local SimpleAdapter
@@ -604,8 +603,8 @@ public class MemberChatRecordFragment extends BaseHttpEventDispatchMultiFragment
                   }
 
                   if (k != -1) {
-                    com.brivinex.eke.activity.db.ChatDbHelper.deleteChatRecord(daoSession, messageId);
-                    com.brivinex.eke.activity.db.ChatDbHelper.deleteChatMessages(daoSession, salesId, 8L);
+                    ChatDbHelper.deleteChatRecord(daoSession, messageId);
+                    ChatDbHelper.deleteChatMessages(daoSession, salesId, 8L);
                     records.remove(k);
                     MemberChatRecordFragment.this.adapter.notifyDataSetChanged();
                     updateEmptyView();

@@ -689,8 +689,7 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
                     map.put("enc", String.valueOf(false));
                     map.put("clientType", String.valueOf(CommonUtils.getClientType(context)));
                     map.put("ver", ScreenUtil.getVersionName(context));
-                    String tokenTmp = JPushInterface.getRegistrationID(context);
-                    map.put("androidToken", tokenTmp);
+                    map.put("androidToken", JPushInterface.getRegistrationID(context));
                     map.put("loginRole", String.valueOf(PreferenceUtils.getInt(context, "current_login_role")));
                 }
 
@@ -880,8 +879,8 @@ public class NormalWebViewFragment extends WebViewFragment<GuideAppLike> {
         boolean result = false;
         int index = url.indexOf(",");
         String data = url.substring(index + 1, url.length());
-        String dirPath = android.os.Environment.getExternalStorageDirectory() + File.separator +
-                android.os.Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
+        String dirPath = Environment.getExternalStorageDirectory() + File.separator +
+                Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         File file = new File(dirPath, System.currentTimeMillis() + ".png");
         String filePath = file.toString();
         byte[] bytes = Base64.decode(data, Base64.DEFAULT);

@@ -661,7 +661,7 @@ public class ClientSiftFragment extends NpcBaseTitleHttpEventDispatchFragment<Gu
 
                         // Only the first "tags" item becomes tagsView; later ones are rendered but
                         // get no load listener.
-                        if ((null == tagsView && "tags".equals(conditionItemVo.getField()))) {
+                        if (null == tagsView && "tags".equals(conditionItemVo.getField())) {
                             tagsView = (RandomMoreChoiceClientConditionView) conditionView;
                             tagsView.setClientOnItemClickListener(new ClientConditionView.OnItemClickListener() {
                                 @Override

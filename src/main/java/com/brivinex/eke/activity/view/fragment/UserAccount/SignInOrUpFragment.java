@@ -86,8 +86,7 @@ public class SignInOrUpFragment extends
 		usernameEditText.setKeyListener(new NumberKeyListener() {
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] chars = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0'};
-				return chars;
+				return new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0'};
 			}
 
 			@Override
