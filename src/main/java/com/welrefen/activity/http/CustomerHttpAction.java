@@ -43,10 +43,6 @@ public enum CustomerHttpAction implements HttpAction {
     CHECK_CUSTOMER_EXIST("/sales/checkCustomerExist.json",
             Request.Method.POST, false),
 
-    /**
-     * A trailing comma before the semicolon is legal Java, so new entries can be added without
-     * editing this line.
-     */
     GET_CUSTOMER_LIST_BY_SALES("/sales/getCustomerListBySales.json",
             Request.Method.POST, false),
     ;

@@ -76,10 +76,6 @@ public enum GoodsHttpAction implements HttpAction {
     private boolean mIsSessionRequest;
     private int mHttpMethod;
 
-    /**
-     * Parameter order differs from field declaration order: the int HTTP method comes before the
-     * boolean session flag.
-     */
     GoodsHttpAction(String value, int method, boolean isSessionRequest) {
         this.mValue = value;
         mIsSessionRequest = isSessionRequest;

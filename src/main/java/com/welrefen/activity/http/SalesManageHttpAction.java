@@ -72,10 +72,6 @@ public enum SalesManageHttpAction implements HttpAction {
      * 获取门店工作日统计列表
      */
     GET_STORE_WORK_DAY_COUNT_LIST("/sales/getStoreWorkDayCountList.json", Request.Method.POST, false),
-    /**
-     * The trailing comma after the last entry is legal Java, so new entries can be appended just
-     * above this semicolon.
-     */
     ;
 
     private static final String BASE_URL = "https://mall.example";
@@ -99,10 +95,6 @@ public enum SalesManageHttpAction implements HttpAction {
         return mIsSessionRequest;
     }
 
-    /**
-     * Declared before getRetryCount here, unlike in the sibling enums. Method order has no effect
-     * on behaviour.
-     */
     @Override
     public String getUrl() {
         return BASE_URL + mValue;

@@ -193,10 +193,6 @@ public enum OrderHttpAction
     //会员余额提现
     APPLY_CUSTOMER_BALANCE_REFUND("/sales/applyCustomerBalanceRefund.json",Request.Method.POST,false),
 
-    /**
-     * This semicolon closes the constant list and must stay before the constructor; add new
-     * constants above it.
-     */
     ;
     /**
      * Arguments are path, HTTP method and session flag, in that order. Every constant here passes

@@ -25,10 +25,6 @@ public enum SalesManageHttpAction implements HttpAction {
     GET_SALE_VO_LIST("/sales/getSaleVoList.json", Request.Method.POST, false),
     GET_SALE_INFO("/sales/getSales.json", Request.Method.POST, false),
     GET_STORE_WORK_DAY_COUNT_LIST("/sales/getStoreWorkDayCountList.json", Request.Method.POST, false),
-    /**
-     * Closes the constant list. The trailing comma before it is legal, so new constants can be
-     * appended above without touching the previous line.
-     */
     ;
 
     SalesManageHttpAction(String value, int httpMethod, boolean isSessionRequest){

@@ -19,9 +19,6 @@ public enum SignInHttpAction
     GET_SUPPLIER_OR_STORE_SIGN_LIST("/boss/getSupplierOrStoreSalesSignList.json",Request.Method.POST,false),
     //获取真人打卡门店列表
     GET_STORE_LIST("/boss/getStoreList.json",Request.Method.POST,false),
-    /**
-     * Closes the constant list; new constants go above it, before the constructor.
-     */
     ;
 
     SignInHttpAction(String value, int httpMethod, boolean isSessionRequest){

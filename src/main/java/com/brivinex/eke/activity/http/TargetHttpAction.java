@@ -30,8 +30,7 @@ public enum TargetHttpAction implements HttpAction {
 
 
     /**
-     * Parameters arrive as path, HTTP method and session flag. They are assigned in a different
-     * order, which has no effect because the fields are independent.
+     * Parameters arrive as path, HTTP method and session flag.
      */
     TargetHttpAction(String value, int httpMethod, boolean isSessionRequest){
         this.mValue = value;

@@ -34,9 +34,6 @@ public enum TaskHttpAction implements HttpAction {
     //获取大boss对应的门店和销售根据名字搜索
     BOSS_GET_BOSS_STORE_LIST_BY_NAME("/boss/getBossStoreListBySalesName.json",Request.Method.POST,false),
      BOSS_SALES_LIST_OF_STORE_BY_NAME("/boss/salesListOfStoreAndSalesName.json",Request.Method.POST,false),
-    /**
-     * Closes the constant list; new constants go above it.
-     */
     ;
 
     TaskHttpAction(String value, int httpMethod, boolean isSessionRequest){

@@ -30,9 +30,6 @@ public enum UserHttpAction
     // 会员
     GET_CUSTOMER_DETAIL("/getCustomerDetail.json", Request.Method.POST, false),
     SALES_GET_CUSTOMER_FILTER_PARAM_V5("/getCustomerFilterParamV5.json", Request.Method.POST, false),
-    /**
-     * Closes the constant list; new constants go above it, before the constructor.
-     */
     ;
 
     UserHttpAction(String value, int httpMethod, boolean isSessionRequest){

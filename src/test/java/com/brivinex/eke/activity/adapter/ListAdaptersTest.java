@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J42: a list row that is recycled for another item shows that item alone. */
+/** A list row that is recycled for another item shows that item alone. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
 

@@ -61,7 +61,7 @@ public class AuthHelper {
         collectMenuCodes(menus, codes);
     }
 
-    /** W name: the codes of the stored privileges. */
+    /** The codes of the stored privileges. */
     public static void loadPermissions(Context context, Set<String> codes) {
         collectMenuCodes(getPrivilegeMenus(context), codes);
     }

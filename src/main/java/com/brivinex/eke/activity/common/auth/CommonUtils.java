@@ -124,7 +124,7 @@ public class CommonUtils {
         return buildResizeUrl(url, size, size, 1);
     }
 
-    /** W name; crop true cuts the square, false fits the picture into it. */
+    /** A square: crop true cuts it out of the picture, false fits the picture into it. */
     public static String buildImageUrl(String url, int size, boolean crop) {
         return buildResizeUrl(url, size, size, crop ? 1 : 2);
     }

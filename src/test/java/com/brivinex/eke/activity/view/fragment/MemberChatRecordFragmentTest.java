@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** J15, J16: the chat records tab of the main tabs, its rows from the db and its toolbar actions. */
+/** The chat records tab of the main tabs, its rows from the db and its toolbar actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberChatRecordFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** J12: the customers tab of the main tabs, with its customer list and label group pages. */
+/** The customers tab of the main tabs, with its customer list and label group pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFragmentTest {
 

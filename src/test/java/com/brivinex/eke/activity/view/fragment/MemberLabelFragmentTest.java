@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J13: the label groups page of the customers tab, against the backend stand-in. */
+/** The label groups page of the customers tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLabelFragmentTest {
 
